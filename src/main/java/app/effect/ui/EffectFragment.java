@@ -45,7 +45,7 @@ import app.photo.collage.model.StoreItem;
 import app.photo.collage.ui.adapter.ThumbnailAdapter;
 import app.photo.collage.ui.adapter.filter.FilterListAdapter;
 import app.photo.collage.ui.util.filter.FilterConfig;
-import app.photo.collage.ui.util.view.CollageBitmapUtils;
+import editor.base.app.image.collage.bitmap.CollageBitmapUtils;
 import emoji.photo.editor.R;
 
 import java.util.ArrayList;
@@ -663,7 +663,7 @@ public class EffectFragment extends Fragment {
         transparentLayout = view.findViewById(R.id.ll_filter_transparent);
         transparencySeekBar = view.findViewById(R.id.skb_filter_transparent);
         beautySeekBar = view.findViewById(R.id.beauty_filter_transparent);
-        CollageBitmapUtils.applySeekBarStyle(activity, transparencySeekBar);
+        CollageBitmapUtils.tintSeekBar(activity, transparencySeekBar);
         transparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 setTransparency(progress);
@@ -680,7 +680,7 @@ public class EffectFragment extends Fragment {
         } else {
             styleButton.setText("Scale");
         }
-        CollageBitmapUtils.applySeekBarStyle(activity, beautySeekBar);
+        CollageBitmapUtils.tintSeekBar(activity, beautySeekBar);
         beautySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 bitmapListener.onPreviewUpdated(applyAlpha(previewBitmap, progress));

@@ -1,13 +1,46 @@
 package com.evrabex.photo.main.activity;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Display;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -17,13 +50,32 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.evrabex.photo.main.collageFunction.sticker.StickerData;
 import com.evrabex.photo.main.collageFunction.textsticker.DecorateView;
+import com.evrabex.photo.main.collageFunction.textsticker.TextData;
+import com.evrabex.photo.main.cut.CutActivity;
 import com.evrabex.photo.widgets.CircleSizePaint;
+import com.google.android.gms.ads.AdSize;
 import com.photo.frame.collageFunction.helper.Parameter;
 import com.photo.frame.collageFunction.textsticker.BaseData;
+import com.photo.frame.collageFunction.textsticker.MyMatrix;
 
+import app.effect.frame.common.ShopSession;
+import app.effect.navigation.ActivityRouter;
+import app.effect.shop.ShopData;
+import app.effect.ui.BlurFragment;
+import app.effect.ui.EffectFragment;
+import app.imaging.filters.processors.Effect;
+import app.imaging.filters.processors.options.EffectOption;
+import e.b.a.i.e.PermissionHelper;
+import e.b.a.k.DebugLog;
 import editor.base.app.image.collage.bitmap.CollageBitmapUtils;
 import editor.base.app.image.collage.dispersion.DispersionFragment;
 import editor.base.app.image.collage.frame.FrameHelper;
@@ -37,19 +89,72 @@ import editor.base.app.image.collage.sticker.StickerView;
 import editor.base.app.image.filter.AdjustPanel;
 import editor.base.app.image.layer.EffectBlurFragment;
 import editor.base.app.image.paint.blur.BlurHelper;
-import editor.base.app.image.panel.AdjustFragment;
-import editor.base.app.image.panel.AdjustPanelController;
-import editor.base.app.image.panel.BlendFragment;
 import editor.base.app.image.panel.BrushFragment;
-import editor.base.app.image.panel.ChildFragment;
-import editor.base.app.image.panel.CropController;
-import app.effect.ui.EffectFragment;
 import editor.base.app.image.panel.MotionFragment;
 import editor.base.app.kit.LoadingCallback;
 import editor.base.app.library.bitmap.PhotoFilter;
+import editor.base.app.ui.fragment.GlitchFragment;
+import editor.base.app.ui.fragment.PipFragment;
+import editor.base.app.ui.tools.text.TextStickerView;
+import editor.base.app.ui.tools.util.EventLogger;
+import editor.core.app.util.PathUtils;
+import editor.core.app.view.transform.TransformHelper;
 import editor.helper.app.gallery.entry.dialog.ProgressDialog2;
 import editor.helper.app.task.WatermarkConfig;
+import editor.photo.app.data.EditorData;
+import editor.photo.app.display.ScreenUtils;
+import editor.photo.app.feature.effect.FullFragment;
+import editor.photo.app.res.font.FontManager;
+import editor.photo.app.ui.cartoon.CartoonAdapter;
+import editor.photo.app.ui.cartoon.CartoonFilters;
+import editor.photo.app.ui.collage.device.TabletUtils;
+import editor.photo.app.ui.collage.util.PremiumUtils;
+import editor.photo.app.ui.watermark.WatermarkAdapter;
+import editor.photo.app.ui.watermark.WatermarkLoader;
+import editor.shared.lib.graphics.bitmap.loader.StickerBitmapLoader;
+import emoji.photo.editor.R;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageKuwaharaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSmoothToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageThresholdEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.wasabeef.blurry.internal.Blur;
+import jp.wasabeef.blurry.internal.BlurFactor;
+import lib.photo.app.common.Prefs;
+import lib.photo.app.editor.filter.ToneFilter;
+import lib.photo.app.editor.fragment.ShopFragment;
+import lib.photo.app.editor.helper.util.BitmapUtil;
+import lib.photo.app.editor.helper.util.ColorUtil;
+import lib.photo.app.editor.helper.util.DialogUtil;
+import lib.photo.app.gl.filters.ContrastFilter;
+import lib.photo.app.gl.filters.CoolFilter;
+import lib.photo.app.gl.filters.DuotoneFilter;
+import lib.photo.app.gl.filters.FadeFilter;
+import lib.photo.app.gl.filters.GlowFilter;
+import lib.photo.app.gl.filters.GrainFilter;
+import lib.photo.app.gl.filters.HazeFilter;
+import lib.photo.app.gl.filters.LightLeakFilter;
+import lib.photo.app.gl.filters.NoiseFilter;
+import lib.photo.app.gl.filters.SharpenFilter;
+import lib.photo.app.gl.filters.TintFilter;
+import lib.photo.app.gl.filters.VignetteFilter;
+import lib.photo.app.gl.filters.WarmFilter;
+import permissions.dispatcher.PermissionRequest;
+import sdk.helper.ads.config.CloseAdHelper;
+import sdk.helper.ads.config.CloseListener;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,64 +164,96 @@ import java.util.Map;
  * TargetApi only silences lint API-level checks for this class. It adds no runtime version guard.
  */
 @TargetApi(13)
-public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
+public class FrameEditorActivity extends FragmentActivity implements EditorCallback {
 
-    /** Builds the blur eraser bitmap off the UI thread and hands it to the editor view. */
+    /**
+     * Renders the canvas off the main thread and hands the result to the canvas as the blur-eraser
+     * source once finished.
+     */
     public class BlurBitmapTask extends AsyncTask<Void, Void, Bitmap> {
         @Override
-        public Bitmap doInBackground(Void... voids) {
-            // Runs on a worker thread, so the bitmap must be built without touching views.
-            return FrameEditorActivity.this.editorView.createBlurEraserBitmap();
-        }
-
-        @Override
-        public void onPostExecute(Bitmap bitmap) {
-            super.onPostExecute(bitmap);
-            FrameEditorActivity.this.stickerContainer.removeAllViews();
-            // Runs on the UI thread after the background work. The container is emptied and the
-            // current sticker reference dropped before any pending views come back, so restored
-            // views are not mixed with the old ones.
-            FrameEditorActivity.setCurrentSticker(FrameEditorActivity.this, null);
-            // Restoring happens only when something was queued; an empty list leaves the container
-            // empty.
-            if (!FrameEditorActivity.getPendingViews(FrameEditorActivity.this).isEmpty()) {
-                FrameEditorActivity.restorePendingViews(FrameEditorActivity.this);
-            }
-            // The bitmap is handed over last, after the container is rebuilt. A null result from
-            // the background step is passed through unchanged.
-            FrameEditorActivity.this.editorView.setBlurEraserBitmap(bitmap);
+        public Bitmap doInBackground(Void... voidArr) {
+            // Runs on a worker thread, so the canvas must not be changed while this render is in
+            // progress.
+            return FrameEditorActivity.this.editorView.renderBitmap();
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
         }
+
+        @Override
+        public void onPostExecute(Bitmap result) {
+            super.onPostExecute(result);
+            // Runs on the main thread, so the view tree can be changed here. Every sticker view is
+            // dropped and the current frame reference is cleared with it, so nothing keeps
+            // pointing at a detached view.
+            FrameEditorActivity.this.stickerContainer.removeAllViews();
+            FrameEditorActivity.this.currentFrame = null;
+            // Views queued while the container was busy are re-added only after the clear,
+            // otherwise the removeAllViews call above would throw them away again.
+            if (!FrameEditorActivity.this.pendingViews.isEmpty()) {
+                FrameEditorActivity.this.addPendingViews();
+            }
+            // The bitmap is set last, after the sticker layer has been rebuilt.
+            FrameEditorActivity.this.editorView.setBlurEraserBitmap(result);
+        }
     }
 
-    /** Applies the current transform matrix to decorate views once a touch on them ends. */
-    public class DecorateHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
+    public final class MediaScanClient implements MediaScannerConnection.MediaScannerConnectionClient {
+        public String mimeType;
+        public String filePath;
+        public MediaScannerConnection scanner;
+
+        public MediaScanClient(Context context, File file, String mime) {
+            filePath = file.getAbsolutePath();
+            (scanner = new MediaScannerConnection(context, this)).connect();
+        }
+
+        @Override
+        public void onMediaScannerConnected() {
+            // scanFile is valid only once the connection is up, which is why it is issued from
+            // this callback.
+            scanner.scanFile(filePath, mimeType);
+        }
+
+        @Override
+        public void onScanCompleted(String path, Uri uri) {
+            // Each client scans one file and then disconnects from the scanner service.
+            scanner.disconnect();
+        }
+    }
+
+    /**
+     * Hooks every child added to the decorate layer so its data is mapped through the current
+     * transform when the user lifts a finger.
+     */
+    public class DecorateChildListener implements ViewGroup.OnHierarchyChangeListener {
         @Override
         public void onChildViewAdded(View parent, View child) {
-            ((DecorateView) child).setOnDecorateViewTouchUp(new DecorateView.OnTouchUpListener() {
+            ((DecorateView) child).setOnDecorateViewTouchUp(new DecorateView.DecorateViewTouchUpListener() {
                 @Override
                 public void onTouchUp(BaseData data) {
-                    // The transform matrix is read when the touch ends, not when the child is
-                    // added. Later changes to the editor transform still reach the data.
+                    // The matrix is read at touch-up time, not when the child is added, so later
+                    // pan or zoom changes are taken into account.
                     data.applyMatrix(FrameEditorActivity.this.getTransformMatrix());
                 }
             });
         }
 
         @Override
-        public void onChildViewRemoved(View parent, View child) {}
+        public void onChildViewRemoved(View parent, View child) {
+        }
     }
+
     public static final String TAG = FrameEditorActivity.class.getSimpleName();
     public static final int[] defaultToolIcons;
     public static final int[] selectedToolIcons;
     public CircleSizePaint circleSizePaint;
     public Bitmap originalBitmap;
     public ImageButton backButton;
-    public h.a.a.a.a.a_2 gpuImage;
+    public GPUImage gpuImage;
     public int selectedMode;
     public LinearLayout bottomLayout;
     public int effectIndex;
@@ -144,25 +281,21 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
     public FrameHelper frameHelper;
     public Matrix maskMatrix;
     public DispersionFragment dispersionFragment;
-    public h.a.a.a.a.a_2 overlayGpuImage;
+    public GPUImage overlayGpuImage;
     public int currentToolIndex;
     public EditorCanvasView editorView;
     public TextView statusText;
-    public AdjustPanelController adjustPanelController;
     public float scaleFactor;
     public EffectBlurFragment effectBlurFragment;
     public Animation animFadeIn;
     public int alphaValue;
     public Animation animFadeOut;
-    public Bitmap frameBitmap;
-    public ChildFragment childFragment;
     public Animation animSlideIn;
-    public Bitmap frameMaskBitmap;
     public MotionFragment motionFragment;
     public Animation animSlideOut;
     public LinearLayout layoutPipPanel;
     public DecorateController decorateController;
-    public BlendFragment blendFragment;
+    public BlurFragment blendFragment;
     public Button[] toolButtons;
     public Parameter parameter;
     public FrameLayout stickerContainer;
@@ -180,16 +313,14 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
     public HorizontalScrollView toolScroll;
     public LinearLayout layoutToolbarMiddle;
     public LinearLayout layoutToolbarBottom;
-    public CropController cropController;
+    public PipFragment cropController;
     public RelativeLayout bottomBar;
-    public AdjustFragment adjustFragment;
+    public GlitchFragment adjustFragment;
     public LinearLayout blurEditLayout;
-    public EffectFragment pipMenu;
     public LinearLayout focalControls;
-    public BlurHelper blurHelper;
+    public EraserView blurHelper;
     public List<Item> frameItems;
     public SeekBar alphaSeekBar;
-    public PhotoFilter pipHelper;
     public EraserView eraserView;
     public boolean isDirty;
     public StickerView bitmapSticker;
@@ -233,9 +364,8 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
     public int primaryCount;
     public int secondaryCount;
     public int tertiaryCount;
-    public c.o.a.b_2 hostActivity;
+    public FragmentActivity hostActivity;
     public Context appContext;
-    public int selectedIndex;
     public final int singleStep;
     public Matrix imageMatrix2;
     public Matrix baseMatrix2;
@@ -247,7 +377,6 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
     public int lastToolId;
     public AdjustPanel blurMaskPanel;
     public boolean showTools;
-    public int stickerAlpha;
     public boolean blurOpen;
     public boolean brushOpen;
     public boolean blurMaskAdded;
@@ -272,10 +401,165 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
      * Views waiting to go back into the sticker container after the blur eraser bitmap is built.
      */
     public ArrayList<View> pendingViews;
-    public MotionFragment.MotionFragmentListener blurFragmentListener;
-    public MotionFragment.MotionFragmentListener eraserListener;
-    public BlendFragment.BlendFragmentListener blendListener;
+    public MotionFragment.Listener blurFragmentListener;
+    public MotionFragment.Listener eraserListener;
     public BrushFragment.BrushFragmentListener brushCallback;
+    public LinearLayout bottomToolsContainer;
+    public String[] itemNames;
+    public ImageButton backButton2;
+    public Bitmap originalBitmap2;
+    public ImageButton buttonEraserRedo;
+    public RelativeLayout mainLayout;
+    public int currentPosition;
+    public Matrix drawMatrix;
+    public Matrix inverseMatrix;
+    public Animation enterAnimation;
+    public int progressValue;
+    public Animation exitAnimation;
+    public Animation enterBackAnimation;
+    public Animation exitBackAnimation;
+    public Button[] tabButtons;
+    public float aspectRatio;
+    public FrameLayout toolFrame;
+    public FrameLayout optionFrame;
+    public LinearLayout toolLayout;
+    public RelativeLayout panelLayout;
+    public FullFragment fullFragment;
+    public LinearLayout menuLayout;
+    public LinearLayout subMenuLayout;
+    public BlurHelper paintBlurHelper;
+    public List<Item> items;
+    public boolean editing;
+    public RelativeLayout headerLayout;
+    public LinearLayout controlLayout;
+    public SeekBar intensitySeekBar;
+    public RelativeLayout footerLayout;
+    public int filterIndex;
+    public SeekBar brushHardnessSeekBar;
+    public int activeMode;
+    public int currentIndex;
+    public Matrix savedMatrix;
+    public Matrix touchMatrix;
+    public int viewWidth;
+    public int viewHeight;
+    public int bitmapWidth;
+    public int bitmapHeight;
+    public int selectedTab;
+    public int selectedFrame;
+    public AdjustPanel previewAdjustPanel;
+    public boolean loading;
+    public boolean processing;
+    public boolean panelShown;
+    public boolean modeChanged;
+    public boolean fullMode;
+    public boolean cropMode;
+    public Bitmap filterBitmap;
+    public ImageButton buttonEraserUndo;
+    public ImageView backImage;
+    public ImageButton buttonEraserReset;
+    public View headerView;
+    public GPUImage colorGpuImage;
+    public Animation animationIn;
+    public Animation animationOut;
+    public LinearLayout patternContainer;
+    public LinearLayout colorContainer;
+    public FrameLayout textContainer;
+    public AdjustPanel patternAdapter;
+    public RecyclerView patternRecyclerView;
+    public float scale;
+    public LinearLayout filterPanel;
+    public ShopFragment shopFragment;
+    public EffectFragment effectFragment;
+    public List<Item> patternItems;
+    public ProgressDialog2 photoPicker;
+    public int selectedPattern;
+    public int currentColor;
+    public boolean stickerMode;
+    public boolean eraserMode;
+    public boolean brushMode;
+    public boolean blurMode;
+    public boolean motionMode;
+    public boolean textMode;
+    public boolean headerSwitchable;
+    public boolean cutPatternMode;
+    public boolean bitmapChanged;
+    public BlurFragment.BlurListener blurCallback;
+    public ImageView backButton3;
+    public PatternLoader currentPipView;
+    public FrameHelper colorSplashView;
+    public int activeIndex;
+    public float scaleRatio;
+    public int blurValue;
+    public Bitmap cachedBitmapX;
+    public Bitmap cachedBitmapY;
+    public DecorateController frameDecorator;
+    public RecyclerView hairColorList;
+    public RelativeLayout bottomBar2;
+    public BlurHelper adController;
+    public PhotoFilter blurEffectView;
+    public TextView infoLabel;
+    public int defaultSpacing;
+    public int canvasWidth;
+    public int orientation;
+    public AdjustPanel blurMask;
+    public boolean stickerAdded;
+    public boolean keepPlayerState;
+    public SeekBar.OnSeekBarChangeListener seekBarChangeListener;
+    public int defaultSize2;
+    public CircleSizePaint cutSizePaint;
+    public LinearLayout layoutToolbarTop;
+    public Bitmap tempBitmap;
+    public LinearLayout secondaryLayout;
+    public TextView infoText;
+    public AdjustPanel frameAdapter;
+    public RecyclerView optionList;
+    public int canvasHeight;
+    public Matrix transformMatrix = new Matrix();
+    public Matrix decorMatrix = new Matrix();
+    public int currentOptionId;
+    /**
+     * Index into toolButtons of the highlighted tool, or -1 when none is highlighted.
+     */
+    public int currentToolIndex2;
+    public boolean isStickerEditVisible;
+    public CircleSizePaint brushSizePaint;
+    // Set while an edit mode is active; only honoured when editModeEnabled is set
+    public boolean isEditMode;
+    public boolean pipViewOpen;
+    public boolean stickerPanelOpen;
+    public boolean eraserPanelOpen;
+    public boolean editModeEnabled;
+    public BrushFragment brushPanel;
+    public StickerController eraserController;
+    public boolean frameChanged;
+    public int fromFrame;
+    public View addTextWatermarkView;
+    public float bannerSize;
+    public FrameLayout frameContainer;
+    public LinearLayout sliderLayout;
+    public SeekBar motionDistanceSeek;
+    public SeekBar blurSeekBar2;
+    public SeekBar focalVerticalSeek;
+    public int imageIndex;
+    public int screenHeight;
+    public int screenWidth;
+    public boolean imageLoaded;
+    public LinearLayout bottomControls;
+    public LinearLayout blurPanel;
+    public TextView hardnessLabel;
+    public int currentTool;
+    public int selectedPosition;
+    public int maskIndex;
+    public RelativeLayout rootLayout;
+    public RecyclerView recyclerView;
+    public LinearLayout toolsLayout;
+    public RelativeLayout contentLayout;
+    public LinearLayout optionLayout;
+    public int selectedEffect;
+    public int displayMode;
+    public Matrix tempMatrix;
+    public int blurProgress;
+    public int alphaProgress;
 
     static {
         // The native library loads when the class is initialised, before any instance exists. If
@@ -323,7 +607,7 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
         // Both references point to this activity itself.
         hostActivity = this;
         appContext = this;
-        selectedIndex = 2;
+        currentIndex = 2;
         singleStep = 1;
         imageMatrix2 = new Matrix();
         baseMatrix2 = new Matrix();
@@ -337,7 +621,7 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
         blurMaskPanel = null;
         showTools = true;
         // 255 is full opacity in Paint alpha terms.
-        stickerAlpha = 255;
+        effectIndex = 255;
         blurOpen = false;
         brushOpen = false;
         blurMaskAdded = false;
@@ -349,18 +633,18 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
             @Override
             public void onCancel() {
                 // Cancel leaves the editor untouched and keeps the listener attached.
-                FrameEditorActivity.this.getSupportFragmentManager().a()
-                        .m(FrameEditorActivity.getFrameHelper(FrameEditorActivity.this)).f();
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                        .remove(FrameEditorActivity.this.frameHelper).commit();
             }
 
             @Override
             public void onApply(int first, int second, int third, int fourth) {
-                FrameEditorActivity.this.editorView.applyFrame(first, second, third, fourth);
+                FrameEditorActivity.this.editorView.cropImage(first, second, third, fourth);
                 // The listener is cleared before the fragment call, so the fragment can no longer
                 // call back into this activity after it is applied.
-                FrameEditorActivity.getFrameHelper(FrameEditorActivity.this).setListener(null);
-                FrameEditorActivity.this.getSupportFragmentManager().a()
-                        .m(FrameEditorActivity.getFrameHelper(FrameEditorActivity.this)).f();
+                FrameEditorActivity.this.frameHelper.setListener(null);
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                        .remove(FrameEditorActivity.this.frameHelper).commit();
                 // The editor is refreshed only after the frame is applied and the fragment is
                 // dealt with.
                 FrameEditorActivity.refreshEditor(FrameEditorActivity.this);
@@ -369,16 +653,16 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
         dispersionListener = new DispersionFragment.DispersionFragmentListener() {
             @Override
             public void onCancel() {
-                FrameEditorActivity.this.getSupportFragmentManager().a()
-                        .m(FrameEditorActivity.getDispersionFragment(FrameEditorActivity.this)).f();
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                        .remove(FrameEditorActivity.getDispersionFragment(FrameEditorActivity.this)).commit();
             }
 
             @Override
             public void onApply(Bitmap bitmap) {
                 FrameEditorActivity.this.editorView.setDispersionBitmap(bitmap);
                 FrameEditorActivity.getDispersionFragment(FrameEditorActivity.this).setListener(null);
-                FrameEditorActivity.this.getSupportFragmentManager().a()
-                        .m(FrameEditorActivity.getDispersionFragment(FrameEditorActivity.this)).f();
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                        .remove(FrameEditorActivity.getDispersionFragment(FrameEditorActivity.this)).commit();
             }
         };
         seekBarListener = new SeekBar.OnSeekBarChangeListener() {
@@ -408,7 +692,7 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
                 int progress = bar.getProgress();
                 Paint paint;
                 if (id == emoji.photo.editor.R.id.skb_pip_background) {
-                    paint = FrameEditorActivity.this.editorView.backgroundPaint;
+                    paint = FrameEditorActivity.this.editorView.borderPaint;
                 } else {
                     if (id != emoji.photo.editor.R.id.skb_pip_foreground) {
                         if (id == emoji.photo.editor.R.id.pip_blur_seek_bar) {
@@ -428,22 +712,22 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
                             // Both focal values are re-read from their own bars, vertical first,
                             // so releasing either bar applies the pair together.
                             FrameEditorActivity.getStickerView(FrameEditorActivity.this)
-                                    .setFocalZoom(FrameEditorActivity.getFocalVerticalSeekBar(FrameEditorActivity.this).getProgress(),
-                                    FrameEditorActivity.getFocalHorizontalSeekBar(FrameEditorActivity.this).getProgress());
+                                    .setFocalZoom(FrameEditorActivity.this.focalVerticalSeek.getProgress(),
+                                    FrameEditorActivity.this.blurSeekBar2.getProgress());
                             return;
                         }
                         if (FrameEditorActivity.getStickerView(FrameEditorActivity.this) != null) {
                             // Dividing by 1.0F only converts to float; the progress is not scaled.
                             // Distance and angle are always sent as a pair.
-                            float distance = FrameEditorActivity.getMotionDistanceSeekBar(FrameEditorActivity.this).getProgress() / 1.0F;
-                            float angle = FrameEditorActivity.getMotionAngleSeekBar(FrameEditorActivity.this).getProgress() / 1.0F;
+                            float distance = FrameEditorActivity.this.motionDistanceSeek.getProgress() / 1.0F;
+                            float angle = FrameEditorActivity.this.alphaSeekBar.getProgress() / 1.0F;
                             FrameEditorActivity.getStickerView(FrameEditorActivity.this).setMotionBlur(distance, angle);
                         }
                         return;
                     }
                     // The foreground value is also stored on the activity, not just on the paint.
-                    FrameEditorActivity.setForegroundAlpha(FrameEditorActivity.this, progress);
-                    paint = FrameEditorActivity.this.editorView.foregroundPaint;
+                    FrameEditorActivity.setEffectIndex(FrameEditorActivity.this, progress);
+                    paint = FrameEditorActivity.this.editorView.bitmapPaint;
                 }
                 // Paint alpha uses 0–255, so the background and foreground bars must keep their
                 // progress within that range. Values outside it do not map one to one.
@@ -454,7 +738,7 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
             }
         };
         currentMode = -1;
-        pipEnabled = true;
+        cutPatternMode = true;
         blurEnabled = true;
         bitmapCache = new HashMap<>();
         // Undo and redo buttons are looked up by id on every callback, so these only work while
@@ -484,127 +768,127 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
             @Override
             public void onStickerCopied(Bitmap bitmap, Matrix matrix) {
                 FrameEditorActivity activity;
-                FrameEditorActivity.setCurrentSticker(FrameEditorActivity.this,
-                        new StickerView(activity = FrameEditorActivity.this, bitmap, null, activity.frameBitmap, activity.frameMaskBitmap,
+                FrameEditorActivity.setCurrentFrame(FrameEditorActivity.this,
+                        new StickerView(activity = FrameEditorActivity.this, bitmap, null, activity.cachedBitmapX, activity.cachedBitmapY,
                         "", ""));
-                FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this)
-                        .setTextAndStickerSelectedListner(DecorateController.createSelectionListener(FrameEditorActivity.this.stickerContainer));
-                FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this)
+                FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this)
+                        .setTextAndStickerSelectedListner(DecorateController.createListener(FrameEditorActivity.this.stickerContainer));
+                FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this)
                         .setStickerViewEditModeListener(FrameEditorActivity.getStickerListener(FrameEditorActivity.this));
                 // initialize runs before the matrix is set, so the offset matrix is not replaced
                 // by initial placement.
-                FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this).initialize();
+                FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this).initialize();
                 // Offset the copy so it does not cover the original sticker
                 matrix.postTranslate(100.0F, 0.0F);
-                FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this).setMatix(matrix);
+                FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this).setMatix(matrix);
                 FrameEditorActivity selectingActivity = FrameEditorActivity.this;
                 // The copy is selected before it joins the container.
-                selectingActivity.selectStickerView(FrameEditorActivity.getCurrentSticker(selectingActivity));
+                selectingActivity.selectSticker(FrameEditorActivity.getCurrentFrame(selectingActivity));
                 FrameEditorActivity addingActivity = FrameEditorActivity.this;
-                addingActivity.stickerContainer.addView(FrameEditorActivity.getCurrentSticker(addingActivity));
+                addingActivity.stickerContainer.addView(FrameEditorActivity.getCurrentFrame(addingActivity));
                 FrameEditorActivity cachingActivity = FrameEditorActivity.this;
                 // The cache is keyed by the view instance, so each copy gets its own entry,
                 // holding the sticker's saved bitmap.
-                cachingActivity.bitmapCache.put(FrameEditorActivity.getCurrentSticker(cachingActivity),
-                        FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this).getSavedStickerBitmap());
+                cachingActivity.bitmapCache.put(FrameEditorActivity.getCurrentFrame(cachingActivity),
+                        FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this).getSavedStickerBitmap());
             }
 
             @Override
             public void onStickerSelected(StickerView sticker) {
-                FrameEditorActivity.setStickerMode(FrameEditorActivity.this, true);
+                FrameEditorActivity.this.stickerMode = true;
                 // Visibility values used here are the View constants: 0 is VISIBLE and 8 is GONE.
                 FrameEditorActivity.this.showOptionPage(8);
                 // -1 means no tool button is active while a sticker is being edited.
-                FrameEditorActivity.setActiveToolId(FrameEditorActivity.this, -1);
+                FrameEditorActivity.setSelectedTool(FrameEditorActivity.this, -1);
                 FrameEditorActivity.setStickerView(FrameEditorActivity.this, sticker);
-                FrameEditorActivity.getStickerOptionsLayout(FrameEditorActivity.this).setVisibility(0);
-                FrameEditorActivity.getStickerToolbar(FrameEditorActivity.this).setVisibility(0);
-                FrameEditorActivity.getBottomBar(FrameEditorActivity.this).setVisibility(8);
-                FrameEditorActivity.getToolbarMiddle(FrameEditorActivity.this).setVisibility(8);
-                FrameEditorActivity.getToolbarBottom(FrameEditorActivity.this).setVisibility(8);
+                FrameEditorActivity.this.eraserPanel.setVisibility(0);
+                FrameEditorActivity.this.frameLayoutSticker.setVisibility(0);
+                FrameEditorActivity.this.toolScroll.setVisibility(8);
+                FrameEditorActivity.this.viewFlipper.setVisibility(8);
+                FrameEditorActivity.this.findViewById(emoji.photo.editor.R.id.rlt_pip_decoration_line).setVisibility(8);
                 // The options layout is raised above its siblings after the bars are hidden. The
                 // motion, PIP and focal sub-panels are then closed, so every selection starts on
                 // the base options.
-                FrameEditorActivity.getStickerOptionsLayout(FrameEditorActivity.this).bringToFront();
-                FrameEditorActivity.getMotionBlurPanel(FrameEditorActivity.this).setVisibility(8);
-                FrameEditorActivity.getPipPanel(FrameEditorActivity.this).setVisibility(8);
-                FrameEditorActivity.getFocalZoomPanel(FrameEditorActivity.this).setVisibility(8);
+                FrameEditorActivity.this.eraserPanel.bringToFront();
+                FrameEditorActivity.this.motionBlurPanel.setVisibility(8);
+                FrameEditorActivity.this.focalControls.setVisibility(8);
+                FrameEditorActivity.this.focalZoomPanel.setVisibility(8);
                 // Runs last so the controls read the sticker that was just stored.
-                FrameEditorActivity.updateStickerControls(FrameEditorActivity.this);
+                FrameEditorActivity.this.syncColorSticker();
             }
 
             @Override
             public void onStickerDeselected(StickerView sticker) {
                 FrameEditorActivity.setStickerView(FrameEditorActivity.this, null);
-                FrameEditorActivity.getStickerOptionsLayout(FrameEditorActivity.this).setVisibility(8);
-                FrameEditorActivity.getStickerToolbar(FrameEditorActivity.this).setVisibility(8);
+                FrameEditorActivity.this.eraserPanel.setVisibility(8);
+                FrameEditorActivity.this.frameLayoutSticker.setVisibility(8);
                 // The main toolbar returns only when no sticker edit is in progress. Otherwise the
                 // sticker mode stays on.
-                if (!FrameEditorActivity.isStickerEditing(FrameEditorActivity.this)) {
-                    FrameEditorActivity.setStickerMode(FrameEditorActivity.this, false);
+                if (!(FrameEditorActivity.this.stickerPanelOpen || FrameEditorActivity.this.pipViewOpen)) {
+                    FrameEditorActivity.this.stickerMode = false;
                     FrameEditorActivity.showToolbar(FrameEditorActivity.this, false);
                 }
             }
         };
         pendingViews = new ArrayList<>();
-        blurFragmentListener = new MotionFragment.MotionFragmentListener() {
+        blurFragmentListener = new MotionFragment.Listener() {
             @Override
             public void onCancel() {
-                FrameEditorActivity.this.getSupportFragmentManager().a()
-                        .m(FrameEditorActivity.getEffectBlurFragment(FrameEditorActivity.this)).f();
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                        .remove(FrameEditorActivity.getEffectBlurFragment(FrameEditorActivity.this)).commit();
             }
 
             @Override
             public void onApply(Bitmap bitmap) {
                 FrameEditorActivity.this.editorView.setBlurEraserBitmap(bitmap);
-                FrameEditorActivity.this.getSupportFragmentManager().a()
-                        .m(FrameEditorActivity.getEffectBlurFragment(FrameEditorActivity.this)).f();
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                        .remove(FrameEditorActivity.getEffectBlurFragment(FrameEditorActivity.this)).commit();
                 FrameEditorActivity.refreshEditor(FrameEditorActivity.this);
             }
         };
-        eraserListener = new MotionFragment.MotionFragmentListener() {
+        eraserListener = new MotionFragment.Listener() {
             @Override
             public void onCancel() {
-                FrameEditorActivity.this.getSupportFragmentManager().a()
-                        .m(FrameEditorActivity.getMotionFragment(FrameEditorActivity.this)).f();
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                        .remove(FrameEditorActivity.this.motionFragment).commit();
             }
 
             @Override
             public void onApply(Bitmap bitmap) {
                 FrameEditorActivity.this.editorView.setBlurEraserBitmap(bitmap);
-                FrameEditorActivity.getMotionFragment(FrameEditorActivity.this).setListener(null);
-                FrameEditorActivity.this.getSupportFragmentManager().a()
-                        .m(FrameEditorActivity.getMotionFragment(FrameEditorActivity.this)).f();
+                FrameEditorActivity.this.motionFragment.setListener(null);
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                        .remove(FrameEditorActivity.this.motionFragment).commit();
                 FrameEditorActivity.refreshEditor(FrameEditorActivity.this);
             }
         };
-        blendListener = new BlendFragment.BlendFragmentListener() {
+        blurCallback = new BlurFragment.BlurListener() {
             @Override
             public void onCancel() {
-                FrameEditorActivity.this.getSupportFragmentManager().a()
-                        .m(FrameEditorActivity.getBlendFragment(FrameEditorActivity.this)).f();
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                        .remove(FrameEditorActivity.getFilterController(FrameEditorActivity.this)).commit();
             }
 
             @Override
             public void onApply(Bitmap bitmap) {
                 FrameEditorActivity.this.editorView.setBlurEraserBitmap(bitmap);
-                FrameEditorActivity.getBlendFragment(FrameEditorActivity.this).setListener(null);
-                FrameEditorActivity.this.getSupportFragmentManager().a()
-                        .m(FrameEditorActivity.getBlendFragment(FrameEditorActivity.this)).f();
+                FrameEditorActivity.getFilterController(FrameEditorActivity.this).setListener(null);
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                        .remove(FrameEditorActivity.getFilterController(FrameEditorActivity.this)).commit();
                 // The effect blur fragment may never have been created, hence the null check. It
                 // is handled too, but only while it is visible.
                 if (FrameEditorActivity.getEffectBlurFragment(FrameEditorActivity.this) != null
                         && FrameEditorActivity.getEffectBlurFragment(FrameEditorActivity.this).isVisible()) {
-                    FrameEditorActivity.this.getSupportFragmentManager().a()
-                            .m(FrameEditorActivity.getEffectBlurFragment(FrameEditorActivity.this)).f();
+                    FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                            .remove(FrameEditorActivity.getEffectBlurFragment(FrameEditorActivity.this)).commit();
                 }
             }
         };
         brushCallback = new BrushFragment.BrushFragmentListener() {
             @Override
             public void onCancel() {
-                FrameEditorActivity.this.getSupportFragmentManager().a()
-                        .m(FrameEditorActivity.getBrushFragment(FrameEditorActivity.this)).f();
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                        .remove(FrameEditorActivity.this.brushPanel).commit();
             }
 
             @Override
@@ -612,9 +896,9 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
                 // Unlike the frame, motion and blur results, the brush result does not trigger
                 // refreshEditor.
                 FrameEditorActivity.this.editorView.setBrushesBitmap(bitmap);
-                FrameEditorActivity.getBrushFragment(FrameEditorActivity.this).setListener(null);
-                FrameEditorActivity.this.getSupportFragmentManager().a()
-                        .m(FrameEditorActivity.getBrushFragment(FrameEditorActivity.this)).f();
+                FrameEditorActivity.this.brushPanel.setCallback(null);
+                FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
+                        .remove(FrameEditorActivity.this.brushPanel).commit();
             }
         };
     }
@@ -646,11 +930,11 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
         } else {
             bottomView.setVisibility(0);
             showOptionPage(6);
-            // currentToolIndex receives the watermark button's view id here and -1 when closed. It
+            // activeIndex receives the watermark button's view id here and -1 when closed. It
             // holds an id, not a position.
             toolId = emoji.photo.editor.R.id.button_pip_watermark;
         }
-        currentToolIndex = toolId;
+        activeIndex = toolId;
     }
 
     public static Parameter getParameter(FrameEditorActivity activity) {
@@ -658,7 +942,7 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
     }
 
     public static EffectFragment getPipMenu(FrameEditorActivity activity) {
-        return activity.pipMenu;
+        return activity.effectFragment;
     }
 
     public static int getCurrentMode(FrameEditorActivity activity) {
@@ -674,10 +958,4384 @@ public class FrameEditorActivity extends c.o.a.b_2 implements EditorCallback {
     }
 
     public static PhotoFilter getPipHelper(FrameEditorActivity activity) {
-        return activity.pipHelper;
+        return activity.blurEffectView;
     }
 
     public static void applyBitmap(FrameEditorActivity activity, Bitmap bitmap) {
         activity.setSourceBitmap(bitmap);
+    }
+
+    /**
+     * The static helpers below give outside callers direct access to private state and methods.
+     * Setters return the value they stored, so a call can be used inside an expression.
+     */
+    public static int getProgressValue(FrameEditorActivity activity) {
+        return activity.progressValue;
+    }
+
+    public static int setProgressValue(FrameEditorActivity activity, int value) {
+        activity.progressValue = value;
+        return value;
+    }
+
+    public static float getScaleFactor(FrameEditorActivity activity) {
+        return activity.scaleFactor;
+    }
+
+    public static void callApplyFilter(FrameEditorActivity activity, GPUImageFilter filter, int value, boolean flag) {
+        activity.adjustFilter(filter, value, flag);
+    }
+
+    public static int getEffectIndex(FrameEditorActivity activity) {
+        return activity.effectIndex;
+    }
+
+    public static List getItemList(FrameEditorActivity activity) {
+        return activity.listCutFolders();
+    }
+
+    public static int setEffectIndex(FrameEditorActivity activity, int effectIndex) {
+        activity.effectIndex = effectIndex;
+        return effectIndex;
+    }
+
+    public static void callLoadItems(FrameEditorActivity activity, List list, boolean flag) {
+        activity.setupPatternList(list, flag);
+    }
+
+    public static AdjustPanel getPreviewAdjustPanel(FrameEditorActivity activity) {
+        return activity.previewAdjustPanel;
+    }
+
+    public static WatermarkConfig getBackgroundTask(FrameEditorActivity activity) {
+        return activity.asyncTaskHolder;
+    }
+
+    public static WatermarkConfig setBackgroundTask(FrameEditorActivity activity, WatermarkConfig asyncTaskHolder) {
+        activity.asyncTaskHolder = asyncTaskHolder;
+        return asyncTaskHolder;
+    }
+
+    public static int getFilterIndex(FrameEditorActivity activity) {
+        return activity.filterIndex;
+    }
+
+    public static int setFilterIndex(FrameEditorActivity activity, int filterIndex) {
+        activity.filterIndex = filterIndex;
+        return filterIndex;
+    }
+
+    public static HorizontalScrollView getToolScrollView(FrameEditorActivity activity) {
+        return activity.toolScroll;
+    }
+
+    public static FullFragment getFullFragment(FrameEditorActivity activity) {
+        return activity.fullFragment;
+    }
+
+    public static void callSelectItem(FrameEditorActivity activity, Item item, int position) {
+        activity.onPatternSelected(item, position);
+    }
+
+    public static SeekBar getBrushSizeSeekBar(FrameEditorActivity activity) {
+        return activity.brushSizeSeekBar;
+    }
+
+    public static AdjustPanel getAdjustPanel(FrameEditorActivity activity) {
+        return activity.adjustPanel;
+    }
+
+    public static ProgressDialog2 getProgressDialog(FrameEditorActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static int getCurrentPosition(FrameEditorActivity activity) {
+        return activity.currentPosition;
+    }
+
+    public static void callUpdateFrame(FrameEditorActivity activity, int position, Bitmap bitmap, Bitmap bitmap1) {
+        activity.setFrameBitmaps(position, bitmap, bitmap1);
+    }
+
+    public static void callSetFullMode(FrameEditorActivity activity, boolean flag) {
+        activity.fullMode = flag;
+    }
+
+    public static LoadingCallback getLoadingCallback(FrameEditorActivity activity) {
+        return activity.loadingCallback;
+    }
+
+    public static EraserView getBlurHelper(FrameEditorActivity activity) {
+        return activity.blurHelper;
+    }
+
+    public static PipFragment getCropController(FrameEditorActivity activity) {
+        return activity.cropController;
+    }
+
+    public static TextView getBrushSizeText(FrameEditorActivity activity) {
+        return activity.sizeLabel;
+    }
+
+    public static void callRefreshStickers(FrameEditorActivity activity) {
+        activity.resetStickers();
+    }
+
+    public static CircleSizePaint getCircleSizePaint(FrameEditorActivity activity) {
+        return activity.cutSizePaint;
+    }
+
+    public static int setSelectedTool(FrameEditorActivity activity, int value) {
+        activity.activeIndex = value;
+        return value;
+    }
+
+    public static TextView getBrushHardnessText(FrameEditorActivity activity) {
+        return activity.hardnessCountView;
+    }
+
+    public static FrameLayout getToolFrame(FrameEditorActivity activity) {
+        return activity.toolFrame;
+    }
+
+    public static SeekBar getBrushHardnessSeekBar(FrameEditorActivity activity) {
+        return activity.brushHardnessSeekBar;
+    }
+
+    public static LinearLayout getToolLayout(FrameEditorActivity activity) {
+        return activity.toolLayout;
+    }
+
+    public static RelativeLayout getPanelLayout(FrameEditorActivity activity) {
+        return activity.panelLayout;
+    }
+
+    public static EffectBlurFragment getEffectBlurFragment(FrameEditorActivity activity) {
+        return activity.effectBlurFragment;
+    }
+
+    public static LinearLayout getMenuLayout(FrameEditorActivity activity) {
+        return activity.menuLayout;
+    }
+
+    public static LinearLayout getSubMenuLayout(FrameEditorActivity activity) {
+        return activity.subMenuLayout;
+    }
+
+    public static RelativeLayout getHeaderLayout(FrameEditorActivity activity) {
+        return activity.headerLayout;
+    }
+
+    public static boolean setPanelShown(FrameEditorActivity activity, boolean value) {
+        activity.panelShown = value;
+        return value;
+    }
+
+    public static LinearLayout getControlLayout(FrameEditorActivity activity) {
+        return activity.controlLayout;
+    }
+
+    public static BlurFragment getFilterController(FrameEditorActivity activity) {
+        return activity.blendFragment;
+    }
+
+    public static RelativeLayout getFooterLayout(FrameEditorActivity activity) {
+        return activity.footerLayout;
+    }
+
+    public static GlitchFragment getAdjustFragment(FrameEditorActivity activity) {
+        return activity.adjustFragment;
+    }
+
+    public static void callUpdatePanels(FrameEditorActivity activity) {
+        refreshEditor(activity);
+    }
+
+    public static ArrayList getPendingViews(FrameEditorActivity activity) {
+        return activity.pendingViews;
+    }
+
+    public static DispersionFragment getDispersionFragment(FrameEditorActivity activity) {
+        return activity.dispersionFragment;
+    }
+
+    public static void callAddPendingViews(FrameEditorActivity activity) {
+        activity.addPendingViews();
+    }
+
+    public static boolean checkEffectApplied(FrameEditorActivity activity) {
+        return activity.blurredBitmap != null && !activity.blurredBitmap.isRecycled();
+    }
+
+    public static SeekBar getOpacitySeekBar(FrameEditorActivity activity) {
+        return activity.opacitySeekBar;
+    }
+
+    public static void callShowLoading(FrameEditorActivity activity, boolean flag) {
+        if (flag) { activity.loadingCallback.show(); } else { activity.loadingCallback.hide(); }
+    }
+
+    public static SeekBar getBlurSeekBar(FrameEditorActivity activity) {
+        return activity.blurSeekBar;
+    }
+
+    public static StickerView getCurrentFrame(FrameEditorActivity activity) {
+        return activity.currentFrame;
+    }
+
+    public static boolean isProcessing(FrameEditorActivity activity) {
+        return activity.processing;
+    }
+
+    public static StickerView setCurrentFrame(FrameEditorActivity activity, StickerView frame) {
+        activity.currentFrame = frame;
+        return frame;
+    }
+
+    public static boolean setProcessing(FrameEditorActivity activity, boolean value) {
+        activity.processing = value;
+        return value;
+    }
+
+    public static StickerView.StickerViewListener getStickerListener(FrameEditorActivity activity) {
+        return activity.stickerListener;
+    }
+
+    public static GPUImage getGpuImage(FrameEditorActivity activity) {
+        return activity.gpuImage;
+    }
+
+    public static boolean isFullMode(FrameEditorActivity activity) {
+        return activity.fullMode;
+    }
+
+    /**
+     * Shows the crop fragment, reusing the one already registered under "crop_fragment" when there
+     * is one, so a second copy is never added to the container.
+     */
+    public void showCropFragment() {
+        // Brought to front first so the fragment is drawn above the other tool containers that
+        // share the screen.
+        FrameLayout frameLayout = (FrameLayout) findViewById(emoji.photo.editor.R.id.crop_fragment_container);
+        frameLayout.bringToFront();
+        this.frameHelper = (FrameHelper) getSupportFragmentManager().findFragmentByTag("crop_fragment");
+        // A null lookup result means no crop fragment is attached yet. Only in that case is one
+        // created, given arguments and committed.
+        if (this.frameHelper == null) {
+            this.frameHelper = new FrameHelper();
+            this.frameHelper.setListener(this.frameHelperListener);
+            FrameHelper controller = this.frameHelper;
+            Bitmap bitmap = this.blurredBitmap;
+            // The processed bitmap is used for indices 0 and 2 while it is still valid.
+            if (bitmap != null && !bitmap.isRecycled()) {
+                int i = this.currentIndex;
+                if (i != 0 && i != 2) {
+                    // Indices other than 0 and 2 always crop the untouched source, even when a
+                    // processed bitmap exists.
+                    controller.setBitmap(this.originalBitmap2);
+                    this.frameHelper.setArguments(getIntent().getExtras());
+                    getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
+                    return;
+                }
+                controller.setBitmap(this.blurredBitmap);
+                this.frameHelper.setArguments(getIntent().getExtras());
+                getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
+                return;
+            }
+            // Reached when there is no processed bitmap or it has been recycled. A recycled bitmap
+            // cannot be drawn, so the source is used instead.
+            controller.setBitmap(this.originalBitmap2);
+            this.frameHelper.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
+            return;
+        }
+        // For a reused fragment only the listener and bitmap are refreshed; no new transaction is
+        // committed, so no duplicate is added.
+        this.frameHelper.setListener(this.frameHelperListener);
+        FrameHelper controller2 = this.frameHelper;
+        Bitmap bitmap2 = this.blurredBitmap;
+        if (bitmap2 != null && !bitmap2.isRecycled()) {
+            int i2 = this.currentIndex;
+            if (i2 != 0 && i2 != 2) {
+                controller2.setBitmap(this.originalBitmap2);
+                return;
+            }
+            controller2.setBitmap(this.blurredBitmap);
+            return;
+        }
+        controller2.setBitmap(this.originalBitmap2);
+    }
+
+    /**
+     * Same reuse rule as the crop fragment, keyed by "dispersion_fragment".
+     */
+    public final void showDispersionFragment() {
+        FrameLayout frameLayout = (FrameLayout) findViewById(emoji.photo.editor.R.id.pip_dispersion_fragment_container);
+        frameLayout.bringToFront();
+        this.dispersionFragment = (DispersionFragment) getSupportFragmentManager().findFragmentByTag("dispersion_fragment");
+        if (this.dispersionFragment == null) {
+            this.dispersionFragment = new DispersionFragment();
+            this.dispersionFragment.setListener(this.dispersionListener);
+            // A newly created fragment always starts from the source bitmap. Only a reused one may
+            // receive the processed bitmap, under the same index 0/2 rule as crop.
+            this.dispersionFragment.setBitmap(this.originalBitmap2);
+            this.dispersionFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.pip_dispersion_fragment_container, this.dispersionFragment, "dispersion_fragment").commitAllowingStateLoss();
+            return;
+        }
+        this.dispersionFragment.setListener(this.dispersionListener);
+        DispersionFragment fragment = this.dispersionFragment;
+        Bitmap bitmap = this.blurredBitmap;
+        if (bitmap != null && !bitmap.isRecycled()) {
+            int i = this.currentIndex;
+            if (i != 0 && i != 2) {
+                fragment.setBitmap(this.originalBitmap2);
+            } else {
+                fragment.setBitmap(this.blurredBitmap);
+            }
+        } else {
+            fragment.setBitmap(this.originalBitmap2);
+        }
+        // The extra transaction is only committed when the reused fragment is hidden, so a visible
+        // fragment is left alone.
+        if (this.dispersionFragment.isHidden()) {
+            getSupportFragmentManager().beginTransaction().show(this.dispersionFragment).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Same pattern as the crop fragment, keyed by "effect_blur_fragment": use the processed bitmap
+     * only when it is live and the index is 0 or 2.
+     */
+    public final void showMotionBlurFragment() {
+        FrameLayout frameLayout = (FrameLayout) findViewById(emoji.photo.editor.R.id.motion_fragment_container);
+        frameLayout.bringToFront();
+        this.effectBlurFragment = (EffectBlurFragment) getSupportFragmentManager().findFragmentByTag("effect_blur_fragment");
+        if (this.effectBlurFragment == null) {
+            this.effectBlurFragment = EffectBlurFragment.newInstance();
+            this.effectBlurFragment.setListener(this.blurFragmentListener);
+            EffectBlurFragment fragment = this.effectBlurFragment;
+            Bitmap bitmap = this.blurredBitmap;
+            if (bitmap != null && !bitmap.isRecycled()) {
+                int i = this.currentIndex;
+                if (i != 0 && i != 2) {
+                    fragment.setBitmap(this.originalBitmap2);
+                    this.effectBlurFragment.setArguments(getIntent().getExtras());
+                    getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
+                    return;
+                }
+                fragment.setBitmap(this.blurredBitmap);
+                this.effectBlurFragment.setArguments(getIntent().getExtras());
+                getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
+                return;
+            }
+            fragment.setBitmap(this.originalBitmap2);
+            this.effectBlurFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
+            return;
+        }
+        // A reused fragment gets a fresh listener and bitmap but no new transaction.
+        this.effectBlurFragment.setListener(this.blurFragmentListener);
+        EffectBlurFragment fragment2 = this.effectBlurFragment;
+        Bitmap bitmap2 = this.blurredBitmap;
+        if (bitmap2 != null && !bitmap2.isRecycled()) {
+            int i2 = this.currentIndex;
+            if (i2 != 0 && i2 != 2) {
+                fragment2.setBitmap(this.originalBitmap2);
+                return;
+            }
+            fragment2.setBitmap(this.blurredBitmap);
+            return;
+        }
+        fragment2.setBitmap(this.originalBitmap2);
+    }
+
+    /**
+     * Created at most once per effectFragment reference. Later calls do nothing while the field is
+     * set.
+     */
+    public final void showEffectFragment() {
+        if (this.effectFragment == null) {
+            this.effectFragment = new EffectFragment();
+            this.effectFragment.setSourceBitmap(this.originalBitmap2);
+            // The source bitmap and render flag are set before the activity is attached and the
+            // listener registered.
+            this.effectFragment.setCanRender(true);
+            this.effectFragment.attachActivity(this);
+            this.effectFragment.setBitmapListener(new EffectFragment.BitmapListener() {
+                @Override
+                public void onPreviewReady(Bitmap bitmap) {
+                    // Both callbacks replace blurredBitmap. That field is what the crop,
+                    // dispersion and motion fragments later choose when the index is 0 or 2.
+                    FrameEditorActivity.this.blurredBitmap = bitmap;
+                    // postInvalidate is used because it can be called from any thread, and these
+                    // callbacks are not guaranteed to run on the main thread.
+                    FrameEditorActivity.this.editorView.postInvalidate();
+                }
+
+                @Override
+                public void onPreviewUpdated(Bitmap bitmap) {
+                    FrameEditorActivity.this.blurredBitmap = bitmap;
+                    FrameEditorActivity.this.editorView.postInvalidate();
+                }
+            });
+        }
+    }
+
+    /**
+     * Wires the back button and the three eraser mode buttons. The mode handlers select modes 2, 3
+     * and 4.
+     */
+    public final void bindClickListeners() {
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                FrameEditorActivity.this.onBackClicked(view);
+            }
+        });
+        this.bottomToolsContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                FrameEditorActivity.this.onMode2Clicked(view);
+            }
+        });
+        this.layoutToolbarTop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                FrameEditorActivity.this.onMode3Clicked(view);
+            }
+        });
+        this.layoutToolbarBottom.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                FrameEditorActivity.this.onMode4Clicked(view);
+            }
+        });
+    }
+
+    /**
+     * The whole body runs only while fullFragment is null. Once the field is assigned, later calls
+     * do nothing.
+     */
+    public void showFullFragment() {
+        if (this.fullFragment == null) {
+            this.fullFragment = (FullFragment) getSupportFragmentManager().findFragmentByTag("FULL_FRAGMENT");
+            if (this.fullFragment == null) {
+                this.fullFragment = new FullFragment();
+                this.fullFragment.setArguments(getIntent().getExtras());
+                this.fullFragment.setSourceBitmap(this.originalBitmap2);
+                // A failed commit is swallowed, and fullFragment stays assigned even if it was
+                // never added.
+                try {
+                    getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.pip_effect_fragment_container, this.fullFragment, "FULL_FRAGMENT").commitAllowingStateLoss();
+                } catch (Exception e) {
+                }
+            } else {
+                // An existing fragment found by tag is refreshed with the current source bitmap
+                // and parameters instead of being replaced.
+                this.fullFragment.update(this.originalBitmap2, this.parameter);
+            }
+            // This second transaction is committed for both new and reused fragments. Its failure
+            // is swallowed in the same way.
+            try {
+                getSupportFragmentManager().beginTransaction().hide(this.fullFragment).commitAllowingStateLoss();
+            } catch (Exception e2) {
+            }
+            this.fullFragment.setListener(new FullFragment.Listener() {
+                @Override
+                public void onApply(Bitmap bitmap, Parameter parameter) {
+                    // The result bitmap is applied before the fragment transaction and the redraw,
+                    // so the redraw shows the new image.
+                    FrameEditorActivity.applyBitmap(FrameEditorActivity.this, bitmap);
+                    FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().hide(FrameEditorActivity.this.fullFragment).commitAllowingStateLoss();
+                    FrameEditorActivity.this.editorView.postInvalidate();
+                }
+
+                @Override
+                public void onCancel() {
+                    // Cancel keeps the current image and only switches the effect fragment off.
+                    FrameEditorActivity.this.toggleEffectFragment(false);
+                    FrameEditorActivity.this.editorView.postInvalidate();
+                }
+
+                @Override
+                public void onChange(int currentMode) {
+                    FrameEditorActivity.setCurrentMode(FrameEditorActivity.this, currentMode);
+                }
+            });
+            // Brought to front so the full-screen effect container draws above the other tool
+            // containers.
+            findViewById(emoji.photo.editor.R.id.pip_effect_fragment_container).bringToFront();
+        }
+    }
+
+    /**
+     * The brush panel has no state of its own to reset; hiding the option panel is enough.
+     */
+    private void resetBrushPanel() {
+        hideOptionPanel();
+    }
+
+    /**
+     * Restores eraser UI from saved preferences. Both size and hardness default to 50 when nothing
+     * has been saved yet.
+     */
+    private void applyEraserDefaults() {
+        // Exactly one of the three mode buttons is selected, matching the mode set by
+        // onMode2Clicked.
+        this.backButton2.setSelected(true);
+        this.buttonBlurTool.setSelected(false);
+        this.buttonEraserRedo.setSelected(false);
+        int savedSize = Prefs.getInt(this, "sizeEraserSticker", 50);
+        int savedHardness = Prefs.getInt(this, "hardnessEraser", 50);
+        this.eraserSizeSeekBar.setProgress(savedSize);
+        this.hardnessSeekBar.setProgress(savedHardness);
+        // The slider position is mapped onto 0 up to a fifth of the sticker content width, using
+        // integer division, e.g. 1004 px wide gives an upper bound of 200. bitmapSticker and its
+        // contentView must be non-null, and a view that has not been laid out has width 0, which
+        // gives a bound of 0.
+        this.blurHelper.setSizeEraser((int) mapProgress(savedSize, 0.0f, this.bitmapSticker.contentView.getWidth() / 5));
+        // Hardness is passed as the raw slider value, without scaling.
+        this.blurHelper.setHardnessEraser(savedHardness);
+    }
+
+    private void onBackClicked(View v) {
+        onBackPressed();
+    }
+
+    /**
+     * The modes below keep the same rule: exactly one of the three buttons is selected. The button
+     * state updates even when no eraser view exists, and only the mode call is skipped.
+     */
+    private void onMode2Clicked(View v) {
+        EraserView eraserView = this.blurHelper;
+        if (eraserView != null) {
+            eraserView.setMode(2);
+        }
+        this.backButton2.setSelected(true);
+        this.buttonEraserRedo.setSelected(false);
+        this.buttonBlurTool.setSelected(false);
+    }
+
+    private void onMode3Clicked(View v) {
+        EraserView eraserView = this.blurHelper;
+        if (eraserView != null) {
+            eraserView.setMode(3);
+        }
+        this.backButton2.setSelected(false);
+        this.buttonBlurTool.setSelected(false);
+        this.buttonEraserRedo.setSelected(true);
+    }
+
+    private void onMode4Clicked(View v) {
+        this.backButton2.setSelected(false);
+        this.buttonBlurTool.setSelected(true);
+        this.buttonEraserRedo.setSelected(false);
+        EraserView eraserView = this.blurHelper;
+        if (eraserView != null) {
+            eraserView.setMode(4);
+        }
+    }
+
+    /**
+     * -1 clears the selection in the colour panel. The filter is then refreshed so the preview
+     * drops the old colour.
+     */
+    private void onColorResetClicked(WatermarkAdapter colorPanel, View view) {
+        colorPanel.setSelectedPosition(-1);
+        this.blurEffectView.refresh();
+    }
+
+    public final void onPatternSelected(Item item, int position) {
+        if (cutPatternMode) {
+            if (position == 0) {
+                // first entry lets the user pick an own photo as pattern
+                (photoPicker = new ProgressDialog2(this)).setListener(new ProgressDialog2.Listener() {
+                    @Override
+                    public void onPicked() {
+                        FrameEditorActivity.this.patternAdapter.setSelectedPosition(0);
+                        Bitmap bitmap = BitmapUtil.resize(BitmapFactory.decodeFile(FrameEditorActivity.this.photoPicker.imagePath),
+                                FrameEditorActivity.this.maxSize);
+                        FrameEditorActivity activity = FrameEditorActivity.this;
+                        // Both fields end up pointing to the same resized bitmap object.
+                        activity.originalBitmap2 = bitmap;
+                        activity.blurredBitmap = bitmap;
+                        activity.setFrameBitmaps(-1, null, null);
+                        FrameEditorActivity.this.editorView.setBlurEraserBitmap(FrameEditorActivity.this.originalBitmap2);
+                    }
+
+                    @Override
+                    public void onStartLoading() {
+                        FrameEditorActivity.getLoadingCallback(FrameEditorActivity.this).show();
+                    }
+
+                    @Override
+                    public void onStopLoading() {
+                        FrameEditorActivity.getLoadingCallback(FrameEditorActivity.this).hide();
+                    }
+                });
+                // The picker callback is registered before the gallery is launched, so it exists
+                // when the result comes back under request code 1.
+                pickImageFromGallery(1);
+            } else {
+                cutPatternMode = false;
+                // Position 0 is the picker entry, so asset names are offset by one: position 1
+                // reads cutAssetNames[0]. Choosing a category leaves cut mode before the list is
+                // rebuilt.
+                setupPatternList(listCutItems(cutAssetNames[position - 1]), false);
+            }
+        } else {
+            // originalBitmap2 and blurredBitmap become the same object here, not two copies.
+            blurredBitmap = originalBitmap2 = loadBitmapFromAsset(item.getAssetPath());
+            patternAdapter.setSelectedPosition(position);
+            setFrameBitmaps(position, null, null);
+            editorView.setBlurEraserBitmap(originalBitmap2);
+        }
+    }
+
+    public final void showMotionFragment() {
+        ((FrameLayout) findViewById(R.id.motion_fragment_container)).bringToFront();
+        // An existing fragment is looked up by tag so a second instance is not added to the
+        // container.
+        MotionFragment fragment = (MotionFragment) getSupportFragmentManager().findFragmentByTag("motion_fragment");
+        motionFragment = fragment;
+        if (fragment == null) {
+            (motionFragment = MotionFragment.newInstance()).setListener(eraserListener);
+            Bitmap bitmap = blurredBitmap;
+            MotionFragment target;
+            Bitmap source;
+            // blurredBitmap is used only when it is non-null, not recycled, and currentIndex is 0 or
+            // 2. In every other case originalBitmap2 is used.
+            if (bitmap != null && !bitmap.isRecycled()) {
+                int mode = currentIndex;
+                if (mode == 0 || mode == 2) {
+                    target = motionFragment;
+                    source = blurredBitmap;
+                } else {
+                    target = motionFragment;
+                    source = originalBitmap2;
+                }
+            } else {
+                target = motionFragment;
+                source = originalBitmap2;
+            }
+            target.setBitmap(source);
+            motionFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, motionFragment, "motion_fragment")
+                    .commitAllowingStateLoss();
+            return;
+        }
+        // A fragment found by tag also gets its listener and bitmap set, so both paths leave the
+        // fragment in the same state.
+        fragment.setListener(eraserListener);
+        Bitmap bitmap = blurredBitmap;
+        MotionFragment target;
+        Bitmap source;
+        if (bitmap != null && !bitmap.isRecycled()) {
+            int mode = currentIndex;
+            if (mode == 0 || mode == 2) {
+                target = motionFragment;
+                source = blurredBitmap;
+            } else {
+                target = motionFragment;
+                source = originalBitmap2;
+            }
+        } else {
+            target = motionFragment;
+            source = originalBitmap2;
+        }
+        target.setBitmap(source);
+    }
+
+    public final void setupEraserSeekBars() {
+        eraserSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                // Slider changes are ignored while no eraser view exists. Both sliders persist
+                // their value to Prefs under their own key.
+                if (FrameEditorActivity.getBlurHelper(FrameEditorActivity.this) != null) {
+                    EraserView eraserView = FrameEditorActivity.getBlurHelper(FrameEditorActivity.this);
+                    FrameEditorActivity activity = FrameEditorActivity.this;
+                    // The width / 5 is integer division done before widening to float. A content
+                    // width of 500 with progress 50 gives 0 + 100 * 50 / 100 = 50. The cast back
+                    // to int truncates.
+                    eraserView.setSizeEraser((int) activity.mapProgress(progress, 0.0F,
+                            FrameEditorActivity.getStickerView(activity).contentView.getWidth() / 5));
+                    FrameEditorActivity.getBrushSizeText(FrameEditorActivity.this).setText("" + progress);
+                    FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this).setSize(progress);
+                    Prefs.putInt(FrameEditorActivity.this, "sizeEraserSticker", progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+                if (FrameEditorActivity.getBlurHelper(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this).setShow(true);
+                    FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this)
+                            .setHardness(FrameEditorActivity.getBlurHelper(FrameEditorActivity.this).getHardness());
+                    FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this)
+                            .setSize(FrameEditorActivity.getBlurHelper(FrameEditorActivity.this).getSizeEraser());
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+                // This hides the preview without the eraser-view check used by the other two
+                // callbacks.
+                FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this).setShow(false);
+            }
+        });
+        hardnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                if (FrameEditorActivity.getBlurHelper(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getBlurHelper(FrameEditorActivity.this).setHardnessEraser(progress);
+                    FrameEditorActivity.getBrushHardnessText(FrameEditorActivity.this).setText("" + progress);
+                    FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this).setHardness(progress);
+                    Prefs.putInt(FrameEditorActivity.this, "hardnessEraser", progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+                if (FrameEditorActivity.getBlurHelper(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this).setShow(true);
+                    FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this)
+                            .setHardness(FrameEditorActivity.getBlurHelper(FrameEditorActivity.this).getHardness());
+                    FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this)
+                            .setSize(FrameEditorActivity.getBlurHelper(FrameEditorActivity.this).getSizeEraser());
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+                FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this).setShow(false);
+            }
+        });
+        // Opacity and blur share one listener, so that listener has to tell the bars apart by its
+        // SeekBar argument.
+        opacitySeekBar.setOnSeekBarChangeListener(seekBarListener);
+        blurSeekBar.setOnSeekBarChangeListener(seekBarListener);
+    }
+
+    public void addShopFragment() {
+        // The field is checked first, then the tag, so the fragment is added at most once.
+        if (shopFragment == null && (shopFragment = (ShopFragment) getSupportFragmentManager().findFragmentByTag("ShopFragmentTab")) == null) {
+            (shopFragment = new ShopFragment()).setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fml_sticker_shop_container, shopFragment, "ShopFragmentTab")
+                    .commit();
+        }
+    }
+
+    public void refreshEffect() {
+        // The effect panel always starts from originalBitmap2, not the edited one.
+        effectFragment.setSourceBitmap(originalBitmap2);
+        effectFragment.applyParameter(parameter);
+        toggleEffectFragment(true);
+    }
+
+    public Bitmap applyColorFilter(Bitmap bitmap, int index) {
+        // Index 0 means no colour, and the input bitmap itself is returned.
+        if (index == 0) {
+            return bitmap;
+        }
+        // Colour indices are offset by one: index 1 reads colors[0].
+        int filterColor = ColorUtil.colors[index - 1];
+        colorGpuImage.setImage(bitmap);
+        // filterBitmap is replaced on every call with a new bitmap of the input's size.
+        filterBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(filterBitmap);
+        GPUImageTwoInputFilter filter = new GPUImageColorBlendFilter();
+        filter.setBitmap(filterBitmap);
+        colorGpuImage.setFilter(filter);
+        canvas.drawColor(filterColor);
+        Bitmap filteredBitmap = colorGpuImage.getBitmapWithFilterApplied().copy(Bitmap.Config.ARGB_8888, true).copy(Bitmap.Config.ARGB_8888, true);
+        Effect effect = new Effect();
+        effect.addOption(new EffectOption(50));
+        return effect.apply(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true));
+    }
+
+    public void pickImageFromGallery(int requestCode) {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction("android.intent.action.GET_CONTENT");
+        try {
+            startActivityForResult(Intent.createChooser(intent, "Select Picture"), requestCode);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, getString(R.string.save_image_lib_no_gallery), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void showDiscardDialog() {
+        DialogUtil.showConfirm(this, null, getString(R.string.discard_unsave_change),
+                getString(R.string.discard), true, true, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface anInterface, int i) {
+                // Confirming finishes the activity without saving.
+                FrameEditorActivity.this.finish();
+            }
+        });
+    }
+
+    public final void finishStickerEditing(boolean refreshBlur) {
+        slideOptionsIn();
+        // The blur render runs asynchronously, so the editor header is shown before the task
+        // completes.
+        if (refreshBlur) {
+            new BlurBitmapTask().execute(new Void[0]);
+        }
+        showEditorHeader();
+    }
+
+    public final void resetToolPanel() {
+        removeStickerViews();
+        finishStickerEditing(false);
+        stickerMode = false;
+        // activeIndex is reset only when the flipper actually switches to child 8.
+        if (viewFlipper.getDisplayedChild() != 8) {
+            showOptionPage(8);
+            activeIndex = -1;
+        }
+        // The selected sticker is deselected only while the options panel is visible.
+        if (eraserPanel.isShown()) {
+            StickerView sticker = this.bitmapSticker;
+            if (sticker != null) {
+                sticker.setViewSelected(false);
+            }
+        }
+    }
+
+    public final void setupPatternList(List<Item> list, boolean addEmptyItem) {
+        patternContainer = (LinearLayout) findViewById(R.id.pattern_container);
+        if (addEmptyItem) {
+            // This inserts into the caller's list, shifting every item up by one position.
+            list.add(0, new Item(R.drawable.no_pattern));
+        }
+        (patternAdapter = new AdjustPanel(list, this, R.layout.item_overlay_pattern)).setMultipleSelection(false);
+        patternAdapter.setShowSelection(true);
+        patternAdapter.setOnItemClickListener(new AdjustPanel.OnItemClickListener() {
+            @Override
+            public void onItemClick(Item item, int position) {
+                FrameEditorActivity.callSelectItem(FrameEditorActivity.this, item, position);
+            }
+        });
+        LinearLayoutManager manager = new LinearLayoutManager(appContext);
+        manager.setOrientation(0);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this,
+                R.anim.layout_animation_fall_down);
+        (patternRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_pattern)).setLayoutManager(manager);
+        // The fall-down layout animation is skipped for cut-pattern lists.
+        if (!cutPatternMode) {
+            patternRecyclerView.setLayoutAnimation(controller);
+        }
+        patternRecyclerView.setAdapter(patternAdapter);
+        patternRecyclerView.setItemAnimator(new DefaultItemAnimator());
+    }
+
+    public void selectSticker(StickerView sticker) {
+        FrameLayout container = stickerContainer;
+        // Every StickerView child is deselected first, so only the given sticker stays selected.
+        // sticker must not be null.
+        if (container != null && container.getChildCount() > 0) {
+            for (int index = 0; index < stickerContainer.getChildCount(); index++) {
+                View childAt = stickerContainer.getChildAt(index);
+                if (childAt != null && childAt instanceof StickerView) {
+                    ((StickerView) childAt).setViewSelected(false);
+                }
+            }
+        }
+        sticker.setViewSelected(true);
+    }
+
+    // maps a 0..100 progress value linearly onto [min, max]
+    public float mapProgress(int progress, float min, float max) {
+        // Nothing is clamped, so progress outside 0..100 maps outside [min, max]. Example:
+        // progress 50, min 0, max 100 gives 50.
+        return (max - min) * progress / 100.0F + min;
+    }
+
+    public final void showStickerHeader() {
+        // All header changes are skipped unless headerSwitchable is set.
+        if (headerSwitchable) {
+            // Opening the sticker panel is posted to the main looper with a 50 ms delay. The
+            // header text and tools change immediately.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> addShopFragment(), 50L);
+            ((ImageButton) findViewById(R.id.button_save_pip_image))
+                    .setImageDrawable(getResources().getDrawable(R.drawable.ic_done));
+            ((TextView) findViewById(R.id.textView_header)).setText("Sticker");
+            hideOptionPanel();
+        }
+    }
+
+    public final void removeStickerViews() {
+        int count = stickerContainer.getChildCount();
+        List list = new ArrayList<>();
+        int i = 0;
+        for (int index = 0; index < count; index++) {
+            View childAt = stickerContainer.getChildAt(index);
+            if (childAt instanceof StickerView) {
+                list.add(childAt);
+            }
+        }
+        // Removal happens in a second pass because removing children while indexing through them
+        // shifts later children down and skips some.
+        for (; i < list.size(); i++) {
+            View view = (View) list.get(i);
+            stickerContainer.removeView(view);
+        }
+    }
+
+    // maps the seek bar value onto the parameter range of the given filter
+    public final void adjustFilter(GPUImageFilter filter, int value, boolean fromUser) {
+        // Each check is a separate if, not else-if, so a filter that is an instance of several
+        // listed types gets every matching setter. gpuImage.setFilter(filter) always runs at the end, even
+        // when no type matched and the filter is unchanged.
+        if (filter instanceof GPUImageKuwaharaFilter) {
+            ((GPUImageKuwaharaFilter) filter).setRadius((value + 10) / 2);
+        }
+        if (filter instanceof GPUImageEmbossFilter) {
+            ((GPUImageEmbossFilter) filter).setIntensity(value * 3 / 10.0F);
+        }
+        if (filter instanceof GPUImagePosterizeFilter) {
+            ((GPUImagePosterizeFilter) filter).setColorLevels(13 - (value + 3));
+        }
+        if (filter instanceof ToneFilter) {
+            ((ToneFilter) filter).setIntensity((value + 1) / 10.0F);
+        }
+        if (filter instanceof GPUImageSmoothToonFilter) {
+            ((GPUImageSmoothToonFilter) filter).setBlurSize(value / 10.0F);
+        }
+        if (filter instanceof GPUImageSobelEdgeDetectionFilter) {
+            ((GPUImageSobelEdgeDetectionFilter) filter).setLineSize((value + 1) / 2.0F);
+        }
+        if (filter instanceof GPUImageThresholdEdgeDetectionFilter) {
+            ((GPUImageThresholdEdgeDetectionFilter) filter).setThreshold((value * 3 + 3) / 10.0F);
+        }
+        if (filter instanceof NoiseFilter) {
+            ((NoiseFilter) filter).setIntensity(value / 10.0F);
+        }
+        if (filter instanceof GrainFilter) {
+            ((GrainFilter) filter).setIntensity(value);
+        }
+        if (filter instanceof VignetteFilter) {
+            ((VignetteFilter) filter).setIntensity(0.9F - value / 10.0F);
+        }
+        if (filter instanceof FadeFilter) {
+            ((FadeFilter) filter).setIntensity((value + 1) / 10.0F);
+        }
+        if (filter instanceof ContrastFilter) {
+            ((ContrastFilter) filter).setIntensity((value + 6) / 10.0F);
+        }
+        if (filter instanceof GlowFilter) {
+            ((GlowFilter) filter).setIntensity((value + 1) / 10.0F);
+        }
+        if (filter instanceof SharpenFilter) {
+            ((SharpenFilter) filter).setIntensity((value + 6) / 10.0F);
+        }
+        if (filter instanceof TintFilter) {
+            ((TintFilter) filter).setIntensity((value + 1) / 10.0F);
+        }
+        if (filter instanceof DuotoneFilter) {
+            ((DuotoneFilter) filter).setIntensity((value + 1) / 10.0F);
+        }
+        if (filter instanceof HazeFilter) {
+            ((HazeFilter) filter).setIntensity((value + 1) / 10.0F);
+        }
+        if (filter instanceof LightLeakFilter) {
+            ((LightLeakFilter) filter).setIntensity((value + 1) / 10.0F);
+        }
+        if (filter instanceof WarmFilter) {
+            ((WarmFilter) filter).setIntensity((value + 1) / 10.0F);
+        }
+        if (filter instanceof CoolFilter) {
+            ((CoolFilter) filter).setIntensity((value + 1) / 10.0F);
+        }
+        gpuImage.setFilter(filter);
+    }
+
+    public final void applySelectedPattern() {
+        int pattern = selectedPattern;
+        Bitmap bitmap;
+        // -1 selects the original photo. Any other negative value, or a missing adapter, leaves
+        // the pattern unchanged.
+        if (pattern == -1) {
+            bitmap = originalBitmap2;
+        } else {
+            AdjustPanel adapter = this.patternAdapter;
+            if (adapter == null || pattern < 0) {
+                return;
+            }
+            Item item = adapter.getItem(pattern);
+            bitmap = BitmapFactory.decodeResource(getResources(), item.drawableRes);
+        }
+        editorView.setBlurEraserBitmap(bitmap);
+    }
+
+    public final void showEditorHeader() {
+        // As in showStickerHeader, nothing changes unless headerSwitchable is set.
+        if (headerSwitchable) {
+            ((ImageButton) findViewById(R.id.button_save_pip_image))
+                    .setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_save));
+            ((TextView) findViewById(R.id.textView_header)).setText("Editor");
+            slideOptionsIn();
+        }
+    }
+
+    public final void recreateBlurView(Bitmap bitmap) {
+        // The new view keeps the checked state of the view it replaces; with no previous view it
+        // starts unchecked.
+        boolean isChecked = blurEffectView == null ? false : blurEffectView.isChecked();
+        overlayContainer.removeView(blurEffectView);
+        blurEffectView = null;
+        blurEffectView = new PhotoFilter(hostActivity,
+                bitmap,
+                editorView.offsetX,
+                editorView.bottomEdge,
+                editorView.minScaleFactor,
+                isChecked,
+                () -> { toggleWatermarkPanel(); }
+        );
+        overlayContainer.addView(blurEffectView);
+        blurEffectView.invalidate();
+    }
+
+    public final void updateTransparentLabel(boolean value) {
+        // True hides the pip panel and labels the photo as transparent. False shows the panel and
+        // labels the frame as transparent.
+        if (value) {
+            layoutPipPanel.setVisibility(View.GONE);
+            statusText.setText(getString(R.string.transparent_photo));
+        } else {
+            layoutPipPanel.setVisibility(View.VISIBLE);
+            statusText.setText(getString(R.string.transparent_frame));
+        }
+    }
+
+    /**
+     * The save task starts for any value; only the two known values are logged. If canvasWidth and
+     * defaultSpacing are equal, the event is logged as "Frame-SaveNormal".
+     */
+    public void onSaveClicked(int value) {
+        new SaveImageTask().execute(value);
+        String eventName;
+        if (value == canvasWidth) {
+            eventName = "Frame-SaveNormal";
+        } else if (value == defaultSpacing) {
+            eventName = "Frame-SaveQuit";
+        }
+        else return;
+        EventLogger.logEvent(this, eventName);
+    }
+
+    public void updateDecorateMatrices(Matrix imageMatrix) {
+        if (imageMatrix == null) {
+            return;
+        }
+        FrameLayout frameLayout = stickerContainer;
+        if (frameLayout != null) {
+            if (frameLayout.getChildCount() > 0) {
+                int childCount = stickerContainer.getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    // Every child of stickerContainer must be a DecorateView here, or the cast
+                    // throws ClassCastException.
+                    DecorateView decorateView = (DecorateView) stickerContainer.getChildAt(i);
+                    BaseData data = decorateView.getData();
+                    MyMatrix drawMatrix = data.getTransform();
+                    // Views whose data has no transform are skipped and keep their current matrix.
+                    if (drawMatrix == null) {
+                        continue;
+                    }
+                    decorateView.setMatrix(drawMatrix);
+                    // The base matrix is applied first and the given imageMatrix after it
+                    // (postConcat).
+                    MyMatrix newMatrix = new MyMatrix(data.getBaseMatrix());
+                    newMatrix.postConcat(imageMatrix);
+                    decorateView.setMatrix(newMatrix);
+                    decorateView.postInvalidate();
+                }
+            }
+        }
+    }
+
+    public void openSaveAndShare(final String path) {
+        CloseAdHelper.showCloseAd(this, new CloseListener() {
+            @Override
+            public void onClose() {
+                Intent intent = new Intent(appContext, SaveAndShareActivity.class);
+                // The next screen opens only after the close ad is dismissed, and only when a path
+                // was given. With a null path, nothing starts.
+                if (path != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("KEY_CHOOSE", path);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
+    public void onBitmapReady(Bitmap bitmap) {
+    }
+
+    public final void removeOldDecorators() {
+        // Collecting first and removing in a second pass avoids removing children while indexing
+        // through the same container, which would shift later children down and skip them.
+        pendingViews.clear();
+
+        // Thu thập các TextStickerView
+        for (int i = 0; i < stickerContainer.getChildCount(); i++) {
+            View v = stickerContainer.getChildAt(i);
+            if (v instanceof TextStickerView) {
+                pendingViews.add(v);
+            }
+        }
+
+        // Xóa từng view nếu tồn tại trong container
+        for (int i = 0; i < pendingViews.size(); i++) {
+            View v = pendingViews.get(i);
+            for (int j = 0; j < stickerContainer.getChildCount(); j++) {
+                if (v == stickerContainer.getChildAt(j)) {
+                    stickerContainer.removeView(v);
+                }
+            }
+        }
+    }
+
+    public final void hideBlurSeekBar() {
+        // Each sub-panel swaps with eraserPanel, and its flag records whether it is open. Show and
+        // hide must stay paired so the two panels are never both visible.
+        blurOpen = false;
+        eraserPanel.setVisibility(View.VISIBLE);
+        blurEditLayout.setVisibility(View.GONE);
+    }
+
+    public final void applyBlur() {
+        showOptionPage(8);
+        Bitmap previewr;
+        // The blurred bitmap is used only when it exists, is not recycled, and currentIndex is 0
+        // or 2. Otherwise the original bitmap is used, since Android throws when drawing a
+        // recycled bitmap.
+        if (blurredBitmap != null && !blurredBitmap.isRecycled())
+            if (currentIndex == 0 || currentIndex == 2)
+                previewr = blurredBitmap;
+            else previewr = originalBitmap2;
+        else previewr = originalBitmap2;
+
+        showBlurFragment("blur", previewr, null);
+        activeIndex = -1;
+        EventLogger.logEvent(this, "Frame-Blur");
+    }
+
+    public final void hideEraserPanel() {
+        eraserPanelOpen = false;
+        eraserPanel.setVisibility(View.VISIBLE);
+        bottomLayout.setVisibility(View.GONE);
+    }
+
+    public final void applyColorSplash() {
+        showOptionPage(8);
+        activeIndex = -1;
+        Bitmap previewr;
+        if (blurredBitmap != null && !blurredBitmap.isRecycled())
+            if (currentIndex == 0 || currentIndex == 2)
+                previewr = blurredBitmap;
+            else previewr = originalBitmap2;
+        else previewr = originalBitmap2;
+        showBlurFragment("colorSplash", previewr, null);
+    }
+
+    public final void dismissPipSticker(boolean withTransform) {
+        if (blurHelper == null)
+            return;
+        if (withTransform) {
+            // With withTransform, the sticker takes the eraser's source bitmap and its transform
+            // is reset to zero.
+            bitmapSticker.setBitmapSticker(blurHelper.getSourceBitmap());
+            bitmapSticker.setTransform(0.0F, 0.0F, 0, 0, 0);
+        }
+        // Changes are applied and the alpha is copied back before the eraser view is removed and
+        // dropped.
+        blurHelper.applyChanges();
+        stopStickerAnimations();
+        bitmapSticker.setBitmapAlpha(blurHelper.getBitmapAlpha());
+        blurContainer.removeView(blurHelper);
+        blurHelper = null;
+        bottomBar2.setVisibility(View.GONE);
+        eraserPanel.setVisibility(View.VISIBLE);
+        // The player is paused only when keepPlayerState is false.
+        if (!keepPlayerState)
+            pausePlayer();
+    }
+
+    public final void dismissPipTool() {
+        showOptionPage(8);
+        activeIndex = -1;
+        showMotionBlurFragment();
+    }
+
+    public final void removeCurrentPipView(boolean withTransform) {
+        if (currentPipView == null)
+            return;
+        if (withTransform) {
+            bitmapSticker.setStickerSource(currentPipView.getSourceBitmap());
+            bitmapSticker.setTransform(0.0F, 0.0F, 0, 0, 0);
+        }
+        // This undoes the zero alpha set in startStickerEditing, which hid the sticker while the
+        // PatternLoader drew over it.
+        bitmapSticker.setBitmapAlpha(255);
+        blurContainer.removeView(currentPipView);
+        currentPipView = null;
+        focalControls.setVisibility(View.GONE);
+        eraserPanel.setVisibility(View.VISIBLE);
+        pipViewOpen = false;
+    }
+
+    public final void selectPip() {
+        activeIndex = R.id.button_pip;
+        showOptionPage(1);
+    }
+
+    public final void hideOpacityPanel() {
+        brushOpen = false;
+        eraserPanel.setVisibility(View.VISIBLE);
+        bottomPanel.setVisibility(View.GONE);
+    }
+
+    public final void selectSticker() {
+        showOptionPage(8);
+        activeIndex = -1;
+        showMotionFragment();
+    }
+
+    public final void showBlurSeekBar() {
+        blurOpen = true;
+        eraserPanel.setVisibility(View.GONE);
+        blurEditLayout.setVisibility(View.VISIBLE);
+        // On opening, the seek bar is synced to the sticker's current blur.
+        blurSeekBar.setProgress(CollageBitmapUtils.getBlurProgress(bitmapSticker.getBlurSticker()));
+    }
+
+    public final void selectPipSticker() {
+        // The editor matrix is saved before switching to page 3.
+        editorView.saveMatrix();
+        showOptionPage(3);
+        activeIndex = R.id.button_pip_sticker;
+    }
+
+    public final void showEraserPanel() {
+        eraserPanelOpen = true;
+        eraserPanel.setVisibility(View.GONE);
+        bottomLayout.setVisibility(View.VISIBLE);
+    }
+
+    public final void showGlitchFragment() {
+        MotionFragment.Listener callback = new MotionFragment.Listener() {
+            @Override
+            public void onCancel() {
+                getSupportFragmentManager().beginTransaction().remove(getAdjustFragment(FrameEditorActivity.this)).commit();
+            }
+
+            @Override
+            public void onApply(Bitmap bitmap) {
+                editorView.setBlurEraserBitmap(bitmap);
+                getSupportFragmentManager().beginTransaction().remove(getAdjustFragment(FrameEditorActivity.this)).commit();
+                refreshEditor(FrameEditorActivity.this);
+            }
+        };
+        ((FrameLayout) findViewById(R.id.motion_fragment_container)).bringToFront();
+        // Looking the fragment up by tag means a repeat call reuses the existing fragment instead
+        // of adding a second one. The listener and source bitmap are set again on both paths so
+        // they always reflect the current state.
+        adjustFragment = (GlitchFragment) getSupportFragmentManager().findFragmentByTag("glitch_fragment");
+        if (adjustFragment == null) {
+            adjustFragment = new GlitchFragment();
+            if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+                if (currentIndex == 0 || currentIndex == 2)
+                    adjustFragment.setSourceBitmap(blurredBitmap);
+                else adjustFragment.setSourceBitmap(originalBitmap2);
+            } else adjustFragment.setSourceBitmap(originalBitmap2);
+            adjustFragment.setListener(callback);
+            Bundle args = getIntent().getExtras();
+            adjustFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, adjustFragment, "glitch_fragment").commitAllowingStateLoss();
+        } else {
+            adjustFragment.setListener(callback);
+            if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+                if (currentIndex == 0 || currentIndex == 2)
+                    adjustFragment.setSourceBitmap(blurredBitmap);
+                else adjustFragment.setSourceBitmap(originalBitmap2);
+            } else adjustFragment.setSourceBitmap(originalBitmap2);
+        }
+    }
+
+    public final void startPipEditing() {
+        stickerPanelOpen = true;
+        isLoading = true;
+        blurHelper = null;
+        blurHelper = new EraserView(FrameEditorActivity.this, bitmapSticker);
+        blurHelper.setBitmapAlpha(bitmapSticker.getBitmapAlpha());
+        blurHelper.setUndoRedoStageChangeListener(eraserHistoryListener);
+        blurHelper.setPipMatrix(imageMatrix2);
+        blurHelper.setPipView(editorView);
+        // The eraser defaults run on the UI thread at least 50 ms later, after the view has been
+        // added below.
+        blurHelper.postDelayed(() -> { applyEraserDefaults(); }, 50L);
+        blurContainer.addView(blurHelper);
+        resetStickers();
+        bottomBar2.setVisibility(View.VISIBLE);
+        bottomBar2.bringToFront();
+        // INVISIBLE keeps the panel's layout space while the eraser toolbar sits on top; the
+        // dismiss path makes it VISIBLE again.
+        eraserPanel.setVisibility(View.INVISIBLE);
+        if (!keepPlayerState)
+            pausePlayerIfPlaying();
+    }
+
+    public final void showPipFragment() {
+        showOptionPage(8);
+        activeIndex = -1;
+        MotionFragment.Listener callback = new MotionFragment.Listener() {
+            @Override
+            public void onCancel() {
+                getSupportFragmentManager().beginTransaction().remove(getCropController(FrameEditorActivity.this)).commit();
+            }
+
+            @Override
+            public void onApply(Bitmap bitmap) {
+                editorView.setBlurEraserBitmap(bitmap);
+                getSupportFragmentManager().beginTransaction().remove(getCropController(FrameEditorActivity.this)).commit();
+                refreshEditor(FrameEditorActivity.this);
+            }
+        };
+        ((FrameLayout) findViewById(R.id.motion_fragment_container)).bringToFront();
+        cropController = (PipFragment) getSupportFragmentManager().findFragmentByTag("pip_fragment");
+        if (cropController == null) {
+            cropController = new PipFragment();
+            if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+                if (currentIndex == 0 || currentIndex == 2)
+                    cropController.setSourceBitmap(blurredBitmap);
+                else cropController.setSourceBitmap(originalBitmap2);
+            } else cropController.setSourceBitmap(originalBitmap2);
+            cropController.setListener(callback);
+            Bundle args = getIntent().getExtras();
+            cropController.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, cropController, "pip_fragment").commitAllowingStateLoss();
+        } else {
+            cropController.setListener(callback);
+            if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+                if (currentIndex == 0 || currentIndex == 2)
+                    cropController.setSourceBitmap(blurredBitmap);
+                else cropController.setSourceBitmap(originalBitmap2);
+            } else cropController.setSourceBitmap(originalBitmap2);
+        }
+    }
+
+    public final void startStickerEditing() {
+        pipViewOpen = true;
+        // The sticker is hidden (alpha 0) while the pattern view is shown. removeCurrentPipView
+        // restores alpha 255 when editing ends.
+        currentPipView = new PatternLoader(this, bitmapSticker, bitmapSticker.getSavedStickerBitmap());
+        bitmapSticker.setBitmapAlpha(0);
+        blurContainer.addView(currentPipView);
+        focalControls.setVisibility(View.VISIBLE);
+        eraserPanel.setVisibility(View.INVISIBLE);
+    }
+
+    public final void syncColorSticker() {
+        if (bitmapSticker != null && adController != null)
+            adController.setColorIndex(bitmapSticker.getColorStickerIndex());
+    }
+
+    public final void showOpacityPanel() {
+        brushOpen = true;
+        eraserPanel.setVisibility(View.GONE);
+        bottomPanel.setVisibility(View.VISIBLE);
+        // On opening, the seek bar is synced to the sticker's current alpha, 0 to 255.
+        opacitySeekBar.setProgress(bitmapSticker.getBitmapAlpha());
+    }
+
+    public final void scrollToStickerItem(int i) {
+        // Only fromFrame -2 resets the selection to the first item and scrolls the list back to the
+        // top.
+        if (fromFrame == -2) {
+            adjustPanel.setSelectedPosition(0);
+            hairColorList.getLayoutManager().scrollToPosition(0);
+        }
+    }
+
+    @Override
+    public void onItemAdded(Item item, int position) {
+        // The delete and zoom icons are decoded once and then shared by every sticker created
+        // afterwards.
+        if (cachedBitmapX == null)
+            cachedBitmapX = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete);
+        if (cachedBitmapY == null)
+            cachedBitmapY = BitmapFactory.decodeResource(getResources(), R.drawable.ic_zoom);
+        // Type 0 loads by asset path, type 2 loads by id, and any other type builds its own
+        // bitmap. A null bitmap shows an error toast and adds no view.
+        if (item.getType() == 0) {
+            Bitmap bitmap = StickerBitmapLoader.loadBitmap(this, item.path, -1);
+            if (bitmap == null) {
+                Toast.makeText(this,
+                        getString(R.string.sticker_loading_error_message),
+                        Toast.LENGTH_LONG).show();
+            } else {
+                currentFrame = new StickerView(FrameEditorActivity.this, bitmap,
+                        null, cachedBitmapX, cachedBitmapY, item.transform, null);
+                currentFrame.setTextAndStickerSelectedListner(DecorateController.createListener(stickerContainer));
+                currentFrame.setStickerViewEditModeListener(stickerListener);
+                selectSticker(currentFrame);
+                stickerContainer.addView(currentFrame);
+            }
+        } else if (item.getType() == 2) {
+            Bitmap bitmap = StickerBitmapLoader.loadBitmapById(item.id, -1);
+            if (bitmap != null) {
+                currentFrame = new StickerView(FrameEditorActivity.this, bitmap,
+                        null, cachedBitmapX, cachedBitmapY, item.transform, item.id);
+                currentFrame.setTextAndStickerSelectedListner(DecorateController.createListener(stickerContainer));
+                currentFrame.setStickerViewEditModeListener(stickerListener);
+                // A type-2 sticker is selected only when currentToolIndex is not -1 or -2. It is
+                // added to the container either way.
+                if (currentToolIndex != -1 && currentToolIndex != -2)
+                    selectSticker(currentFrame);
+                stickerContainer.addView(currentFrame);
+            } else {
+                Toast.makeText(this,
+                        getString(R.string.sticker_loading_error_message),
+                        Toast.LENGTH_LONG).show();
+            }
+        } else {
+            Bitmap bitmap = item.createBitmap();
+            if (bitmap == null) {
+                Toast.makeText(this,
+                        getString(R.string.sticker_loading_error_message),
+                        Toast.LENGTH_LONG).show();
+            } else {
+                currentFrame = new StickerView(FrameEditorActivity.this, bitmap,
+                        null, cachedBitmapX, cachedBitmapY, item.transform, null);
+                currentFrame.setTextAndStickerSelectedListner(DecorateController.createListener(stickerContainer));
+                currentFrame.setStickerViewEditModeListener(stickerListener);
+                selectSticker(currentFrame);
+                stickerContainer.addView(currentFrame);
+            }
+        }
+        stickerAdded = true;
+        // Records the sticker's saved bitmap against its view so it can be looked up later.
+        bitmapCache.put(currentFrame, currentFrame.getSavedStickerBitmap());
+        showStickerHeader();
+    }
+
+    // Returns the path of the first sticker found under the "cut" assets folder.
+    public final String getCutSticker() {
+        backButton3.setVisibility(View.GONE);
+        // An empty or unreadable "cut" folder gives null. A subfolder with no files makes files[0]
+        // throw, which skips the inner IOException catch, ends the whole search and returns null
+        // rather than trying the next folder.
+        try {
+            cutAssetNames = getAssets().list("cut");
+            if (cutAssetNames != null && cutAssetNames.length > 0) {
+                int i = 0;
+                while (i < cutAssetNames.length) {
+                    try {
+                        String[] files;
+                        files = getAssets().list("cut/" + cutAssetNames[i]);
+                        Item item = new Item(-1,
+                                "cut/" + cutAssetNames[i] + "/" + files[0]);
+                        return item.toPath();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    i++;
+                }
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    /**
+     * Pages 0 to 7 map to tool buttons 0 to 7, and page 8 shows the flipper with no tool
+     * highlighted. Other values are ignored. Animations are only set when the page actually
+     * changes, so re-selecting the current page neither animates nor flips.
+     */
+    public void showOptionPage(int i) {
+        if (this.viewFlipper == null) {
+            return;
+        }
+        int currentDisplayedChild = this.viewFlipper.getDisplayedChild();
+        if (i == 0) {
+            highlightTool(0);
+            if (currentDisplayedChild != 0) {
+                this.viewFlipper.setInAnimation(this.animFadeIn);
+                this.viewFlipper.setOutAnimation(this.animSlideOut);
+                this.viewFlipper.setDisplayedChild(0);
+            }
+        } else if (i == 1) {
+            highlightTool(1);
+            if (currentDisplayedChild != 1) {
+                // Coming from page 0 slides the page in from below. Any other origin fades it in.
+                if (currentDisplayedChild == 0) {
+                    this.viewFlipper.setInAnimation(this.animSlideIn);
+                    this.viewFlipper.setOutAnimation(this.animFadeOut);
+                } else {
+                    this.viewFlipper.setInAnimation(this.animFadeIn);
+                    this.viewFlipper.setOutAnimation(this.animSlideOut);
+                }
+                this.viewFlipper.setDisplayedChild(1);
+            }
+        } else if (i == 2) {
+            highlightTool(2);
+            if (currentDisplayedChild != 2) {
+                // Pages 2 to 7 fade in when leaving page 8 and slide in from every other page.
+                if (currentDisplayedChild == 8) {
+                    this.viewFlipper.setInAnimation(this.animFadeIn);
+                    this.viewFlipper.setOutAnimation(this.animSlideOut);
+                } else {
+                    this.viewFlipper.setInAnimation(this.animSlideIn);
+                    this.viewFlipper.setOutAnimation(this.animFadeOut);
+                }
+                this.viewFlipper.setDisplayedChild(2);
+            }
+        } else if (i == 3) {
+            highlightTool(3);
+            if (currentDisplayedChild != 3) {
+                if (currentDisplayedChild == 8) {
+                    this.viewFlipper.setInAnimation(this.animFadeIn);
+                    this.viewFlipper.setOutAnimation(this.animSlideOut);
+                } else {
+                    this.viewFlipper.setInAnimation(this.animSlideIn);
+                    this.viewFlipper.setOutAnimation(this.animFadeOut);
+                }
+                this.viewFlipper.setDisplayedChild(3);
+            }
+        } else if (i == 4) {
+            highlightTool(4);
+            if (currentDisplayedChild != 4) {
+                if (currentDisplayedChild == 8) {
+                    this.viewFlipper.setInAnimation(this.animFadeIn);
+                    this.viewFlipper.setOutAnimation(this.animSlideOut);
+                } else {
+                    this.viewFlipper.setInAnimation(this.animSlideIn);
+                    this.viewFlipper.setOutAnimation(this.animFadeOut);
+                }
+                this.viewFlipper.setDisplayedChild(4);
+            }
+        } else if (i == 5) {
+            highlightTool(5);
+            if (currentDisplayedChild != 5) {
+                if (currentDisplayedChild == 8) {
+                    this.viewFlipper.setInAnimation(this.animFadeIn);
+                    this.viewFlipper.setOutAnimation(this.animSlideOut);
+                } else {
+                    this.viewFlipper.setInAnimation(this.animSlideIn);
+                    this.viewFlipper.setOutAnimation(this.animFadeOut);
+                }
+                this.viewFlipper.setDisplayedChild(5);
+            }
+        } else if (i == 6) {
+            highlightTool(6);
+            if (currentDisplayedChild != 6) {
+                if (currentDisplayedChild == 8) {
+                    this.viewFlipper.setInAnimation(this.animFadeIn);
+                    this.viewFlipper.setOutAnimation(this.animSlideOut);
+                } else {
+                    this.viewFlipper.setInAnimation(this.animSlideIn);
+                    this.viewFlipper.setOutAnimation(this.animFadeOut);
+                }
+                this.viewFlipper.setDisplayedChild(6);
+            }
+        } else if (i == 7) {
+            highlightTool(7);
+            if (currentDisplayedChild != 7) {
+                if (currentDisplayedChild == 8) {
+                    this.viewFlipper.setInAnimation(this.animFadeIn);
+                    this.viewFlipper.setOutAnimation(this.animSlideOut);
+                } else {
+                    this.viewFlipper.setInAnimation(this.animSlideIn);
+                    this.viewFlipper.setOutAnimation(this.animFadeOut);
+                }
+                this.viewFlipper.setDisplayedChild(7);
+            }
+        } else if (i == 8) {
+            highlightTool(-1);
+            if (currentDisplayedChild != 8) {
+                this.viewFlipper.setInAnimation(this.animSlideIn);
+                this.viewFlipper.setOutAnimation(this.animFadeOut);
+                this.viewFlipper.setDisplayedChild(8);
+            }
+        }
+    }
+
+    /**
+     * Returns null when the asset cannot be opened or decoded. The stream is closed in every case.
+     */
+    public final Bitmap loadBitmapFromAsset(String path) {
+        AssetManager assets = this.appContext.getAssets();
+        InputStream stream = null;
+        Bitmap bitmap = null;
+        try {
+            stream = assets.open(path);
+            bitmap = BitmapFactory.decodeStream(stream);
+        } catch (IOException e) {
+            // a missing asset yields null
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * The button array is built lazily on the first call with 11 entries. Index 8 of
+     * showOptionPage passes -1 here, which resets the previous button and highlights none.
+     */
+    public final void highlightTool(int i) {
+        if (this.toolButtons == null) {
+            this.toolButtons = new Button[11];
+            this.toolButtons[0] = (Button) findViewById(R.id.button_frame_overlay);
+            this.toolButtons[1] = (Button) findViewById(R.id.button_pip);
+            this.toolButtons[2] = (Button) findViewById(R.id.button_pip_layout);
+            this.toolButtons[3] = (Button) findViewById(R.id.button_pip_sticker);
+            this.toolButtons[4] = (Button) findViewById(R.id.button_pip_blender);
+            this.toolButtons[5] = (Button) findViewById(R.id.button_pip_blur);
+            this.toolButtons[6] = (Button) findViewById(R.id.button_pip_watermark);
+            this.toolButtons[7] = (Button) findViewById(R.id.button_pip_cartoon);
+            this.toolButtons[8] = (Button) findViewById(R.id.button_pip_cut);
+            this.toolButtons[9] = (Button) findViewById(R.id.button_pip_dispersion);
+            this.toolButtons[10] = (Button) findViewById(R.id.button_pip_brushes);
+        }
+        // The previously highlighted button first gets its default icon and the black_30 text
+        // colour back. A negative stored index means there is nothing to reset.
+        if (this.currentToolIndex2 >= 0) {
+            this.toolButtons[this.currentToolIndex2].setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, defaultToolIcons[this.currentToolIndex2]), null, null);
+            this.toolButtons[this.currentToolIndex2].setTextColor(ContextCompat.getColor(this, R.color.black_30));
+        }
+        // The highlighted icon comes from selectedToolIcons. Indexes outside that array only clear
+        // the old highlight, but they are still stored as the current tool.
+        if (i >= 0 && i < selectedToolIcons.length) {
+            this.toolButtons[i].setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, selectedToolIcons[i]), null, null);
+        }
+        this.currentToolIndex2 = i;
+    }
+
+    /**
+     * Always returns baseMatrix's values. decorMatrix is reset to identity just before the concat,
+     * so the product equals baseMatrix. The same instance is reused on every call, so callers must
+     * not hold on to it across calls.
+     */
+    public Matrix getTransformMatrix() {
+        this.transformMatrix.reset();
+        this.decorMatrix.reset();
+        this.transformMatrix.set(this.baseMatrix);
+        this.transformMatrix.postConcat(this.decorMatrix);
+        return this.transformMatrix;
+    }
+
+    /**
+     * Only acts when the fragment's hidden or visible state differs from the request, so repeating
+     * the same flag queues no new transaction. The container is brought to the front either way.
+     */
+    public void toggleEffectFragment(boolean z) {
+        if (z && this.fullFragment.isHidden()) {
+            getSupportFragmentManager().beginTransaction().show(this.fullFragment).commitAllowingStateLoss();
+        }
+        if (!z && this.fullFragment.isVisible()) {
+            getSupportFragmentManager().beginTransaction().hide(this.fullFragment).commitAllowingStateLoss();
+        }
+        findViewById(R.id.pip_effect_fragment_container).bringToFront();
+    }
+
+    public final List<Item> listCutItems(String str) {
+        backButton3.setVisibility(View.VISIBLE);
+        List<Item> arrayList = new ArrayList<>();
+        try {
+            for (String str2 : getAssets().list("cut/" + str)) {
+                Item item = new Item(-1, "cut/" + str + "/" + str2);
+                item.setType(3);
+                arrayList.add(item);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return arrayList;
+    }
+
+    /**
+     * Affects StickerView children only. Other views in the pane keep animating.
+     */
+    public final void stopStickerAnimations() {
+        for (int i = 0; i < this.stickerContainer.getChildCount(); i++) {
+            View childAt = this.stickerContainer.getChildAt(i);
+            if (childAt instanceof StickerView) {
+                ((StickerView) childAt).stopAnimation();
+            }
+        }
+    }
+
+    @Override
+    public void onItemChanged(Item item, int i) {
+    }
+
+    /**
+     * A null uri or a failed read of the rotation both yield 0, so the image is then treated as
+     * unrotated.
+     */
+    public final int getImageRotation(Uri uri) {
+        if (uri != null) {
+            String path = PathUtils.getPath(this, uri);
+            try {
+                return CollageBitmapUtils.readRotation(path);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The negative button cancels the pending permission request instead of just closing the
+     * dialog.
+     */
+    public void showPermissionDialog(final PermissionRequest permissionRequest) {
+        new AlertDialog.Builder(this)
+                .setPositiveButton(R.string.positive_dialog_button, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        permissionRequest.proceed();
+                    }
+                })
+                .setNegativeButton(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        permissionRequest.cancel();
+                    }
+                })
+                .setTitle(R.string.permission_education_title)
+                .setCancelable(false)
+                .setMessage(R.string.permission_write_storage_rationale)
+                .show();
+
+    }
+
+    /**
+     * Hides the sub-folder back button and builds one item per folder under "cut", using the
+     * folder's first file as its thumbnail. The folder names are kept in cutAssetNames. An empty
+     * folder raises an index error that only the outer catch handles, which ends the loop and
+     * returns the folders gathered so far.
+     */
+    public final List<Item> listCutFolders() {
+        backButton3.setVisibility(View.GONE);
+        ArrayList<Item> arrayList = new ArrayList<>();
+        try {
+            this.cutAssetNames = getAssets().list("cut");
+            if (this.cutAssetNames != null && this.cutAssetNames.length > 0) {
+                for (int i = 0; i < this.cutAssetNames.length; i++) {
+                    try {
+                        Item item = new Item(-1, "cut/" + this.cutAssetNames[i] + "/" + getAssets().list("cut/" + this.cutAssetNames[i])[0]);
+                        item.setType(3);
+                        arrayList.add(item);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } catch (Exception e2) {
+        }
+        return arrayList;
+    }
+
+    /**
+     * Only acts while the panel is offset. It first snaps the panel to its full height with zero
+     * duration, so the 200 ms slide always starts from fully hidden. The flipper slides back
+     * alongside it.
+     */
+    public final void slideOptionsIn() {
+        if (this.toolScroll.getTranslationY() != 0.0f) {
+            this.toolScroll.animate().translationY((float) this.toolScroll.getHeight()).setDuration(0).start();
+            this.toolScroll.animate().translationY(0.0f).setDuration(200).start();
+            this.viewFlipper.animate().translationY(0.0f).setDuration(200).start();
+            findViewById(R.id.rlt_pip_decoration_line).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Only StickerView children count. Other decorations in the pane are ignored.
+     */
+    public final boolean hasStickerChildren() {
+        for (int i = 0; i < this.stickerContainer.getChildCount(); i++) {
+            if (this.stickerContainer.getChildAt(i) instanceof StickerView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void pausePlayer() {
+        if (this.isDirty && this.blurEffectView != null) {
+            this.blurEffectView.setPlaying(false);
+        }
+    }
+
+    public final void resetStickers() {
+        for (int i = 0; i < this.stickerContainer.getChildCount(); i++) {
+            View childAt = this.stickerContainer.getChildAt(i);
+            if (childAt instanceof StickerView) {
+                ((StickerView) childAt).reset();
+            }
+        }
+    }
+
+    public final void setSourceBitmap(Bitmap bitmap) {
+        this.originalBitmap2 = Bitmap.createBitmap(bitmap);
+        this.blurredBitmap = Bitmap.createBitmap(bitmap);
+    }
+
+    /**
+     * Starts playback when the player is idle and records that in isDirty. pausePlayer only stops
+     * the player when isDirty is set, so together they stop only playback that this method
+     * started.
+     */
+    public final void pausePlayerIfPlaying() {
+        if (this.blurEffectView != null) {
+            this.isDirty = !this.blurEffectView.isPlaying();
+            if (this.isDirty) {
+                this.blurEffectView.play();
+            }
+        }
+    }
+
+    /**
+     * Takes ownership of both bitmaps when they are non-null: the previous mask and original are
+     * recycled before being replaced, so a caller must not keep drawing with bitmaps it passed in
+     * earlier. A negative index is clamped to 0. If either bitmap is null, the selection becomes
+     * -1 and the canvas redraws, but the bitmaps already held are neither recycled nor replaced.
+     */
+    public final void setFrameBitmaps(int i, Bitmap bitmap, Bitmap bitmap2) {
+        if (i < 0) {
+            i = 0;
+        }
+        if (bitmap == null || bitmap2 == null) {
+            this.selectedFrameIndex = -1;
+            if (this.editorView != null) {
+                this.editorView.layoutImage();
+                this.editorView.invalidate();
+                return;
+            }
+            return;
+        }
+        this.selectedFrameIndex = i;
+        if (this.maskBitmap != null) {
+            this.maskBitmap.recycle();
+        }
+        this.maskBitmap = bitmap;
+        if (this.originalBitmap != null) {
+            this.originalBitmap.recycle();
+        }
+        this.originalBitmap = bitmap2;
+        if (this.editorView != null) {
+            this.editorView.layoutImage();
+            this.editorView.invalidate();
+        }
+        CollageBitmapUtils.refreshMedia(this.appContext);
+    }
+
+    /**
+     * The flipper is moved by the tool strip's height, not its own. The sticker edit panel and the
+     * decoration line are only hidden while sticker editing is visible.
+     */
+    public final void hideOptionPanel() {
+        this.toolScroll.animate().translationY((float) this.toolScroll.getHeight()).setDuration(200).start();
+        this.viewFlipper.animate().translationY((float) this.toolScroll.getHeight()).setDuration(200).start();
+        if (this.isStickerEditVisible) {
+            this.eraserPanel.animate().translationY((float) this.toolScroll.getHeight()).setDuration(200).start();
+            findViewById(R.id.rlt_pip_decoration_line).setVisibility(View.GONE);
+        }
+    }
+
+    public final void initHairColorPicker() {
+        colorGpuImage = new GPUImage(this);
+        gpuImage = new GPUImage(this);
+        if (isSaving) {
+            // isSaving is cleared only after originalBitmap2 exists. If it is still null, the flag
+            // stays set and the next call starts another thread.
+            new Thread() {
+                @Override
+                public void run() {
+                    FrameEditorActivity activity = FrameEditorActivity.this;
+                    if (activity.originalBitmap2 != null) {
+                        FrameEditorActivity.getGpuImage(activity).setImage(FrameEditorActivity.this.originalBitmap2);
+                        FrameEditorActivity.this.isSaving = false;
+                    }
+                }
+            }.start();
+        }
+        RecyclerView hairColorList = (RecyclerView) findViewById(R.id.rcv_frame_hair_color);
+        adController = new BlurHelper(this);
+        adController.setSingleSelect(true);
+        adController.setColorListener(new BlurHelper.ColorListener() {
+            @Override
+            public void onColorSelected(int index) {
+                // The colour index is stored on the selected sticker before its tinted bitmap is
+                // rebuilt from colorSource with that same index.
+                FrameEditorActivity.getStickerView(FrameEditorActivity.this).setColorStickerIndex(index);
+                StickerView sticker = FrameEditorActivity.getStickerView(FrameEditorActivity.this);
+                FrameEditorActivity activity = FrameEditorActivity.this;
+                sticker.setColorBitmap(activity.applyColorFilter(FrameEditorActivity.getStickerView(activity).colorSource, index));
+            }
+        });
+        hairColorList.setAdapter(adController);
+        // The list scrolls horizontally (orientation 0), and over-scroll mode 2 turns off the
+        // over-scroll glow.
+        hairColorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        hairColorList.setOverScrollMode(2);
+        hairColorList.setVerticalFadingEdgeEnabled(true);
+    }
+
+    public final void bindStickerViews() {
+        frameLayoutSticker = (FrameLayout) this.findViewById(R.id.fl_sticker_edit);
+        blurContainer = (FrameLayout) this.findViewById(R.id.fl_eraser_sticker);
+        eraserPanel = (LinearLayout) this.findViewById(R.id.ll_sticker_edit_option);
+        bottomBar2 = (RelativeLayout) this.findViewById(R.id.ll_sticker_edit_eraser);
+        focalControls = (LinearLayout) this.findViewById(R.id.ll_sticker_skew);
+        bottomPanel = (LinearLayout) this.findViewById(R.id.ll_sticker_edit_transparent);
+        blurEditLayout = (LinearLayout) this.findViewById(R.id.ll_sticker_edit_blur);
+        bottomLayout = (LinearLayout) this.findViewById(R.id.ll_sticker_hair_color);
+        sizeLabel = (TextView) this.findViewById(R.id.tvSizeCount);
+        hardnessCountView = (TextView) this.findViewById(R.id.tvHardnessCount);
+        eraserSizeSeekBar = (SeekBar) this.findViewById(R.id.seekbar_size_cut);
+        hardnessSeekBar = (SeekBar) this.findViewById(R.id.seekbar_hardness_cut);
+        // Initial eraser size and hardness are set before setupSeekBars runs. The eraser button
+        // starts selected.
+        eraserSizeSeekBar.setProgress(25);
+        hardnessSeekBar.setProgress(75);
+        opacitySeekBar = (SeekBar) this.findViewById(R.id.seekbar_sticker_opacity);
+        blurSeekBar = (SeekBar) this.findViewById(R.id.seekbar_sticker_blur);
+        cutSizePaint = (CircleSizePaint) findViewById(R.id.circleSize);
+        cutSizePaint.setShow(false);
+
+        backButton = (ImageButton) findViewById(R.id.btnBackEraser);
+        bottomToolsContainer = (LinearLayout) findViewById(R.id.layout_eraser);
+        layoutToolbarTop = (LinearLayout) findViewById(R.id.layout_redraw);
+        layoutToolbarBottom = (LinearLayout) findViewById(R.id.layout_zoom);
+        buttonBlurTool = (ImageButton) findViewById(R.id.btn_zoom_cut);
+        backButton2 = (ImageButton) findViewById(R.id.btn_eraser_cut);
+        backButton2.setSelected(true);
+        buttonEraserRedo = (ImageButton) findViewById(R.id.btn_redraw_cut);
+
+        this.setupEraserSeekBars();
+        this.bindClickListeners();
+
+        CollageBitmapUtils.tintSeekBar(this, this.opacitySeekBar);
+    }
+
+    /**
+     * Tapping the already active button toggles it off. The option flipper goes back to page 8,
+     * which back handling treats as the resting page, and activeIndex returns to -1.
+     */
+    public void myClickHandler(View view) {
+        dismissPipSticker(false);
+
+        if(bitmapSticker!=null)
+        {
+            bitmapSticker.setViewSelected(false);
+        }
+        int viewId = view.getId();
+        String event = null;
+        // Only branches that fall through to the end log their event. Branches that return early
+        // log nothing, except the pip sticker branch, which logs on its own.
+        if (activeIndex == viewId) {
+            showOptionPage(8);
+            activeIndex = -1;
+        } else {
+            if (viewId == R.id.button_frame_overlay) {
+                showOptionPage(0);
+                activeIndex = viewId;
+                event = "Frame-Overlay";
+            }
+            else if (viewId == R.id.button_pip_sticker) {
+                // Frame bitmaps are cleared and the current matrix is saved before the sticker
+                // page opens. This branch returns, so it bypasses the shared logging at the end.
+                setFrameBitmaps(0,null,null);
+                showOptionPage(3);
+                activeIndex = viewId;
+                EventLogger.logEvent(FrameEditorActivity.this, "Frame-Sticker");
+                editorView.saveMatrix();
+                return;
+            } else if (viewId == R.id.button_pip_text) { // for Add Text
+                showOptionPage(8);
+
+                if(eraserController!=null) {
+                    eraserController.attach(hostActivity, stickerContainer, containerId);
+                }
+                activeIndex = -1;
+                event = "Frame-Text";
+            } else if (viewId == R.id.button_pip_adj) {
+                showOptionPage(8);
+
+                refreshEffect();
+
+                activeIndex = -1;
+                event = "Frame-Adjustment";
+            } else if (viewId == R.id.button_pip) {
+                showOptionPage(1);
+                activeIndex = viewId;
+                event = "Frame-FrameBtn";
+            } else if (viewId == R.id.button_save_pip_image) {
+
+                // isEditMode counts only when editModeEnabled is set. Otherwise it is forced
+                // false, and save goes straight to the picker and cancel goes straight to the
+                // discard dialog.
+                if (!editModeEnabled)
+                    isEditMode = false;
+                if (isEditMode) {
+                    // Confirming an edit resets the matrix and leaves edit mode before the old
+                    // decorators are removed and the blur is applied.
+                    editorView.resetMatrix();
+                    isEditMode = false;
+                    removeOldDecorators();
+
+                    finishStickerEditing(true);
+                } else {
+                    // Canvas width is passed boxed as the picker's argument.
+                    ActivityRouter.openPicker(this, Integer.valueOf(canvasWidth));
+                }
+                return;
+            } else if (viewId == R.id.button_cancel_pip_image) {
+                if (!editModeEnabled)
+                    isEditMode = false;
+                if (isEditMode) {
+                    editorView.resetMatrix();
+                    resetToolPanel();
+                } else {
+                    showDiscardDialog();
+                }
+                return;
+            } else if (viewId == R.id.button_pip_layout) {
+                showOptionPage(2);
+                activeIndex = viewId;
+                event = "Frame-Tool";
+            }else if (viewId == R.id.button_straighten_rotate_left) {
+                // The straighten buttons map to setScaleMatrix codes: rotate left 3, rotate right
+                // 2, flip horizontal 4, flip vertical 5, and centre 0.
+                editorView.setScaleMatrix(3);
+                return;
+            } else if (viewId == R.id.button_straighten_rotate_right) {
+                editorView.setScaleMatrix(2);
+                return;
+            } else if (viewId == R.id.button_straighten_flip_horizontal) {
+                editorView.setScaleMatrix(4);
+                return;
+            } else if (viewId == R.id.button_straighten_flip_vertical) {
+                editorView.setScaleMatrix(5);
+                return;
+            } else if (viewId == R.id.nocrop_center) {
+                editorView.setScaleMatrix(0);
+                return;
+            } else if (viewId == R.id.button_pip_crop) {
+                showOptionPage(8);
+                showCropFragment();
+                activeIndex = -1;
+                event = "Frame-Crop";
+            } else if (viewId == R.id.button_pip_blur) {
+                applyBlur();
+                return;
+            } else if (viewId == R.id.button_pip_brushes) {
+                showOptionPage(8);
+                showBrushesFragment();
+                activeIndex = -1;
+                event = "Frame-Brushes";
+            } else if (viewId == R.id.button_pip_blender) {
+                showOptionPage(4);
+                activeIndex = viewId;
+                return;
+            } else if (viewId == R.id.btn_sticker_shop) {
+                // The shop opens only when the network is up and shop data with categories is
+                // loaded. In every other case a connection error toast is shown. The result comes
+                // back under request code 2311.
+                if (CollageBitmapUtils.isNetworkAvailable(this)) {
+                    ShopData shopData = ShopSession.current;
+                    if (shopData != null && shopData.getCategories() != null) {
+                        Intent intent = new Intent(this, ShopActivity.class);
+                        intent.putExtra("is_frame_shop", false);
+
+                        startActivityForResult(intent, 2311);
+                        return;
+                    }
+                }
+                Toast.makeText(this, getString(R.string.connection_error), Toast.LENGTH_LONG).show();
+                return;
+            } else if (viewId == R.id.button_pip_cut) {
+                showOptionPage(10);
+                activeIndex = -1;
+                // Starts the cut flow. Request 9 runs the picker, which opens CutActivity under
+                // request 10, and request 10 reads the cut image back.
+                ActivityRouter.openCutter(this, 9);
+                return;
+            } else if (viewId == R.id.button_pip_dispersion) {
+                showOptionPage(11);
+                activeIndex = -1;
+                showDispersionFragment();
+                return;
+            } else if (viewId == R.id.button_pip_motion) {
+                selectSticker();
+                return;
+            } else if (viewId == R.id.button_pip_watermark) {
+                showOptionPage(6);
+                activeIndex = viewId;
+                return;
+            } else if (viewId == R.id.button_pip_cartoon) {
+                showOptionPage(7);
+                activeIndex = viewId;
+                return;
+            } else if (viewId == R.id.button_pip_pip) {
+
+                showPipFragment();
+                return;
+            } else if (viewId == R.id.button_pip_glitch) {
+                showGlitchFragment();
+                return;
+            } else if (viewId == R.id.button_pip_color) {
+                applyColorSplash();
+                return;
+            } else if (viewId == R.id.button_pip_effect_blur) {
+                dismissPipTool();
+                return;
+            } else {
+                // Unmatched ids go to the child fragment only while it is visible. Otherwise the
+                // tap is ignored.
+                if (fullFragment != null && fullFragment.isVisible()) {
+                    fullFragment.myClickHandler(view);
+                }
+                return;
+            }
+            // Only branches that assign event reach this line, so event is never null here.
+            EventLogger.logEvent(this, event);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A resultCode of -1 is Activity.RESULT_OK.
+        if (requestCode == 2311) {
+            if (resultCode == -1 && data != null) {
+                String selectedStickerPath = data.getStringExtra("is_use_sticker");
+                boolean isDownloaded = data.getBooleanExtra("is_download_completed", false);
+                // The index is looked up before reload() so that the same sticker can be selected
+                // again in the refreshed list. An empty or null path adds nothing.
+                if (isDownloaded) {
+                    if (shopFragment != null) {
+                        int stickerPosition = shopFragment.indexOf(selectedStickerPath);
+                        shopFragment.reload();
+                        shopFragment.select(stickerPosition);
+                    }
+                }else if (selectedStickerPath != null && !selectedStickerPath.equals("")) {
+                    if (shopFragment != null)
+                    shopFragment.addSticker(selectedStickerPath);
+
+                }
+            }
+        }
+        else if (requestCode == 9) {
+            if (resultCode == -1) {
+                // On success, data is assumed to be non-null. The rotation is read before picking
+                // so it can travel to CutActivity together with the path and a "from" value of -2.
+                final int orientation = getImageRotation(data.getData());
+                final ProgressDialog2 picker = new ProgressDialog2(this);
+                picker.setListener(new ProgressDialog2.Listener() {
+                    @Override
+                    public void onPicked() {
+                        Intent targetIntent = new Intent(getApplicationContext(), CutActivity.class);
+                        targetIntent.putExtra("path", picker.imagePath);
+                        targetIntent.putExtra("orientationImage", orientation);
+                        targetIntent.putExtra("from", -2);
+                        startActivityForResult(targetIntent, 10);
+
+                    }
+
+                    @Override
+                    public void onStartLoading() {
+                        // The loading indicator is shown and hidden around the pick.
+                        getLoadingCallback(FrameEditorActivity.this).show();
+                    }
+
+                    @Override
+                    public void onStopLoading() {
+                        getLoadingCallback(FrameEditorActivity.this).hide();
+                    }
+
+                });
+                picker.startPick(data, 9);
+            }
+        } else if (requestCode == 10) {
+            if (resultCode == -1) {
+                try {
+                    // The cut result is read from the app-private file temp.png. It is added at
+                    // position 0 as an Item of type 3, and then the frame is refreshed. If the
+                    // file is missing, only the stack trace is printed and nothing is added.
+                    Bitmap b = BitmapFactory.decodeStream(openFileInput("temp.png"));
+                    Item nail = new Item();
+                    nail.setBitmap(b);
+                    nail.setType(3);
+                     onItemAdded(nail, 0);
+                    currentFrame.refresh();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        else if (requestCode == 1 && resultCode == -1) {
+            // Gallery result from request 1 is handed to the shared picker.
+            this.photoPicker.startPick(data, 1);
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // With edit mode disabled, isEditMode is forced false. The first open panel is closed,
+        // checked in the order pip, sticker, eraser, brush, blur, and that consumes the press. If
+        // no panel is open, control falls to the non-edit branch below.
+        if (!editModeEnabled) {
+            isEditMode = false;
+            if (pipViewOpen) {
+                if(currentPipView!=null) {
+                    removeCurrentPipView(false);
+                }
+                return;
+            } else if (stickerPanelOpen) {
+                stickerPanelOpen = false;
+                if(blurHelper!=null)
+                dismissPipSticker(false);
+                return;
+            } else if (eraserPanelOpen) {
+                eraserPanelOpen = false;
+                hideEraserPanel();
+                return;
+            } else if (brushOpen) {
+                brushOpen = false;
+                hideOpacityPanel();
+                return;
+            } else if (blurOpen) {
+                blurOpen = false;
+                hideBlurSeekBar();
+                return;
+            }
+        }
+        // In edit mode the matrix is reset first. Then one open panel is closed, or the edit panel
+        // is hidden if none is open.
+        if (isEditMode) {
+            editorView.resetMatrix();
+            if (stickerPanelOpen) {
+                stickerPanelOpen = false;
+                dismissPipSticker(false);
+            } else if (pipViewOpen) {
+                removeCurrentPipView(false);
+            } else if (eraserPanelOpen) {
+                eraserPanelOpen = false;
+                hideEraserPanel();
+            } else if (brushOpen) {
+                brushOpen = false;
+                hideOpacityPanel();
+            } else if (blurOpen) {
+                blurOpen = false;
+                hideBlurSeekBar();
+            } else {
+                resetToolPanel();
+            }
+        } else {
+            // Both controllers are created on demand. From here on eraserController is never null,
+            // so its checks below always pass.
+            if(frameDecorator == null){
+                frameDecorator = new DecorateController();
+            }
+            if(eraserController==null){
+                eraserController=new StickerController();
+            }
+            // Each press closes only the first visible fragment, in this priority order.
+            if (frameHelper != null && frameHelper.isVisible()) {
+                frameHelper.dismiss();
+            } else if (motionFragment != null && motionFragment.isVisible()) {
+                motionFragment.hide();
+            } else if (cropController != null && cropController.isVisible()) {
+                cropController.hide();
+            } else if (adjustFragment != null && adjustFragment.isVisible()) {
+                adjustFragment.hide();
+            } else if (effectBlurFragment != null && effectBlurFragment.isVisible()) {
+                effectBlurFragment.dismiss();
+            } else if (dispersionFragment != null && dispersionFragment.isVisible()) {
+                dispersionFragment.dismiss();
+            } else if (blendFragment != null && blendFragment.isVisible()) {
+                blendFragment.hide();
+            } else if (brushPanel != null && brushPanel.isVisible()) {
+                brushPanel.hide();
+            } else if(eraserController!=null && eraserController.handleBackPress(hostActivity)){
+
+            } else if (fullFragment != null && fullFragment.isVisible()) {
+                // When canClose() returns false, the activity hides the effect fragment itself.
+                // Otherwise this press does nothing further.
+                if (!fullFragment.canClose()) {
+                    toggleEffectFragment(false);
+                }
+            } else if (viewFlipper.getDisplayedChild() != 8) {
+                showOptionPage(8);
+                activeIndex = -1;
+            }
+            else
+            {
+                // On the resting page, a dismissed sticker view or an active decorator edit
+                // swallows the press. While a frame is attached to the sticker container, the
+                // press only hides the eraser panel. The discard dialog appears only when none of
+                // these apply.
+                if(eraserController!=null&&eraserController.dismissIfShown(hostActivity)){
+
+                }
+               else if (frameDecorator != null && frameDecorator.isEditing()) {
+
+                } else {
+                    if ((eraserController != null) && (stickerContainer != null) && (StickerController.isFrameAttached(stickerContainer))) {
+
+                        if (eraserPanel.getVisibility() == View.VISIBLE) {
+                            eraserPanel.setVisibility(View.GONE);
+                        }
+                    } else {
+                        showDiscardDialog();
+                    }
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set, or
+        // Android throws. Flag 1024 is FLAG_FULLSCREEN.
+        requestWindowFeature(1);
+        getWindow().addFlags(1024);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_frame);
+        // This is 140 dp in pixels; a density of 3.0 gives 420.
+        bottomOffset = getResources().getDisplayMetrics().density * 140.0f;
+        TextView textEraserSticker = (TextView) findViewById(R.id.textEraserSticker);
+        textEraserSticker.setTypeface(FontManager.getInstance().typeface);
+
+        this.motionBlurPanel = (RelativeLayout) findViewById(R.id.ll_sticker_edit_motion_blur);
+        this.blurEditLayout = (LinearLayout) findViewById(R.id.ll_sticker_edit_blur);
+        this.focalZoomPanel = (RelativeLayout) findViewById(R.id.ll_sticker_edit_focal_zoom);
+        this.motionDistanceSeek = (SeekBar) findViewById(R.id.seekbar_sticker_motion_blur_distance);
+        this.motionDistanceSeek.setOnSeekBarChangeListener(seekBarListener);
+        this.alphaSeekBar = (SeekBar) findViewById(R.id.seekbar_sticker_motion_blur_angle);
+        this.alphaSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        this.blurSeekBar2 = (SeekBar) findViewById(R.id.seekbar_sticker_focal_zoom_horizontal);
+        this.blurSeekBar2.setOnSeekBarChangeListener(seekBarListener);
+        this.focalVerticalSeek = (SeekBar) findViewById(R.id.seekbar_sticker_focal_zoom_vertical);
+        this.focalVerticalSeek.setOnSeekBarChangeListener(seekBarListener);
+        this.blurSeekBar = (SeekBar) findViewById(R.id.seekbar_sticker_blur);
+        this.blurSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        this.bottomLayout = (LinearLayout) findViewById(R.id.ll_sticker_hair_color);
+
+        findViewById(R.id.button_pip).setVisibility(View.GONE);
+        backButton3 = (ImageView) findViewById(R.id.back_frame);
+        backButton3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FrameEditorActivity activity = FrameEditorActivity.this;
+                // cutPatternMode is set before the frame list is applied.
+                activity.cutPatternMode = true;
+                callLoadItems(activity, getItemList(activity), true);
+            }
+        });
+        loadingCallback = new LoadingCallback(this);
+        // The launching intent must carry extras. The image is decoded with MAX_SIZE and then
+        // rotated by orientationImage.
+        Bundle inData = getIntent().getExtras();
+        String imgPath = inData.getString("selectedImagePath");
+        orientation = inData.getInt("orientationImage");
+        maxSize = inData.getInt("MAX_SIZE");
+        try {
+            // A failed decode is only logged. originalBitmap2 then stays null, unless a background
+            // replaces it below, and the null check ends the activity.
+            originalBitmap2 = CollageBitmapUtils.rotateBitmap(CollageBitmapUtils.decodeBitmap(imgPath, maxSize), orientation);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // cachedBitmap keeps the bitmap from selectedImagePath, even when fromFrame replaces
+        // originalBitmap2 with the cut sticker (-3) or the "background" file. A fromFrame of 0,
+        // the default, keeps the selected image.
+        cachedBitmap = originalBitmap2;
+        this.fromFrame = inData.getInt("fromFrame", 0);
+        if (this.fromFrame != 0) {
+            findViewById(R.id.button_pip).setVisibility(View.VISIBLE);
+            if (this.fromFrame == -3) {
+                originalBitmap2 = loadBitmapFromAsset(getCutSticker());
+            } else {
+                originalBitmap2 = BitmapFactory.decodeFile(inData.getString("background"));
+                originalBitmap2 = CollageBitmapUtils.rotateBitmap(originalBitmap2, inData.getInt("orientationImage", 0));
+            }
+        }
+        imageLoaded = true;
+        findViewById(R.id.divider2).setVisibility(View.GONE);
+        // With no bitmap, the activity shows an error, finishes and skips all remaining setup.
+        // Gravity 17 is CENTER.
+        if (originalBitmap2 == null) {
+            Toast toast = Toast.makeText(appContext, getString(R.string.save_image_lib_loading_error_message), Toast.LENGTH_LONG);
+            toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+            toast.show();
+            finish();
+        } else {
+            onBitmapReady(originalBitmap2);
+            WindowManager win = getWindowManager();
+            // Display.getSize exists from API 13; older devices use getWidth and getHeight.
+            if (Build.VERSION.SDK_INT >= 13) {
+                Point point = new Point();
+                win.getDefaultDisplay().getSize(point);
+                screenWidth = point.x;
+                screenHeight = point.y;
+            } else {
+                Display display = win.getDefaultDisplay();
+                screenWidth = display.getWidth();
+                screenHeight = display.getHeight();
+            }
+            editorLayout = (RelativeLayout) findViewById(R.id.layout_pip_main);
+            bannerSize = AdSize.SMART_BANNER.getHeightInPixels(this);
+            editorView = new EditorCanvasView(this);
+            // Wrap content both ways. Rule 13 with -1 is CENTER_IN_PARENT set to true.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            params.addRule(13, -1);
+            editorLayout.addView(editorView, params);
+
+            viewFlipper = (ViewFlipper) findViewById(R.id.pip_view_flipper);
+            animFadeIn = AnimationUtils.loadAnimation(this, R.anim.slide_right_to_left_for_start);
+            animFadeOut = AnimationUtils.loadAnimation(this, R.anim.slide_right_to_left_for_exit);
+            animSlideIn = AnimationUtils.loadAnimation(this, R.anim.slide_left_to_right_for_start);
+            animSlideOut = AnimationUtils.loadAnimation(this, R.anim.slide_left_to_right_for_exit);
+            showEffectFragment();
+            // Premium users get no ad container; everyone else gets a banner in it.
+            if (PremiumUtils.isPremium(appContext)) {
+                FrameLayout adContainer = (FrameLayout) findViewById(R.id.fml_frame_sponsored);
+                adContainer.setVisibility(View.GONE);
+            } else {
+                FrameLayout adContainer = (FrameLayout) findViewById(R.id.fml_frame_sponsored);
+                CloseAdHelper.showBanner(this, adContainer, 1);
+            }
+            bindStickerViews();
+            setupPatternList(listCutFolders(), true);
+            this.stickerContainer = (FrameLayout) findViewById(R.id.sticker_view_container);
+            this.stickerContainer.bringToFront();
+            this.stickerContainer.setOnHierarchyChangeListener(new DecorateChildListener());
+            this.overlayContainer = (FrameLayout) findViewById(R.id.watermark_view_container);
+            this.overlayContainer.bringToFront();
+            List<Item> packOverlayData = EditorData.overlayList;
+            // Null and empty lists both count as no overlay data. Then the overlay button stays
+            // hidden, and blurMask and layoutManager stay null, which the preselection code below
+            // checks.
+            boolean haveOverlayData = packOverlayData != null && packOverlayData.size() > 0;
+            LinearLayoutManager layoutManager = null;
+            if (haveOverlayData) {
+                Button paperToggle = (Button) findViewById(R.id.button_frame_overlay);
+                paperToggle.setVisibility(View.VISIBLE);
+                blurMask = new AdjustPanel(packOverlayData, this, R.layout.item_overlay_pattern);
+                blurMask.setShowSelection(false);
+                blurMask.setShowBorder(true);
+                blurMask.setOnItemClickListener(new AdjustPanel.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(Item item, int position) {
+                        // Tapping the overlay that is already selected does nothing, so it is not
+                        // applied twice.
+                        if (blurMask.getSelectedPosition() != position) {
+                            getPipMenu(FrameEditorActivity.this).setPattern(true, item.overlayRes);
+                            getPipMenu(FrameEditorActivity.this).refreshEffects();
+                            blurMask.setSelectedPosition(position);
+                        }
+                    }
+                });
+                layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+                RecyclerView rcv = (RecyclerView) findViewById(R.id.rcv_frame_overlay_list);
+                rcv.setLayoutManager(layoutManager);
+                rcv.setAdapter(blurMask);
+                SeekBar seekbar = (SeekBar) findViewById(R.id.skb_frame_overlay_transparent);
+                CollageBitmapUtils.tintSeekBar(this, seekbar);
+                seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    @Override
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    // Alpha is applied once, when the drag ends, not on every progress step.
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                        int progress = seekBar.getProgress();
+                        getPipMenu(FrameEditorActivity.this).setTransparency(progress);
+                    }
+                });
+            }
+
+            addTextWatermarkView = findViewById(R.id.addTextWaterMarkView);
+            LinearLayoutManager layoutManagerPattern = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            ImageView imvNone = (ImageView) findViewById(R.id.imvNone);
+            bottomView = findViewById(R.id.watermarkView);
+            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView_Watermark);
+            recyclerView.setLayoutManager(layoutManagerPattern);
+            List<Item> watermarkData = WatermarkLoader.load(hostActivity);
+            frameItems = watermarkData;
+            WatermarkAdapter adapter = new WatermarkAdapter(watermarkData, this, R.layout.item_watermark);
+            adapter.setShowSelection(true);
+            adapter.setShowLock(false);
+            adapter.setShowPremium(false);
+            adapter.setSelectedPosition(0);
+            adapter.setOnItemClickListener(new AdjustPanel.OnItemClickListener() {
+                @Override
+                public void onItemClick(Item item, int position) {
+                    adapter.setSelectedPosition(position);
+                    getPipHelper(FrameEditorActivity.this).setVisible(false);
+                }
+            });
+            recyclerView.setAdapter(adapter);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recreateBlurView(watermarkData.get(0).createBitmap());
+            imvNone.setOnClickListener(view3 -> {
+                onColorResetClicked(adapter, view3);
+            });
+            final LinearLayoutManager cartoonManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            seekBarPipAlpha = (SeekBar) findViewById(R.id.cartoon_filter_transparent);
+            LinearLayout seekBarLayout = findViewById(R.id.cartoon_seek_bar_view);
+            RecyclerView listView = findViewById(R.id.recyclerView_cartoon);
+            listView.setLayoutManager(cartoonManager);
+            listView.setHasFixedSize(true);
+            final List<Item> cartoonItems = new ArrayList<>();
+            final ArrayList filters = CartoonFilters.getFilters();
+            final CartoonAdapter adapter52 = new CartoonAdapter(cartoonItems, FrameEditorActivity.this, R.layout.item_cartoon);
+            // Cartoon items load on a separate thread. The list stays empty until that thread
+            // fills it and notifies the adapter.
+            new Thread(new Runnable() {
+                public void run() {
+                    cartoonItems.addAll(CartoonFilters.getItems(hostActivity));
+                    adapter52.setItems(cartoonItems);
+                    adapter52.notifyDataSetChanged();
+                }
+            }).start();
+            adapter52.setShowSelection(false);
+            adapter52.setShowLock(false);
+            adapter52.setShowPremium(false);
+            adapter52.setSelectedPosition(0);
+            adapter52.setOnItemClickListener(new AdjustPanel.OnItemClickListener() {
+                // Each cartoon filter has its own strength range
+                public final void setupMaxProgress(SeekBar seekBar, int n) {
+                    switch (n) {
+                        default: {
+                            break;
+                        }
+                        case 9:
+                        case 10:
+                        case 12:
+                        case 14:
+                        case 16:
+                        case 17:
+                        case 18:
+                        case 19:
+                        case 20: {
+                            seekBar.setMax(100);
+                            break;
+                        }
+                        case 13: {
+                            seekBar.setMax(50);
+                            break;
+                        }
+                        case 1: {
+                            seekBar.setMax(80);
+                            break;
+                        }
+                        case 7: {
+                            seekBar.setMax(28);
+                            break;
+                        }
+                        case 8: {
+                            seekBar.setMax(100);
+                            break;
+                        }
+                        case 4:
+                        case 15: {
+                            seekBar.setMax(300);
+                            break;
+                        }
+                        case 2:
+                        case 3:
+                        case 11: {
+                            seekBar.setMax(90);
+                            break;
+                        }
+                        case 5:
+                        case 6: {
+                            seekBar.setMax(200);
+                            break;
+                        }
+                    }
+                }
+
+                @Override
+                public void onItemClick(Item item, int position) {
+                    // Position 0 means no filter. The bar is hidden, any running filter task is
+                    // cancelled, and the shown bitmap goes back to the unfiltered original.
+                    if (position == 0) {
+                        seekBarLayout.setVisibility(View.GONE);
+                        adapter52.setSelectedPosition(position);
+                        if (getBackgroundTask(FrameEditorActivity.this) != null && originalBitmap2 != null) {
+                            getBackgroundTask(FrameEditorActivity.this).cancel(true);
+                            blurredBitmap = originalBitmap2;
+                            editorView.invalidate();
+                        }
+                        return;
+                    }
+                    setupMaxProgress(seekBarPipAlpha, position);
+                    if (originalBitmap2 != null) {
+                        if (seekBarLayout.getVisibility() == View.GONE) {
+                            // The bar fades and slides into place first. It is marked VISIBLE only
+                            // when the animation ends.
+                            seekBarLayout.animate().translationY(0).alpha(1).setDuration(300L)
+                                    .setListener(new AnimatorListenerAdapter() {
+                                        @Override
+                                        public void onAnimationEnd(Animator animation) {
+                                            super.onAnimationEnd(animation);
+                                            seekBarLayout.setVisibility(View.VISIBLE);
+                                        }
+                                    });
+                        }
+                        adapter52.setSelectedPosition(position);
+                    }
+                    // The default strength is a third of the maximum; a maximum of 300 gives 100.
+                    int n2 = seekBarPipAlpha.getMax() / 3;
+                    seekBarPipAlpha.setProgress(n2);
+                    // SeekBar only reports a change when its progress really changes. If the new
+                    // default equals the value stored from the previous pick, the bar may already
+                    // sit at n2, and setProgress(n2) would then start no filter. Setting n2 + 1
+                    // forces a change, so the filter runs.
+                    if (getProgressValue(FrameEditorActivity.this) == n2) {
+                        seekBarPipAlpha.setProgress(n2 + 1);
+                    }
+                    setProgressValue(FrameEditorActivity.this, n2);
+                }
+            });
+            listView.setAdapter(adapter52);
+            listView.setItemAnimator(new DefaultItemAnimator());
+            seekBarPipAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
+                    // Progress becomes a filter level by integer division by 10: 95 gives 9, and a
+                    // maximum of 300 gives levels 0 to 30.
+                    n = seekBar.getProgress();
+                    n /= 10;
+                    // Only programmatic changes start a filter here, such as the default set when
+                    // a filter is picked. While the user drags, nothing runs until
+                    // onStopTrackingTouch, so one drag gives one filter pass.
+                    if (!bl) {
+                        if (getBackgroundTask(FrameEditorActivity.this) == null) {
+                            // The selected adapter position indexes the filters list, so both
+                            // lists must keep the same order and length.
+                            setBackgroundTask(FrameEditorActivity.this, new FrameRenderTask((GPUImageFilter) filters.get(adapter52.getSelectedPosition())).start(n));
+                        } else {
+                            // Any running filter task is cancelled before a new one starts, so a
+                            // result for an older level is not kept. If starting the new task
+                            // throws, the old task is cancelled and released.
+                            try {
+                                getBackgroundTask(FrameEditorActivity.this).cancel(true);
+                                setBackgroundTask(FrameEditorActivity.this, new FrameRenderTask((GPUImageFilter) filters.get(adapter52.getSelectedPosition())).start(n));
+                            } catch (Exception exception) {
+                                getBackgroundTask(FrameEditorActivity.this).cancel(true);
+                                getBackgroundTask(FrameEditorActivity.this).release();
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                    int n2 = seekBar.getProgress();
+                    int n = n2 / 10;
+                    if (getBackgroundTask(FrameEditorActivity.this) == null) {
+                        setBackgroundTask(FrameEditorActivity.this, new FrameRenderTask((GPUImageFilter) filters.get(adapter52.getSelectedPosition())).start(n));
+                        return;
+                    }
+                    getBackgroundTask(FrameEditorActivity.this).cancel(true);
+                    setBackgroundTask(FrameEditorActivity.this, new FrameRenderTask((GPUImageFilter) filters.get(adapter52.getSelectedPosition())).start(n));
+                }
+            });
+            FrameLayout parent = (FrameLayout) findViewById(R.id.fml_sticker_shop_container);
+            ViewGroup.LayoutParams params1 = parent.getLayoutParams();
+            params1.height = ScreenUtils.getPanelHeight();
+            // -1 is MATCH_PARENT. The height comes from ScreenUtils.
+            params1.width = -1;
+            parent.setLayoutParams(params1);
+            // bringToFront moves a view to the end of its parent's child list. Where these views
+            // share a parent, the last call ends up on top, so their order matters.
+            this.viewFlipper.bringToFront();
+            findViewById(R.id.rlt_pip_decoration_line).bringToFront();
+            this.toolScroll = (HorizontalScrollView) findViewById(R.id.pip_footer);
+            this.toolScroll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    // The listener removes itself on its first call, so the footer height is read
+                    // once, after layout has given it a size. removeOnGlobalLayoutListener exists
+                    // from API 16; older versions use the earlier name.
+                    if (Build.VERSION.SDK_INT >= 16) {
+                        getToolScrollView(FrameEditorActivity.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    } else {
+                        getToolScrollView(FrameEditorActivity.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    }
+                    int scrollHeight = getToolScrollView(FrameEditorActivity.this).getHeight();
+                    viewHeight = scrollHeight;
+                }
+            });
+            this.toolScroll.bringToFront();
+            findViewById(R.id.pip_header).bringToFront();
+            findViewById(R.id.rlt_collage_decoration).bringToFront();
+            findViewById(this.containerId).bringToFront();
+            this.eraserController = new StickerController();
+            this.frameDecorator = new DecorateController();
+            // Sticker and decoration state is restored only when the activity is recreated from
+            // saved state.
+            if (savedInstanceState != null) {
+                if (this.eraserController != null) {
+                    this.eraserController.restore(hostActivity, this.stickerContainer, this.containerId);
+                }
+                if (this.frameDecorator != null) {
+                    this.frameDecorator.restore(hostActivity, this.stickerContainer);
+                }
+            }
+
+            this.layoutPipPanel = (LinearLayout) findViewById(R.id.ll_frame_transparent_photo);
+            this.statusText = (TextView) findViewById(R.id.txt_frame_transparent_frame);
+            SeekBar seekBar = (SeekBar) findViewById(R.id.skb_pip_foreground);
+            seekBar.setOnSeekBarChangeListener(this.seekBarListener);
+            CollageBitmapUtils.tintSeekBar(this, seekBar);
+            SeekBar seekBar2 = (SeekBar) findViewById(R.id.skb_pip_background);
+            seekBar2.setOnSeekBarChangeListener(this.seekBarListener);
+            CollageBitmapUtils.tintSeekBar(this, seekBar2);
+            SeekBar seekBar3 = (SeekBar) findViewById(R.id.pip_blur_seek_bar);
+            seekBar3.setOnSeekBarChangeListener(this.seekBarListener);
+            CollageBitmapUtils.tintSeekBar(this, seekBar3);
+            this.titleText = (TextView) findViewById(R.id.pip_blur_text_view);
+
+            TextView textView = (TextView) findViewById(R.id.textView_header);
+            textView.setTypeface(FontManager.getInstance().typeface);
+            this.parameter = new Parameter();
+            setupButtons();
+            setupOptions();
+            int showTabIndex = inData.getInt("OpenTab", -1);
+            String selectedPackName = inData.getString("selectedSticker", null);
+            int newPosition = 0;
+            // A missing or empty sticker pack name selects a tool by tab. OpenTab values 1 to 5
+            // each open one tool directly. Any other value falls back to selectedFrameType and
+            // selectedPackFrame.
+            if (selectedPackName == null || selectedPackName.equals("")) {
+                if (showTabIndex == 1) {
+                    findViewById(R.id.button_pip_motion).setVisibility(View.VISIBLE);
+                    selectSticker();
+                } else if (showTabIndex == 2) {
+                    findViewById(R.id.button_pip_pip).setVisibility(View.VISIBLE);
+                    showPipFragment();
+                } else if (showTabIndex == 3) {
+                    applyBlur();
+                } else if (showTabIndex == 4) {
+                    findViewById(R.id.button_pip_color).setVisibility(View.VISIBLE);
+                    applyColorSplash();
+                } else if (showTabIndex == 5) {
+                    dismissPipTool();
+                } else {
+
+                    showTabIndex = inData.getInt("selectedFrameType", -1);
+                    selectedPackName = inData.getString("selectedPackFrame", null);
+                    if (showTabIndex == 0) {
+                        newPosition = inData.getInt("selectedFrameRes", 0);
+                        scrollToStickerItem(newPosition);
+                        selectPip();
+                        // Within this branch showTabIndex is 0, so currentToolIndex becomes -2.
+                        if (showTabIndex == 1) {
+                            currentToolIndex = -1;
+                        } else if (showTabIndex == 0) {
+                            currentToolIndex = -2;
+                        }
+                        try {
+                            // temp.png is read from the app's private files. If it is missing, the
+                            // exception is only logged and no frame is applied.
+                            Bitmap bitmap = BitmapFactory.decodeStream(openFileInput("temp.png"));
+                            Item overlayDrawable3 = new Item();
+                            overlayDrawable3.setBitmap(bitmap);
+                            overlayDrawable3.setType(3);
+                            onItemAdded(overlayDrawable3, 0);
+                            currentFrame.update();
+                        } catch (FileNotFoundException e3) {
+                            e3.printStackTrace();
+                        }
+                    } else if (showTabIndex != 2) {
+                        if (showTabIndex == -2) {
+                            showOptionPage(8);
+
+                            updateTransparentLabel(true);
+                        } else {
+                            scrollToStickerItem(0);
+                            selectPip();
+                        }
+                    } else {
+                        selectPip();
+                    }
+                }
+            } else if (selectedPackName.equals("_default_overlay")) {
+                showOptionPage(0);
+                if (blurMask != null) {
+                    newPosition = inData.getInt("selectedStickerPos", -1);
+                    // The stored position is used only if it lies inside the overlay list; the
+                    // default -1 skips preselection. blurMask is non-null only when overlay data
+                    // exists.
+                    if (newPosition >= 0 && packOverlayData != null && packOverlayData.size() > newPosition) {
+                        Item item = packOverlayData.get(newPosition);
+                        effectFragment.setPattern(true, item.overlayRes);
+                        effectFragment.refreshEffects();
+                        blurMask.setSelectedPosition(newPosition);
+                        if (layoutManager != null) {
+                            layoutManager.scrollToPosition(newPosition);
+                        }
+                    }
+                }
+            } else {
+                selectPipSticker();
+            }
+            if (inData.getInt("ShowButton", -1) == 1) {
+                findViewById(R.id.button_pip_brushes).setVisibility(View.VISIBLE);
+            }
+            // With no pattern list, the transparent label is updated just as in the -2 frame type
+            // case.
+            if (EditorData.patternList == null) {
+                updateTransparentLabel(true);
+            }
+            // On tablets, after 500 ms the footer scrolls right by the width of its first child,
+            // or of its second when there is no overlay data. After 1500 ms it returns to the left
+            // edge; 17 is FOCUS_LEFT.
+            if (TabletUtils.isTablet(this)) {
+                final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.square_footer_inner_container);
+                final boolean b6 = haveOverlayData;
+                this.toolScroll.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        getToolScrollView(FrameEditorActivity.this).scrollTo(linearLayout.getChildAt(b6 ? 0 : 1).getMeasuredWidth(), 0);
+                    }
+                }, 500L);
+                this.toolScroll.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        getToolScrollView(FrameEditorActivity.this).fullScroll(17);
+                    }
+                }, 1500L);
+            }
+            refreshEditor(this);
+
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Each bitmap is recycled and then nulled, so later code finds null rather than a recycled
+        // bitmap. super.onDestroy runs only after the bitmaps are released.
+        if (this.originalBitmap != null) {
+            this.originalBitmap.recycle();
+        }
+        this.originalBitmap = null;
+        if (this.maskBitmap != null) {
+            this.maskBitmap.recycle();
+        }
+        this.maskBitmap = null;
+        if (this.originalBitmap2 != null) {
+            this.originalBitmap2.recycle();
+        }
+        this.originalBitmap2 = null;
+        if (this.blurBitmap != null) {
+            this.blurBitmap.recycle();
+        }
+        super.onDestroy();
+    }
+
+    public void onEditStickerBtnClick(View v) {
+        switch (v.getId()) {
+            case R.id.apply_skew:
+                removeCurrentPipView(true);
+                return;
+            case R.id.btn_blur_sticker_done:
+                hideBlurSeekBar();
+                return;
+            case R.id.btn_eraser_redo:
+                this.blurHelper.redo();
+                return;
+            case R.id.btn_eraser_sticker_done:
+                dismissPipSticker(true);
+                return;
+            case R.id.btn_eraser_undo:
+                this.blurHelper.undo();
+                return;
+            case R.id.btn_focal_zoom_sticker_done:
+                // Closing the focal zoom or motion blur panel brings back the eraser panel that
+                // opening it hid.
+                this.eraserPanel.setVisibility(View.VISIBLE);
+                this.focalZoomPanel.setVisibility(View.GONE);
+                return;
+            case R.id.btn_frame_hair_color:
+                showEraserPanel();
+                return;
+            case R.id.btn_frame_hair_color_back:
+                hideEraserPanel();
+                return;
+            case R.id.btn_motion_blur_sticker_done:
+                this.eraserPanel.setVisibility(View.VISIBLE);
+                this.motionBlurPanel.setVisibility(View.GONE);
+                return;
+            case R.id.btn_sticker_blur:
+                showBlurSeekBar();
+                return;
+            case R.id.btn_sticker_eraser:
+                startPipEditing();
+                return;
+            case R.id.btn_sticker_focal_zoom:
+                this.eraserPanel.setVisibility(View.GONE);
+                this.focalZoomPanel.setVisibility(View.VISIBLE);
+                this.blurSeekBar2.setProgress(this.bitmapSticker.getFocalZoomHorizontal());
+                this.focalVerticalSeek.setProgress(this.bitmapSticker.getFocalZoomVertical());
+                return;
+            case R.id.btn_sticker_motion_blur:
+                this.eraserPanel.setVisibility(View.GONE);
+                this.motionBlurPanel.setVisibility(View.VISIBLE);
+                // The stored values are truncated to int for the seek bars, and both bars are set
+                // to a maximum of 100.
+                int progressFull = (int) (this.bitmapSticker.getMotionBlurDistance() * 1.0f);
+                this.motionDistanceSeek.setProgress(progressFull);
+                this.motionDistanceSeek.setMax(100);
+                int progressFull2 = (int) (this.bitmapSticker.getMotionBlurAngle() * 1.0f);
+                this.alphaSeekBar.setProgress(progressFull2);
+                this.alphaSeekBar.setMax(100);
+                return;
+            case R.id.btn_sticker_skew:
+                startStickerEditing();
+                return;
+            case R.id.btn_sticker_transparent:
+                showOpacityPanel();
+                return;
+            case R.id.btn_transparent_sticker_done:
+                hideOpacityPanel();
+                return;
+            case R.id.resetSkew:
+                this.currentPipView.reset();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handleResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // Restore may run before these fields are set, so the controllers are created and the
+        // containers looked up here. Bringing the containers to the front keeps stickers and the
+        // watermark layer drawn above the editor.
+        if (this.eraserController == null) {
+            this.eraserController = new StickerController();
+        }
+        if (this.frameDecorator == null) {
+            this.frameDecorator = new DecorateController();
+        }
+        if (this.stickerContainer == null) {
+            this.stickerContainer = (FrameLayout) findViewById(R.id.sticker_view_container);
+            this.stickerContainer.bringToFront();
+        }
+        if (this.overlayContainer == null) {
+            this.overlayContainer = (FrameLayout) findViewById(R.id.watermark_view_container);
+            this.overlayContainer.bringToFront();
+        }
+        if (this.eraserController != null) {
+            // This reads the bundle written by onSaveInstanceState, using the same sticker
+            // container.
+            this.eraserController.restore(this.hostActivity, savedInstanceState, this.stickerContainer, this.containerId, null);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Sticker state is put into outState before super is called, so it is part of the bundle
+        // that gets saved.
+        if (this.eraserController != null) {
+            this.eraserController.save(outState, this.stickerContainer, null);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Passing true interrupts a running background step. After onStop its results are not
+        // applied to views.
+        if (this.asyncTaskHolder != null) {
+            this.asyncTaskHolder.cancel(true);
+        }
+    }
+
+    public final void addPendingViews() {
+        // Views are added in list order, so later entries draw above earlier ones.
+        for (int i = 0; i < this.pendingViews.size(); i++) {
+            this.stickerContainer.addView(this.pendingViews.get(i));
+        }
+    }
+
+    public void showBlurFragment(String event, Bitmap bitmap, Bitmap bitmap2) {
+        ((FrameLayout) findViewById(R.id.blur_fragment_container)).bringToFront();
+        // The fragment is looked up by its tag first, so calling this again reuses the attached
+        // instance instead of adding a second one to the same container.
+        this.blendFragment = (BlurFragment) getSupportFragmentManager().findFragmentByTag("blur_fragment");
+        if (this.blendFragment == null) {
+            this.blendFragment = BlurFragment.newInstance(event);
+            this.blendFragment.setListener(this.blurCallback);
+            // The listener for "eraser_sticker" replaces the blurCallback set just above. The
+            // offset is taken from the editor view at this moment only.
+            if (event.equalsIgnoreCase("eraser_sticker")) {
+                this.blendFragment.setStickerView(this.bitmapSticker);
+                this.blendFragment.setOffset(this.editorView.getOffsetX(), this.editorView.getOffsetY());
+                this.blendFragment.setListener(new BlurFragment.BlurListener() {
+                    @Override
+                    public void onCancel() {
+                        // The source bitmap is cleared before the fragment is removed, so the
+                        // removed fragment no longer holds the bitmap.
+                        FrameEditorActivity.getFilterController(FrameEditorActivity.this).setSourceBitmap(null);
+                        FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(FrameEditorActivity.getFilterController(FrameEditorActivity.this)).commit();
+                    }
+
+                    @Override
+                    public void onApply(Bitmap filteredBitmap) {
+                        // The result goes into the current frame's sticker before the fragment is
+                        // removed. The dirty flag is cleared because the result has been applied.
+                        FrameEditorActivity.this.isDirty = false;
+                        FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this).setBitmapSticker(filteredBitmap);
+                        FrameEditorActivity.getFilterController(FrameEditorActivity.this).setSourceBitmap(null);
+                        FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(FrameEditorActivity.getFilterController(FrameEditorActivity.this)).commit();
+                    }
+                });
+            }
+            // The mask and the bitmap argument are used only when the fragment is created. A
+            // reused fragment gets a source chosen below, and its mask is left unchanged.
+            if (bitmap2 != null) {
+                this.blendFragment.setMaskBitmap(bitmap2);
+            }
+            this.blendFragment.setSourceBitmap(bitmap);
+            getSupportFragmentManager().beginTransaction().add(R.id.blur_fragment_container, this.blendFragment, "blur_fragment").commitAllowingStateLoss();
+            return;
+        }
+        this.blendFragment.setListener(this.blurCallback);
+        // blurredBitmap is used only when it exists, has not been recycled, and currentIndex is 0
+        // or 2. In every other case originalBitmap2 is used. The same rule appears in
+        // showBrushesFragment.
+        if (this.blurredBitmap == null || this.blurredBitmap.isRecycled() || !(this.currentIndex == 0 || this.currentIndex == 2)) {
+            this.blendFragment.setSourceBitmap(this.originalBitmap2);
+        } else {
+            this.blendFragment.setSourceBitmap(this.blurredBitmap);
+        }
+    }
+
+    public final void showBrushesFragment() {
+        ((FrameLayout) findViewById(R.id.pip_brushes_fragment_container)).bringToFront();
+        // Same reuse-by-tag pattern as showBlurFragment. A reused fragment only gets a fresh
+        // callback and source bitmap.
+        this.brushPanel = (BrushFragment) getSupportFragmentManager().findFragmentByTag("brushes_fragment");
+        if (this.brushPanel == null) {
+            this.brushPanel = BrushFragment.newInstance();
+            this.brushPanel.setCallback(this.brushCallback);
+            if (this.blurredBitmap == null || this.blurredBitmap.isRecycled() || !(this.currentIndex == 0 || this.currentIndex == 2)) {
+                this.brushPanel.setSourceBitmap(this.originalBitmap2);
+            } else {
+                this.brushPanel.setSourceBitmap(this.blurredBitmap);
+            }
+            getSupportFragmentManager().beginTransaction().add(R.id.pip_brushes_fragment_container, this.brushPanel, "brushes_fragment").commitAllowingStateLoss();
+            return;
+        }
+        this.brushPanel.setCallback(this.brushCallback);
+        if (this.blurredBitmap == null || this.blurredBitmap.isRecycled() || !(this.currentIndex == 0 || this.currentIndex == 2)) {
+            this.brushPanel.setSourceBitmap(this.originalBitmap2);
+        } else {
+            this.brushPanel.setSourceBitmap(this.blurredBitmap);
+        }
+    }
+
+    public class FrameRenderTask extends WatermarkConfig<Object, Object, Object> {
+        public int imageIndex;
+        /**
+         * The owner is held weakly, so a pending task does not keep it alive. If it has been
+         * collected, nothing is applied.
+         */
+        public final WeakReference<GPUImageFilter> ownerRef;
+
+        public FrameRenderTask(GPUImageFilter filter) {
+            this.ownerRef = new WeakReference<>(filter);
+        }
+
+        @Override
+        public Object doInBackground(Object... args) {
+            // With no arguments the task renders index 0. A non-null array must hold an Integer at
+            // position 0.
+            if (args != null) {
+                this.imageIndex = (Integer) args[0];
+            } else {
+                this.imageIndex = 0;
+            }
+            // Cancellation is checked before the expensive apply step, so a cancelled task returns
+            // null without doing any work.
+            if (this.isCancelled()) {
+                DebugLog.log("isCancelled");
+                return null;
+            }
+            GPUImageFilter item = this.ownerRef.get();
+            if (item != null) {
+                FrameEditorActivity.callApplyFilter(FrameEditorActivity.this, item, this.imageIndex, false);
+                this.publishResult();
+            }
+            return null;
+        }
+
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+        }
+
+        @Override
+        public void onPostExecute(Object aVoid) {
+            FrameEditorActivity.this.editorView.invalidate();
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            if (this.isCancelled()) {
+                this.onCancelled();
+            }
+        }
+
+        @Override
+        public void onProgressUpdate(Object... values) {
+            super.onProgressUpdate(values);
+            // Runs on the UI thread, so blurredBitmap is replaced on the same thread that reads it
+            // when choosing fragment sources.
+            FrameEditorActivity.this.blurredBitmap = FrameEditorActivity.getGpuImage(FrameEditorActivity.this).getBitmapWithFilterApplied();
+        }
+    }
+
+    public class SaveImageTask extends WatermarkConfig<Object, Object, Object> {
+        public ProgressDialog progressDialog;
+        public int actionType = 0;
+        public String imagePath = null;
+
+        public SaveImageTask() {
+        }
+
+        @Override
+        public Object doInBackground(Object... args) {
+            // Without arguments actionType stays 0. With arguments, element 0 must be an Integer.
+            if (args != null) {
+                this.actionType = (Integer) args[0];
+            }
+            this.imagePath = FrameEditorActivity.this.editorView.saveImage();
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            try {
+                if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                    this.progressDialog.cancel();
+                }
+            } catch (Exception e) {
+            }
+            // actionType is compared with the values held in defaultSpacing, canvasHeight and
+            // canvasWidth. The first match picks the branch: save and close, share to Instagram,
+            // or the generic share screen.
+            if (this.actionType == FrameEditorActivity.this.defaultSpacing) {
+                super.onPostExecute(result);
+                Toast spawn = Toast.makeText(FrameEditorActivity.this.appContext, String.format(FrameEditorActivity.this.getString(R.string.save_image_message), FrameEditorActivity.this.getString(R.string.directory)), 1);
+                // 17 is Gravity.CENTER. Halving the default offsets moves the toast toward the
+                // centre. A duration of 1 is Toast.LENGTH_LONG.
+                spawn.setGravity(17, spawn.getXOffset() / 2, spawn.getYOffset() / 2);
+                spawn.show();
+                new MediaScanClient(FrameEditorActivity.this.getApplicationContext(), new File(this.imagePath), null);
+                // The save branch finishes the activity after showing the message and starting a
+                // media scan.
+                FrameEditorActivity.this.finish();
+            } else if (this.actionType == FrameEditorActivity.this.canvasHeight) {
+                try {
+                    Intent share = new Intent("android.intent.action.SEND");
+                    share.setType("image/*");
+                    // The value 1 is FLAG_GRANT_READ_URI_PERMISSION. From API 24 on, the receiving
+                    // app needs it to open the content URI returned by getShareUri.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        share.setFlags(1);
+                    }
+                    share.putExtra("android.intent.extra.STREAM", CollageBitmapUtils.getShareUri(FrameEditorActivity.this, new File(this.imagePath), false));
+                    share.putExtra("android.intent.extra.TEXT", FrameEditorActivity.this.getString(R.string.hashtag_twitter) + " ");
+                    share.setPackage("com.instagram.android");
+                    FrameEditorActivity.this.startActivity(share);
+                } catch (Exception exception) {
+                    Toast spawn = Toast.makeText(FrameEditorActivity.this.appContext, FrameEditorActivity.this.getString(R.string.no_instagram_app_install), 1);
+                    spawn.setGravity(17, spawn.getXOffset() / 2, spawn.getYOffset() / 2);
+                    spawn.show();
+                    FrameEditorActivity.this.openSaveAndShare(this.imagePath);
+                }
+            } else if (this.actionType == FrameEditorActivity.this.canvasWidth) {
+                FrameEditorActivity.this.openSaveAndShare(this.imagePath);
+            }
+            // The saved file is submitted to the media scanner whichever branch ran, so it shows
+            // up in media queries.
+            new MediaScanClient(FrameEditorActivity.this.getApplicationContext(), new File(this.imagePath), null);
+        }
+
+        @Override
+        public void onPreExecute() {
+            if (this.progressDialog != null) {
+                this.progressDialog = null;
+            }
+            // The dialog is created from appContext, and it must be shown before the background
+            // save starts.
+            this.progressDialog = new ProgressDialog(FrameEditorActivity.this.appContext);
+            this.progressDialog.setMessage("Saving image ...");
+            this.progressDialog.show();
+        }
+    }
+
+    /**
+     * Brings the decorations in line with the current transform and redraws the canvas, after a new
+     * source bitmap or a new editor view.
+     */
+    public static void refreshEditor(FrameEditorActivity activity) {
+        activity.updateDecorateMatrices(activity.getTransformMatrix());
+        activity.editorView.invalidate();
+    }
+
+    /** Shows the main tool bar, the option pages and their divider again once sticker editing ends. */
+    public static void showToolbar(FrameEditorActivity activity, boolean animate) {
+        activity.toolScroll.setVisibility(View.VISIBLE);
+        activity.viewFlipper.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.rlt_pip_decoration_line).setVisibility(View.VISIBLE);
+    }
+
+    /** Adds the panels that the tool buttons open: the sticker panel of page 3 and the full-effect panel. */
+    public final void setupButtons() {
+        addShopFragment();
+        showFullFragment();
+    }
+
+    /** Builds the option lists that no other setup step builds: the sticker hair-colour list. */
+    public final void setupOptions() {
+        initHairColorPicker();
+    }
+
+    /**
+     * Canvas view that draws the photo, clipped to a frame shape while a mask is selected, and
+     * renders it for export. It reads the outer activity's fields on construction, so
+     * originalBitmap2, screenWidth and the matrices must be set before it is created.
+     */
+    public class EditorCanvasView extends View {
+        public float fitHeight;
+        public float fitWidth;
+        public float cropLeft;
+        public float cropTop;
+        public float offsetX2;
+        public float offsetY2;
+        public float offsetX;
+        public float bottomEdge;
+        public float maxWidth;
+        public float cropWidth;
+        public float minScaleFactor;
+        public int maxBitmapSize = 1280;
+        public RectF cropRect = new RectF();
+        public RectF maskRect = new RectF();
+        public RectF clipBounds = new RectF();
+        public float scaleStep = 0.05f;
+        public Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        public Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        public float[] centerPoint = new float[2];
+        public RectF boundsRect = new RectF();
+        public float[] matrixValues = new float[9];
+        public Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        public float[] pointBuffer = new float[2];
+        public PointF centerPoint2 = new PointF();
+        public Path guidePathA = new Path();
+        public Path guidePathB = new Path();
+        public boolean isDragging = false;
+        public RectF imageBounds = new RectF();
+        public float involuteRotation = 0;
+        public float cropDamp = 4.0f;
+        public Matrix savedMatrix = new Matrix();
+        public Paint guidePaint = new Paint();
+        public int affectedIndex = 0;
+        public int dragModeValue = 0;
+        public float lastX = 0;
+        public float lastY = 0;
+        public Path centerPath = new Path();
+        public Path borderPath = new Path();
+        public float baseWidth;
+        public ScaleGestureDetector scaleDetector;
+        public GestureDetector gestureDetector;
+        public float viewWidth;
+        public float viewHeight;
+        public TransformHelper rotationDetector;
+        public float imageScale;
+        public float imageTop;
+        public float imageLeft;
+        /**
+         * -1 means no pointer is being tracked for dragging.
+         */
+        public int activePointerId = -1;
+        public RectF frameBounds = new RectF();
+        /**
+         * Starts true, so a move event that arrives before any down event never drags the image.
+         */
+        public boolean touchOutside = true;
+        public float rotation = 0.0F;
+        public float maxZoom = 4.0F;
+        public int blurStrength = 0;
+        public int rotationDegrees = 0;
+        public float pivotX = 0.0F;
+        public float pivotY = 0.0F;
+        public Path centerVerticalLine = new Path();
+        public Path centerHorizontalLine = new Path();
+        public TransformHelper.TransformMode rotationListener = new TransformHelper.TransformMode() {
+            @Override
+            public void onRotate(TransformHelper detector) {
+                // Rotation gestures pass an absolute angle, and the field rotation keeps the last
+                // one seen, so each callback applies only the change since the previous one. For
+                // example, with a previous angle of 10 and a new angle of 12, postRotate receives
+                // -2 and rotation becomes 12.
+                float angle = detector.getAngle();
+                float rotateAngle = getRotationDegrees(FrameEditorActivity.this.imageMatrix2);
+                // flags the gesture when the resulting rotation lands close to a right angle
+                if (rotateAngle == 0.0f || rotateAngle == 90.0f || rotateAngle == 180.0f || rotateAngle == -180.0f || rotateAngle == -90.0f) {
+                    float diff = Math.abs(rotation - angle);
+                    if (diff < maxZoom) {
+                        isDragging = true;
+                        return;
+                    }
+                }
+                // Here maxZoom (4.0) serves as an angle tolerance in degrees. The sum rotateAngle
+                // - rotation + angle is tested against 0, 90, 180, -180 and -90. For example, 88 -
+                // 10 + 12 = 90 gives a difference of 0, which is below 4.
+                float diff = Math.abs(rotateAngle - rotation + angle);
+                if (diff < maxZoom) {
+                    isDragging = true;
+                }
+                diff = Math.abs(90.0f - (rotateAngle - rotation + angle));
+                if (diff < maxZoom) {
+                    isDragging = true;
+                }
+                diff = Math.abs(180.0f - (rotateAngle - rotation + angle));
+                if (diff < maxZoom) {
+                    isDragging = true;
+                }
+                diff = Math.abs(-180.0f - (rotateAngle - rotation + angle));
+                if (diff < maxZoom) {
+                    isDragging = true;
+                }
+                diff = Math.abs(-90.0f - (rotateAngle - rotation + angle));
+                if (diff < maxZoom) {
+                    isDragging = true;
+                } else {
+                    isDragging = false;
+                }
+                PointF imgXY = getCenterOfImage();
+                // The image is rotated about its own centre, not the view origin, so turning it
+                // does not shift it across the canvas.
+                FrameEditorActivity.this.imageMatrix2.postRotate(rotation - angle, imgXY.x, imgXY.y);
+                rotation = angle;
+                invalidate();
+            }
+        };
+
+        public class PanGestureListener extends GestureDetector.SimpleOnGestureListener {
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                return super.onDoubleTap(e);
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                // onScroll reports distance as previous minus current position, so it is negated
+                // to move the photo with the finger. postTranslate applies the move in screen
+                // space, after any scale or rotation already in the matrix.
+                imageMatrix2.postTranslate(-distanceX, -distanceY);
+                updateBounds();
+                invalidate();
+                return true;
+            }
+        }
+
+        public EditorCanvasView(Context context) {
+            super(context);
+
+            // SRC_IN keeps the photo only where the layer already has alpha, so the photo takes
+            // the shape of originalBitmap drawn underneath it.
+            maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+
+            // Must be set before the bound and matrix setup below, and it fixes the fit width used
+            // later by fitsHeight and the export sizing.
+            baseWidth = screenWidth;
+
+            updateBounds2();
+            layoutImage();
+
+            scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
+
+            gestureDetector = new GestureDetector(context, new PanGestureListener());
+
+            // The view captures the photo size once here. A later change to originalBitmap2 needs
+            // a new view, which is why applyTransform rebuilds it.
+            viewWidth = originalBitmap2.getWidth();
+            viewHeight = originalBitmap2.getHeight();
+
+            rotationDetector = new TransformHelper(rotationListener);
+            imageBounds.set(0, 0, viewWidth, viewHeight);
+
+            // Dashed guide lines scaled to the screen width
+            float wrScale = screenWidth / 40.0f;
+            // Falls back to 5 px when the screen width is not yet known (0). Example: screenWidth
+            // 1080 gives 27 px dashes and gaps with a 4.5 px stroke.
+            wrScale = wrScale <= 0 ? 5.0f : wrScale;
+            float lineColorWidth = wrScale / 6.0f;
+            lineColorWidth = lineColorWidth <= 0 ? 5.0f : lineColorWidth;
+            guidePaint.setStrokeWidth(lineColorWidth);
+            guidePaint.setPathEffect(new DashPathEffect(new float[]{wrScale, wrScale}, 0));
+            guidePaint.setStyle(Paint.Style.STROKE);
+            drawGuides();
+        }
+
+        public final void updateBounds() {
+            // cropRect becomes the photo's on-screen bounds, while maskRect keeps the
+            // untransformed bitmap size.
+            cropRect.set(0, 0, originalBitmap2.getWidth(), originalBitmap2.getHeight());
+            imageMatrix2.mapRect(cropRect);
+
+            maskRect.set(0, 0, originalBitmap2.getWidth(), originalBitmap2.getHeight());
+
+            updateDecorateMatrices(getTransformMatrix());
+        }
+
+        public final void drawContent(Canvas canvas) {
+            if (selectedFrameIndex != -1) {
+                //Draw View with Mask
+                boundsRect.set(0, 0, screenWidth, screenHeight);
+                if (originalBitmap != null && !originalBitmap.isRecycled()) {
+                    // The separate layer makes SRC_IN composite only against originalBitmap, not
+                    // against whatever is already on the canvas. restoreToCount merges the clipped
+                    // result back.
+                    int saveCount = canvas.saveLayer(boundsRect, null, Canvas.ALL_SAVE_FLAG);
+                    canvas.drawBitmap(originalBitmap, baseMatrix2, borderPaint);
+
+                    if (originalBitmap2 != null && !originalBitmap2.isRecycled()) {
+                        Bitmap bitmap = null;
+                        if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+                            // Modes 0 and 2 show the blurred copy when one exists. Every other
+                            // case, including a missing or recycled blur, falls back to
+                            // originalBitmap2.
+                            if (currentIndex == 0 || currentIndex == 2) {
+                                bitmap = blurredBitmap;
+                            } else {
+                                bitmap = originalBitmap2;
+                            }
+                        }
+
+                        if (bitmap == null) {
+                            bitmap = originalBitmap2;
+                        }
+                        canvas.drawBitmap(bitmap, imageMatrix2, maskPaint);
+                    }
+                    canvas.restoreToCount(saveCount);
+                }
+
+                // Drawn after the layer is restored with normal blending, so the mask overlay sits
+                // on top of the clipped photo.
+                if (maskBitmap != null && !maskBitmap.isRecycled()) {
+                    canvas.drawBitmap(maskBitmap, maskMatrix, bitmapPaint);
+                }
+            } else {
+                //Draw View without Mask
+                if (originalBitmap2 != null && !originalBitmap2.isRecycled()) {
+                    Bitmap bitmap = null;
+                    if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+                        if (currentIndex == 0 || currentIndex == 2) {
+                            bitmap = blurredBitmap;
+                        } else {
+                            bitmap = originalBitmap2;
+                        }
+                    }
+
+                    if (bitmap == null) {
+                        bitmap = originalBitmap2;
+                    }
+                    canvas.drawBitmap(bitmap, imageMatrix2, bitmapPaint);
+                }
+            }
+
+            if (isDragging) {
+                // The guide paths stay in bitmap coordinates and are mapped into scratch paths
+                // each frame, so repeated drags never accumulate transforms.
+                centerVerticalLine.transform(imageMatrix2, guidePathA);
+                centerHorizontalLine.transform(imageMatrix2, guidePathB);
+                canvas.drawPath(guidePathA, guidePaint);
+                canvas.drawPath(guidePathB, guidePaint);
+            }
+        }
+
+        /**
+         * Returns a shared PointF that the next call overwrites; callers that keep the value must
+         * copy it.
+         */
+        public PointF getCenterOfImage() {
+            if (centerPoint2 == null) {
+                centerPoint2 = new PointF();
+            }
+
+            if (pointBuffer == null) {
+                pointBuffer = new float[2];
+            }
+
+            pointBuffer[0] = viewWidth / 2;
+            pointBuffer[1] = viewHeight / 2;
+
+            imageMatrix2.mapPoints(pointBuffer);
+            centerPoint2.set(pointBuffer[0], pointBuffer[1]);
+
+            return centerPoint2;
+        }
+
+        public float[] getCenterOfMask() {
+            // Centre of originalBitmap mapped through baseMatrix2, in screen coordinates. The
+            // returned array is shared and reused on every call.
+            centerPoint[0] = originalBitmap.getWidth() / 2.0f;
+            centerPoint[1] = originalBitmap.getHeight() / 2.0f;
+            baseMatrix2.mapPoints(centerPoint);
+
+            return centerPoint;
+        }
+
+        public float getOffsetX() {
+            return offsetX;
+        }
+
+        /**
+         * Returns bottomEdge, the same value saveImage uses as the vertical export offset in mask
+         * mode.
+         */
+        public float getOffsetY() {
+            return bottomEdge;
+        }
+
+        public float getRotationDegrees(Matrix matrix) {
+            float[] values = new float[9];
+            matrix.getValues(values);
+
+            // Angle from the matrix's first row. A uniform scale cancels out in atan2, and the
+            // result is rounded to whole degrees within -180..180.
+            float angle = (float) Math.round(Math.atan2(values[1], values[0]) * (180 / Math.PI));
+            return angle;
+        }
+
+        public boolean fitsHeight(Bitmap bitmap) {
+            // True when the bitmap, scaled to baseWidth, is no taller than fitHeight. Example:
+            // baseWidth 1080 and a 2000x1000 bitmap give a scale of 0.54 and a height of 540,
+            // which fits when fitHeight is 1500.
+            float bitmapScale = baseWidth / bitmap.getWidth();
+            float mappedHeight = bitmap.getHeight() * bitmapScale;
+            return fitHeight >= mappedHeight;
+        }
+
+        public void resetMatrix() {
+            imageMatrix2.set(savedMatrix);
+            updateBounds();
+            invalidate();
+        }
+
+        public void applyTransform(Matrix matrix) {
+            // Bakes the matrix into new pixels with filtering. The source bitmap is left as is.
+            Bitmap bitmap2 = Bitmap.createBitmap(originalBitmap2, 0, 0, originalBitmap2.getWidth(), originalBitmap2.getHeight(), matrix, true);
+            applyBitmap(FrameEditorActivity.this, bitmap2);
+            if (getPipMenu(FrameEditorActivity.this) != null) {
+                getPipMenu(FrameEditorActivity.this).setSourceBitmap(originalBitmap2);
+
+                // The stored parameter is reapplied only when it carries a non-zero crop offset.
+                if (getParameter(FrameEditorActivity.this).cropX != 0 || getParameter(FrameEditorActivity.this).cropY != 0) {
+                    getPipMenu(FrameEditorActivity.this).applyParameter(getParameter(FrameEditorActivity.this));
+                }
+
+                getPipMenu(FrameEditorActivity.this).applyEffectAt(getCurrentMode(FrameEditorActivity.this), getParameter(FrameEditorActivity.this));
+            }
+
+            // The view is replaced because its constructor captured the old bitmap size. Adding it
+            // at index 0 keeps it below the layout's other children.
+            editorLayout.removeView(editorView);
+            editorView = new EditorCanvasView(hostActivity);
+            RelativeLayout.LayoutParams editLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // -1 is RelativeLayout.TRUE, which turns the rule on.
+            editLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            editorView.bitmapPaint.setAlpha(getEffectIndex(FrameEditorActivity.this));
+            editorLayout.addView(editorView, 0, editLayoutParams);
+            refreshEditor(FrameEditorActivity.this);
+        }
+
+        // Renders the edited image with its stickers, texts and watermark at export size,
+        // writes it to external storage and returns the file path
+        public final String saveImage() {
+            // Target length, in pixels, of the exported image's longer side.
+            int arraySize = CollageBitmapUtils.getMaxSize(appContext, maxBitmapSize);
+
+            float offsetXValue, offsetYValue;
+            float xScale;
+            Bitmap externalBitmap;
+            Canvas canvas;
+            Matrix backAllocation;
+
+            if (selectedFrameIndex == -1) {
+                float saveWidth = originalBitmap2.getWidth();
+                float storeHeight = originalBitmap2.getHeight();
+
+                float scaleFactor;
+                if (fitsHeight(originalBitmap2)) {
+                    scaleFactor = baseWidth / originalBitmap2.getWidth();
+                    // Fit by width: the photo is centred horizontally in the screen using
+                    // cropWidth. The offset is truncated to whole pixels.
+                    offsetXValue = (int) ((screenWidth - cropWidth) / 2.0f);
+                } else {
+                    scaleFactor = fitHeight / originalBitmap2.getHeight();
+                    offsetXValue = screenWidth / 2.0f - originalBitmap2.getWidth() * scaleFactor / 2.0f;
+                }
+                // Vertical centre of the area that is screenHeight plus the extra vertical offset.
+                offsetYValue = (screenHeight + bannerSize) / 2.0f
+                        - originalBitmap2.getHeight() * scaleFactor / 2.0f;
+
+                int widthRify = (int) (saveWidth * scaleFactor);
+                int heightRify = (int) (storeHeight * scaleFactor);
+                // Scales the on-screen size up or down to the export size. Example: 1080x720 on
+                // screen with a target of 1280 gives 1.185 and an export of 1280x853. If both
+                // on-screen sides truncate to 0, the result is Infinity, the sizes end up 0, and
+                // createBitmap throws.
+                xScale = (float) arraySize / Math.max(heightRify, widthRify);
+
+                int CF_NEW_WIDTH_1 = (int) (widthRify * xScale);
+                int CF_NEW_HEIGHT_1 = (int) (heightRify * xScale);
+                externalBitmap = Bitmap.createBitmap(CF_NEW_WIDTH_1 > 0 ? CF_NEW_WIDTH_1 : widthRify,
+                        CF_NEW_HEIGHT_1 > 0 ? CF_NEW_HEIGHT_1 : heightRify, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(externalBitmap);
+                backAllocation = new Matrix();
+            } else {
+                // In mask mode the export area starts at the mask's on-screen top-left corner,
+                // held in offsetX and bottomEdge.
+                offsetXValue = offsetX;
+                offsetYValue = bottomEdge;
+                float saveWidth = maskBitmap.getWidth();
+                float storeHeight = maskBitmap.getHeight();
+
+                float scaleFactor;
+                if (fitsHeight(maskBitmap)) {
+                    scaleFactor = Math.min(cropWidth / saveWidth, maxWidth / storeHeight);
+                } else {
+                    scaleFactor = minScaleFactor;
+                }
+
+                int widthRify = (int) (saveWidth * scaleFactor);
+                int heightRify = (int) (storeHeight * scaleFactor);
+                xScale = (float) arraySize / Math.max(heightRify, widthRify);
+
+                int CF_NEW_WIDTH_1 = (int) (widthRify * xScale);
+                int CF_NEW_HEIGHT_1 = (int) (heightRify * xScale);
+                externalBitmap = Bitmap.createBitmap(CF_NEW_WIDTH_1 > 0 ? CF_NEW_WIDTH_1 : widthRify,
+                        CF_NEW_HEIGHT_1 > 0 ? CF_NEW_HEIGHT_1 : heightRify, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(externalBitmap);
+                backAllocation = new Matrix();
+            }
+
+            backAllocation.reset();
+            // Translate before scale, so the offset is applied in screen pixels. With the order
+            // reversed, the offset would be scaled as well.
+            backAllocation.postTranslate(-offsetXValue, -offsetYValue);
+            backAllocation.postScale(xScale, xScale);
+            canvas.setMatrix(backAllocation);
+
+            drawContent(canvas);
+
+            // setMatrix replaces the whole canvas matrix. Each sticker therefore gets its own
+            // matrix plus the same offset and scale, and restore brings back backAllocation for
+            // the watermark.
+            canvas.save();
+
+            boolean hasTransparency = false;
+            for (int i = 0; i < stickerContainer.getChildCount(); i++) {
+                Matrix matrix1 = new Matrix();
+                View child = stickerContainer.getChildAt(i);
+                if (child instanceof StickerView) {
+                    StickerView stickerView = (StickerView) child;
+                    StickerData stickerData = stickerView.getStickerData();
+                    matrix1.set(stickerData.getMatrix());
+                    matrix1.postTranslate(-offsetXValue, -offsetYValue);
+                    matrix1.postScale(xScale, xScale);
+                    canvas.setMatrix(matrix1);
+                    Bitmap externalBitmap2 = stickerView.getSavedStickerBitmap();
+                    if (externalBitmap2 != null && !externalBitmap2.isRecycled())
+                        canvas.drawBitmap(externalBitmap2, stickerData.posX, stickerData.posY, stickerView.stickerPaint);
+                } else if (child instanceof TextStickerView) {
+                    TextStickerView textView = (TextStickerView) child;
+                    TextData data = textView.getTextData();
+                    // An identity text matrix leaves matrix1 as the fresh identity, so only the
+                    // export offset and scale apply.
+                    if (!data.isIdentity()) {
+                        matrix1.set(data.getMatrix());
+                    }
+                    matrix1.postTranslate(-offsetXValue, -offsetYValue);
+                    matrix1.postScale(xScale, xScale);
+                    canvas.setMatrix(matrix1);
+                    StickerController.drawText(canvas, data, screenWidth);
+                }
+            }
+            canvas.restore();
+
+            // Drawn under backAllocation, so the watermark's screen position is shifted and scaled
+            // with the image.
+            if (getPipHelper(FrameEditorActivity.this) != null
+                    && !getPipHelper(FrameEditorActivity.this).isWaterMarkHidden()) {
+                canvas.drawText(getPipHelper(FrameEditorActivity.this).getWaterMarkText(),
+                        getPipHelper(FrameEditorActivity.this).getWaterMarkPositionX(),
+                        getPipHelper(FrameEditorActivity.this).getWaterMarkPositionY(),
+                        getPipHelper(FrameEditorActivity.this).getWaterMarkTextPaint());
+            }
+
+            // Any transparency forces PNG, otherwise JPEG
+            if (editorView.bitmapPaint.getAlpha() < 255 || editorView.borderPaint.getAlpha() < 255) {
+                hasTransparency = true;
+            }
+
+            // The directory string is concatenated directly, so it has to carry its own
+            // separators. Two saves within the same millisecond share a name.
+            String path = new StringBuilder().append(Environment.getExternalStorageDirectory().toString())
+                    .append(FrameEditorActivity.this.getString(R.string.directory))
+                    .append(String.valueOf(System.currentTimeMillis()))
+                    .append(hasTransparency ? ".png" : ".jpg").toString();
+            // The mkdirs result is ignored. A failure surfaces as FileNotFoundException below, and
+            // that is only logged.
+            new File(path).getParentFile().mkdirs();
+            try {
+                OutputStream stream = new FileOutputStream(path);
+                if (hasTransparency) {
+                    externalBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                } else {
+                    externalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                }
+                stream.flush();
+                stream.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // The export bitmap is recycled here and is not usable after this call.
+            externalBitmap.recycle();
+            return path;
+        }
+
+        /**
+         * Same rendering as saveImage but without the watermark or a file. The caller owns the
+         * returned bitmap and must recycle it.
+         */
+        public Bitmap renderBitmap() {
+            int arraySize = CollageBitmapUtils.getMaxSize(appContext, maxBitmapSize);
+
+            float offsetXValue, offsetYValue;
+            float xScale;
+            Bitmap externalBitmap;
+            Canvas canvas;
+            Matrix backAllocation;
+
+            if (selectedFrameIndex == -1) {
+                float saveWidth = originalBitmap2.getWidth();
+                float storeHeight = originalBitmap2.getHeight();
+
+                float scaleFactor;
+                if (fitsHeight(originalBitmap2)) {
+                    scaleFactor = baseWidth / originalBitmap2.getWidth();
+                    offsetXValue = (int) ((screenWidth - cropWidth) / 2.0f);
+                } else {
+                    scaleFactor = fitHeight / originalBitmap2.getHeight();
+                    offsetXValue = screenWidth / 2.0f - originalBitmap2.getWidth() * scaleFactor / 2.0f;
+                }
+                offsetYValue = (screenHeight + bannerSize) / 2.0f
+                        - originalBitmap2.getHeight() * scaleFactor / 2.0f;
+
+                int widthRify = (int) (saveWidth * scaleFactor);
+                int heightRify = (int) (storeHeight * scaleFactor);
+                xScale = (float) arraySize / Math.max(heightRify, widthRify);
+
+                int CF_NEW_WIDTH_1 = (int) (widthRify * xScale);
+                int CF_NEW_HEIGHT_1 = (int) (heightRify * xScale);
+                externalBitmap = Bitmap.createBitmap(CF_NEW_WIDTH_1 > 0 ? CF_NEW_WIDTH_1 : widthRify,
+                        CF_NEW_HEIGHT_1 > 0 ? CF_NEW_HEIGHT_1 : heightRify, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(externalBitmap);
+                backAllocation = new Matrix();
+            } else {
+                offsetXValue = offsetX;
+                offsetYValue = bottomEdge;
+                float saveWidth = maskBitmap.getWidth();
+                float storeHeight = maskBitmap.getHeight();
+
+                float scaleFactor;
+                if (fitsHeight(maskBitmap)) {
+                    scaleFactor = Math.min(cropWidth / saveWidth, maxWidth / storeHeight);
+                } else {
+                    scaleFactor = minScaleFactor;
+                }
+
+                int widthRify = (int) (saveWidth * scaleFactor);
+                int heightRify = (int) (storeHeight * scaleFactor);
+                xScale = (float) arraySize / Math.max(heightRify, widthRify);
+
+                int CF_NEW_WIDTH_1 = (int) (widthRify * xScale);
+                int CF_NEW_HEIGHT_1 = (int) (heightRify * xScale);
+                externalBitmap = Bitmap.createBitmap(CF_NEW_WIDTH_1 > 0 ? CF_NEW_WIDTH_1 : widthRify,
+                        CF_NEW_HEIGHT_1 > 0 ? CF_NEW_HEIGHT_1 : heightRify, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(externalBitmap);
+                backAllocation = new Matrix();
+            }
+
+            backAllocation.reset();
+            backAllocation.postTranslate(-offsetXValue, -offsetYValue);
+            backAllocation.postScale(xScale, xScale);
+            canvas.setMatrix(backAllocation);
+
+            drawContent(canvas);
+
+            canvas.save();
+
+            for (int i = 0; i < stickerContainer.getChildCount(); i++) {
+                Matrix matrix1 = new Matrix();
+                View child = stickerContainer.getChildAt(i);
+                if (child instanceof StickerView) {
+                    StickerView stickerView = (StickerView) child;
+                    StickerData stickerData = stickerView.getStickerData();
+                    matrix1.set(stickerData.getMatrix());
+                    matrix1.postTranslate(-offsetXValue, -offsetYValue);
+                    matrix1.postScale(xScale, xScale);
+                    canvas.setMatrix(matrix1);
+                    Bitmap externalBitmap2 = stickerView.getSavedStickerBitmap();
+                    if (externalBitmap2 != null && !externalBitmap2.isRecycled())
+                        canvas.drawBitmap(externalBitmap2, stickerData.posX, stickerData.posY, stickerView.stickerPaint);
+                } else if (child instanceof TextStickerView) {
+                    TextStickerView textView = (TextStickerView) child;
+                    TextData data = textView.getTextData();
+                    if (!data.isIdentity()) {
+                        matrix1.set(data.getMatrix());
+                    }
+                    matrix1.postTranslate(-offsetXValue, -offsetYValue);
+                    matrix1.postScale(xScale, xScale);
+                    canvas.setMatrix(matrix1);
+                    StickerController.drawText(canvas, data, screenWidth);
+                }
+            }
+            canvas.restore();
+
+            return externalBitmap;
+        }
+
+        /**
+         * Replaces the source bitmap with the given region, reapplies the current adjustment and
+         * effect, then lays everything out again.
+         */
+        public void cropImage(int left, int top, int right, int bottom) {
+            FrameEditorActivity activity = FrameEditorActivity.this;
+            Bitmap oldBitmap = activity.originalBitmap2;
+            float maxRight = viewWidth;
+            // Right and bottom are clamped to the current image size. For example, right 1200 on a
+            // 1000-wide image becomes 1000.
+            if (right > maxRight) {
+                right = (int) maxRight;
+            }
+            float bottomValue = bottom;
+            float maxBottom = viewHeight;
+            if (bottomValue > maxBottom) {
+                bottom = (int) maxBottom;
+            }
+            int cropWidth = right - left;
+            // An empty or inverted rectangle leaves the image unchanged.
+            if (cropWidth > 0) {
+                int cropHeight = bottom - top;
+                if (cropHeight > 0) {
+                    activity.originalBitmap2 = Bitmap.createBitmap(oldBitmap, left, top, cropWidth, cropHeight);
+                    // Blur restarts from the cropped image.
+                    activity.blurredBitmap = activity.originalBitmap2;
+                    // The renderer must get the new bitmap before the adjustment and effect are
+                    // reapplied, so that they act on the crop.
+                    FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.originalBitmap2);
+                    // Brightness and contrast are reapplied only when one of them is non-zero. The
+                    // selected effect is always reapplied.
+                    if (FrameEditorActivity.getParameter(FrameEditorActivity.this).brightness != 0
+                            || FrameEditorActivity.getParameter(FrameEditorActivity.this).contrast != 0) {
+                        FrameEditorActivity.getPipMenu(FrameEditorActivity.this)
+                                .applyParameter(FrameEditorActivity.getParameter(FrameEditorActivity.this));
+                    }
+                    FrameEditorActivity.getPipMenu(FrameEditorActivity.this)
+                            .applyEffectAt(FrameEditorActivity.getCurrentMode(FrameEditorActivity.this),
+                            FrameEditorActivity.getParameter(FrameEditorActivity.this));
+                    activity.editorView.bitmapPaint.setAlpha(FrameEditorActivity.getEffectIndex(activity));
+                    // createBitmap may return its source when the region covers the whole bitmap.
+                    // Recycling it in that case would destroy the current image.
+                    if (oldBitmap != FrameEditorActivity.this.originalBitmap2) {
+                        oldBitmap.recycle();
+                    }
+                    // The size must be updated before updateBounds and drawGuides, which read
+                    // viewWidth and viewHeight.
+                    viewHeight = FrameEditorActivity.this.originalBitmap2.getHeight();
+                    float width = viewWidth = FrameEditorActivity.this.originalBitmap2.getWidth();
+                    imageBounds.set(0.0F, 0.0F, width, viewHeight);
+                    updateBounds2();
+                    drawGuides();
+                    setScaleMatrix(0);
+                }
+            }
+        }
+
+        /**
+         * Rebuilds imageMatrix, displayMatrix and frameMatrix from the screen size and the
+         * bitmaps. Without a source bitmap it does nothing. It also resets rotationDegrees to 0.
+         */
+        public void layoutImage() {
+            if (FrameEditorActivity.this.originalBitmap2 != null) {
+                // Runs first because it sets cropWidth, which the wide branch reads for offsetX.
+                updateBounds2();
+                rotationDegrees = 0;
+                FrameEditorActivity activity = FrameEditorActivity.this;
+                baseWidth = activity.screenWidth;
+                Bitmap frame = activity.originalBitmap;
+                float targetWidth;
+                Bitmap targetBitmap;
+                if (frame == null) {
+                    targetWidth = activity.originalBitmap2.getWidth();
+                    targetBitmap = activity.originalBitmap2;
+                } else {
+                    targetWidth = frame.getWidth();
+                    targetBitmap = activity.originalBitmap;
+                }
+                float targetHeight = targetBitmap.getHeight();
+                float sourceWidth = activity.originalBitmap2.getWidth();
+                float sourceHeight = activity.originalBitmap2.getHeight();
+                // Cover scale of the source onto the frame. For example, a frame of 1000x1000 and
+                // a source of 2000x1000 give max(0.5, 1) = 1.
+                float max = Math.max(targetWidth / sourceWidth, targetHeight / sourceHeight);
+                // A top bar height of zero falls back to the header height.
+                float topBarHeight = activity.viewHeight == 0
+                        ? getResources().getDimension(emoji.photo.editor.R.dimen.header_height)
+                        : activity.viewHeight;
+                // Vertical space left after the padding, the top offset, the header and the top
+                // bar.
+                fitHeight = activity.screenHeight
+                        - getResources().getDimension(emoji.photo.editor.R.dimen.frame_editor_padding_bitmap)
+                        - activity.bannerSize
+                        - getResources().getDimension(emoji.photo.editor.R.dimen.header_height) - topBarHeight;
+                Bitmap overlay = activity.maskBitmap;
+                boolean wide;
+                int width;
+                Bitmap measuredBitmap;
+                // The layout is sized by the overlay when there is one, otherwise by the source.
+                if (overlay == null) {
+                    wide = fitsHeight(activity.originalBitmap2);
+                    width = activity.originalBitmap2.getWidth();
+                    measuredBitmap = activity.originalBitmap2;
+                } else {
+                    wide = fitsHeight(overlay);
+                    width = activity.maskBitmap.getWidth();
+                    measuredBitmap = activity.maskBitmap;
+                }
+                int height = measuredBitmap.getHeight();
+                // A wide bitmap is fitted to the width, and offsetX is 0 because updateBounds set
+                // cropWidth to screenWidth. Otherwise the bitmap is fitted to the height and
+                // centred. For example, fitHeight 1500 and height 1000 give minScaleFactor 1.5.
+                // A width of 800 on a 1080 screen then gives offsetX = 540 - 600 = -60.
+                if (wide) {
+                    minScaleFactor = baseWidth / width;
+                    offsetX = (int) ((activity.screenWidth - cropWidth) / 2.0F);
+                } else {
+                    float scale = minScaleFactor = fitHeight / height;
+                    offsetX = activity.screenWidth / 2.0F - width * scale / 2.0F;
+                }
+                // Centred vertically on (screenHeight + top offset) / 2.
+                bottomEdge = (activity.screenHeight + activity.bannerSize) / 2.0F - height * minScaleFactor / 2.0F;
+                // -1 means no frame is applied: the image itself is fitted to the view
+                if (activity.selectedFrameIndex == -1) {
+                    if (activity.imageMatrix2 == null) {
+                        activity.imageMatrix2 = new Matrix();
+                    }
+                    activity.imageMatrix2.reset();
+                    if (fitsHeight(activity.originalBitmap2)) {
+                        imageScale = baseWidth / activity.originalBitmap2.getWidth();
+                        imageLeft = (int) ((activity.screenWidth - cropWidth) / 2.0F);
+                    } else {
+                        imageScale = fitHeight / activity.originalBitmap2.getHeight();
+                        imageLeft = activity.screenWidth / 2.0F - activity.originalBitmap2.getWidth() * imageScale / 2.0F;
+                    }
+                    float middleY = (activity.screenHeight + activity.bannerSize) / 2.0F;
+                    float bitmapHeight = activity.originalBitmap2.getHeight();
+                    float scale = imageScale;
+                    imageTop = middleY - bitmapHeight * scale / 2.0F;
+                    activity.imageMatrix2.postScale(scale, scale);
+                    activity.imageMatrix2.postTranslate(imageLeft, imageTop);
+                } else {
+                    if (activity.imageMatrix2 == null) {
+                        activity.imageMatrix2 = new Matrix();
+                    }
+                    activity.imageMatrix2.reset();
+                    // With a frame, the source first covers the frame bitmap. minScaleFactor is
+                    // applied after this, so the total scale is max * minScaleFactor.
+                    activity.imageMatrix2.postScale(max, max);
+                }
+                // These offsets centre the overflow. In the 2000x1000 example, offsetX = -(2000 -
+                // 1000) / 2 = -500 and offsetY = 0.
+                float offsetX = -(sourceWidth * max - targetWidth) / 2.0F;
+                float offsetY = -(max * sourceHeight - targetHeight) / 2.0F;
+                activity.maskMatrix = new Matrix();
+                activity.maskMatrix.reset();
+                Matrix matrix = activity.maskMatrix;
+                float displayScale = minScaleFactor;
+                matrix.postScale(displayScale, displayScale);
+                activity.maskMatrix.postTranslate(offsetX, bottomEdge);
+                activity.baseMatrix2 = new Matrix();
+                activity.baseMatrix2.reset();
+                Matrix frameMatrix = activity.baseMatrix2;
+                float frameMatrixScale = minScaleFactor;
+                frameMatrix.postScale(frameMatrixScale, frameMatrixScale);
+                // In the -1 case imageMatrix is already in view coordinates, so minScaleFactor is not
+                // applied again.
+                if (activity.selectedFrameIndex != -1) {
+                    Matrix imageMatrix = activity.imageMatrix2;
+                    float imageMatrixScale = minScaleFactor;
+                    imageMatrix.postScale(imageMatrixScale, imageMatrixScale);
+                }
+                float left = offsetX;
+                float top = bottomEdge;
+                activity.baseMatrix2.postTranslate(left, top);
+                if (activity.selectedFrameIndex != -1) {
+                    activity.imageMatrix2.postTranslate(left + offsetX, top + offsetY);
+                    // frameBounds holds the frame in view coordinates and is the hit area for the
+                    // touch-down test. This needs frameBitmap to be non-null whenever selectedFrameIndex
+                    // is not -1.
+                    frameBounds.set(0.0F, 0.0F, activity.originalBitmap.getWidth(), activity.originalBitmap.getHeight());
+                    activity.baseMatrix2.mapRect(frameBounds);
+                }
+                // Keeps stickers aligned with the new transform.
+                activity.updateDecorateMatrices(activity.getTransformMatrix());
+            }
+        }
+
+        @Override
+        public void onDraw(Canvas canvas) {
+            drawContent(canvas);
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            // Both detectors receive every event before any early return, so scaling and scrolling
+            // still work in those cases.
+            scaleDetector.onTouchEvent(event);
+            gestureDetector.onTouchEvent(event);
+            boolean loaded = FrameEditorActivity.this.imageLoaded;
+            int newIndex = 0;
+            // While loaded and dirty, the only thing recorded is the midpoint of two fingers.
+            // ScaleListener uses it as the pinch pivot, and no drag happens.
+            if (loaded && FrameEditorActivity.this.isDirty) {
+                if (event.getPointerCount() == 2) {
+                    pivotX = (event.getX(0) + event.getX(1)) / 2.0F;
+                    pivotY = (event.getY(0) + event.getY(1)) / 2.0F;
+                }
+                return true;
+            }
+            rotationDetector.handleTouch(event);
+            int action = event.getAction();
+            // Without a frame, only rotationDetector handles touches. Returning false stops further
+            // events of this gesture from reaching the view.
+            if (FrameEditorActivity.this.selectedFrameIndex == -1) {
+                return false;
+            }
+            // Masked actions: 0 down, 1 up, 2 move, 3 cancel, 6 pointer up.
+            int actionMasked = action & 0xff;
+            if (actionMasked != 0) {
+                if (actionMasked != 1) {
+                    if (actionMasked == 2) {
+                        // Dragging happens only when the gesture started inside frameBounds.
+                        if (touchOutside) {
+                            return false;
+                        }
+                        int pointerIndex = event.findPointerIndex(activePointerId);
+                        float x = event.getX(pointerIndex);
+                        float y = event.getY(pointerIndex);
+                        FrameEditorActivity.this.imageMatrix2.postTranslate(x - offsetX2, y - offsetY2);
+                        updateBounds();
+                        offsetX2 = x;
+                        offsetY2 = y;
+                        invalidate();
+                    } else if (actionMasked != 3) {
+                        if (actionMasked == 6) {
+                            rotation = 0.0F;
+                            isDragging = false;
+                            // Bits 8 to 15 hold the index of the lifted pointer. If that was the
+                            // active pointer, tracking switches to the other of the first two
+                            // pointers, so the drag does not jump.
+                            int pointerIndex = (action & 0xff00) >> 8;
+                            if (event.getPointerId(pointerIndex) == activePointerId) {
+                                if (pointerIndex == 0) {
+                                    newIndex = 1;
+                                }
+                                offsetX2 = event.getX(newIndex);
+                                offsetY2 = event.getY(newIndex);
+                                activePointerId = event.getPointerId(newIndex);
+                            }
+                        }
+                    } else {
+                        activePointerId = -1;
+                        isDragging = false;
+                    }
+                } else {
+                    activePointerId = -1;
+                    isDragging = false;
+                }
+            } else {
+                float x = event.getX();
+                float y = event.getY();
+                offsetX2 = x;
+                offsetY2 = y;
+                activePointerId = event.getPointerId(0);
+                RectF bounds = frameBounds;
+                // Points on the edges count as inside.
+                if (x >= bounds.left && x <= bounds.right && y >= bounds.top && y <= bounds.bottom) {
+                    touchOutside = false;
+                } else {
+                    touchOutside = true;
+                }
+            }
+            FrameEditorActivity activity = FrameEditorActivity.this;
+            activity.updateDecorateMatrices(activity.getTransformMatrix());
+            postInvalidate();
+            return true;
+        }
+
+        /**
+         * Resets mat to a cover scale of the bitmap, centred in the cropWidth x maxWidth area
+         * offset by offsetX and bottomEdge. For example, a 1080x1600 area and a 1000x1000 bitmap give
+         * scale 1.6 and dx = offsetX - 260.
+         */
+        public void calculateFitMatrix(Matrix mat, float bmpWidth, float bmpHeight) {
+            mat.reset();
+            float scale = Math.max(cropWidth / bmpWidth, maxWidth / bmpHeight);
+            float dx = offsetX + (cropWidth - bmpWidth * scale) / 2.0F;
+            float dy = bottomEdge + (maxWidth - bmpHeight * scale) / 2.0F;
+            mat.postScale(scale, scale);
+            mat.postTranslate(dx, dy);
+        }
+
+        /**
+         * Both centre lines overshoot the image by a fifth on each end. With height 500, the
+         * vertical line runs from -100 to 600.
+         */
+        public final void drawGuides() {
+            centerVerticalLine.reset();
+            centerHorizontalLine.reset();
+            centerVerticalLine.moveTo(viewWidth / 2.0F, -viewHeight / 5.0F);
+            centerVerticalLine.lineTo(viewWidth / 2.0F, viewHeight * 6.0F / 5.0F);
+            centerHorizontalLine.moveTo(-viewWidth / 5.0F, viewHeight / 2.0F);
+            centerHorizontalLine.lineTo(viewWidth * 6.0F / 5.0F, viewHeight / 2.0F);
+        }
+
+        public void saveMatrix() {
+            savedMatrix.set(FrameEditorActivity.this.imageMatrix2);
+        }
+
+        /**
+         * The usable area is the full screen width, with the height reduced by bottomOffset.
+         */
+        public void updateBounds2() {
+            FrameEditorActivity activity = FrameEditorActivity.this;
+            cropWidth = activity.screenWidth;
+            maxWidth = activity.screenHeight - activity.bottomOffset;
+            drawGuides();
+        }
+
+        /**
+         * Negative radii are treated as 0. The blur is recomputed only when the radius changes,
+         * and always from the unblurred originalBitmap2. Because blurStrength starts at 0, an initial
+         * radius of 0 does nothing.
+         */
+        public void setBlurBitmap(int radius) {
+            if (radius < 0) {
+                radius = 0;
+            }
+            if (blurStrength != radius) {
+                BlurFactor factor = new BlurFactor();
+                factor.width = FrameEditorActivity.this.originalBitmap2.getWidth();
+                factor.height = FrameEditorActivity.this.originalBitmap2.getHeight();
+                factor.radius = radius;
+                FrameEditorActivity activity = FrameEditorActivity.this;
+                activity.blurredBitmap = Blur.of(activity.appContext, activity.originalBitmap2, factor);
+                blurStrength = radius;
+                postInvalidate();
+            }
+        }
+
+        /**
+         * The previous source is not recycled here. setScaleMatrix(0) lays the new bitmap out from
+         * scratch.
+         */
+        public void setBlurEraserBitmap(Bitmap bitmap) {
+            FrameEditorActivity activity = FrameEditorActivity.this;
+            activity.originalBitmap2 = bitmap;
+            FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.originalBitmap2);
+            FrameEditorActivity.getPipMenu(FrameEditorActivity.this).refreshEffects();
+            viewHeight = FrameEditorActivity.this.originalBitmap2.getHeight();
+            viewWidth = FrameEditorActivity.this.originalBitmap2.getWidth();
+            setScaleMatrix(0);
+        }
+
+        /**
+         * Same steps as setBlurEraserBitmap.
+         */
+        public void setBrushesBitmap(Bitmap bitmap) {
+            FrameEditorActivity activity = FrameEditorActivity.this;
+            activity.originalBitmap2 = bitmap;
+            FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.originalBitmap2);
+            FrameEditorActivity.getPipMenu(FrameEditorActivity.this).refreshEffects();
+            viewHeight = FrameEditorActivity.this.originalBitmap2.getHeight();
+            viewWidth = FrameEditorActivity.this.originalBitmap2.getWidth();
+            setScaleMatrix(0);
+        }
+
+        /**
+         * Same steps as setBlurEraserBitmap.
+         */
+        public void setDispersionBitmap(Bitmap bitmap) {
+            FrameEditorActivity activity = FrameEditorActivity.this;
+            activity.originalBitmap2 = bitmap;
+            FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.originalBitmap2);
+            FrameEditorActivity.getPipMenu(FrameEditorActivity.this).refreshEffects();
+            viewHeight = FrameEditorActivity.this.originalBitmap2.getHeight();
+            viewWidth = FrameEditorActivity.this.originalBitmap2.getWidth();
+            setScaleMatrix(0);
+        }
+
+        // 0: fit, 1: fill frame, 2/3: rotate right/left, 4/5: flip horizontal/vertical
+        public void setScaleMatrix(int type) {
+            getCenterOfImage();
+            Matrix matrix = new Matrix();
+            if (type == 0) {
+                if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getPipHelper(FrameEditorActivity.this).rotate(-rotationDegrees);
+                }
+                layoutImage();
+                FrameEditorActivity.refreshEditor(FrameEditorActivity.this);
+            } else if (type == 1) {
+                FrameEditorActivity activity = FrameEditorActivity.this;
+                // Needs frameBitmap to be non-null.
+                calculateFitMatrix(activity.imageMatrix2, activity.originalBitmap.getWidth(), FrameEditorActivity.this.originalBitmap.getHeight());
+            } else if (type == 3) {
+                // The image and the rotatable layer turn in opposite directions. rotationDegrees
+                // counts the image turns in steps of 90.
+                rotationDegrees -= 90;
+                // Rotations and flips pivot on the bitmap centre, in bitmap coordinates, before
+                // transformImage.
+                matrix.postRotate(-90.0F, FrameEditorActivity.this.originalBitmap2.getWidth() / 2.0F,
+                        FrameEditorActivity.this.originalBitmap2.getHeight() / 2.0F);
+                applyTransform(matrix);
+                if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getPipHelper(FrameEditorActivity.this).rotate(90.0F);
+                }
+            } else if (type == 2) {
+                rotationDegrees += 90;
+                matrix.postRotate(90.0F, FrameEditorActivity.this.originalBitmap2.getWidth() / 2.0F,
+                        FrameEditorActivity.this.originalBitmap2.getHeight() / 2.0F);
+                applyTransform(matrix);
+                if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getPipHelper(FrameEditorActivity.this).rotate(-90.0F);
+                }
+            } else if (type == 4) {
+                matrix.postScale(-1.0F, 1.0F, FrameEditorActivity.this.originalBitmap2.getWidth() / 2.0F,
+                        FrameEditorActivity.this.originalBitmap2.getHeight() / 2.0F);
+                applyTransform(matrix);
+                if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getPipHelper(FrameEditorActivity.this).flip();
+                }
+            } else if (type == 5) {
+                matrix.postScale(1.0F, -1.0F, FrameEditorActivity.this.originalBitmap2.getWidth() / 2.0F,
+                        FrameEditorActivity.this.originalBitmap2.getHeight() / 2.0F);
+                applyTransform(matrix);
+                if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getPipHelper(FrameEditorActivity.this).flip();
+                }
+            }
+            // Any other type value only refreshes the stickers and redraws.
+            FrameEditorActivity activity = FrameEditorActivity.this;
+            activity.updateDecorateMatrices(activity.getTransformMatrix());
+            postInvalidate();
+        }
+
+        public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+            public ScaleListener() {}
+
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                float scaleFactor = detector.getScaleFactor();
+                // Scales about the pivot recorded in onTouchEvent.
+                if (FrameEditorActivity.this.imageLoaded && FrameEditorActivity.this.isDirty) {
+                    EditorCanvasView view = EditorCanvasView.this;
+                    FrameEditorActivity.this.imageMatrix2.postScale(scaleFactor, scaleFactor,
+                            view.pivotX, EditorCanvasView.this.pivotY);
+                } else {
+                    float mScaleFactor;
+                    Matrix matrix;
+                    float px;
+                    float py;
+                    if (detector.isInProgress()) {
+                        float[] position = EditorCanvasView.this.getCenterOfMask();
+                        // The factor is clamped to [0.1, 5] and applied about the mask centre.
+                        // Both branches do the same thing.
+                        mScaleFactor = Math.max(0.1F, Math.min(scaleFactor, 5.0F));
+                        matrix = FrameEditorActivity.this.imageMatrix2;
+                        px = position[0];
+                        py = position[1];
+                    } else {
+                        float[] position = EditorCanvasView.this.getCenterOfMask();
+                        mScaleFactor = Math.max(0.1F, Math.min(scaleFactor, 5.0F));
+                        matrix = FrameEditorActivity.this.imageMatrix2;
+                        px = position[0];
+                        py = position[1];
+                    }
+                    matrix.postScale(mScaleFactor, mScaleFactor, px, py);
+                }
+                EditorCanvasView.this.updateBounds();
+                EditorCanvasView.this.invalidate();
+                return true;
+            }
+        }
     }
 }

@@ -1,0 +1,12 @@
+package e.b.a.k;
+
+import android.util.Log;
+
+public class DebugLog {
+
+    private static final String TAG = "DebugLog";
+
+    public static void log(String message) {
+        Log.d(TAG, message);
+    }
+}

@@ -1,0 +1,121 @@
+package editor.base.app.image.panel;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+
+import emoji.photo.editor.R;
+
+/**
+ * Motion blur tool: each pixel becomes the average of copies of the photo shifted along a fixed
+ * angle, over a distance set by the bar.
+ */
+public class MotionFragment extends Fragment {
+
+    public interface Listener {
+        void onCancel();
+
+        void onApply(Bitmap bitmap);
+    }
+
+    private static final double ANGLE = Math.toRadians(0); // horizontal motion
+
+    private Listener listener;
+    private Bitmap sourceBitmap;
+    private ImageView imageView;
+    private SeekBar seekBar;
+
+    public static MotionFragment newInstance() {
+        return new MotionFragment();
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        sourceBitmap = bitmap;
+        if (imageView != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+    }
+
+    public void hide() {
+        if (listener != null) {
+            listener.onCancel();
+        }
+        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_motion, container, false);
+        imageView = view.findViewById(R.id.tool_image);
+        seekBar = view.findViewById(R.id.tool_seekbar);
+        imageView.setImageBitmap(sourceBitmap);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+                if (sourceBitmap != null) {
+                    imageView.setImageBitmap(motionBlur(sourceBitmap, bar.getProgress()));
+                }
+            }
+        });
+        view.findViewById(R.id.tool_cancel).setOnClickListener(v -> hide());
+        view.findViewById(R.id.tool_apply).setOnClickListener(v -> {
+            if (listener != null && sourceBitmap != null) {
+                listener.onApply(motionBlur(sourceBitmap, seekBar.getProgress()));
+            }
+        });
+        return view;
+    }
+
+    /** Averages distance + 1 samples centred on each pixel along ANGLE; edges repeat. */
+    private static Bitmap motionBlur(Bitmap src, int distance) {
+        int w = src.getWidth();
+        int h = src.getHeight();
+        int[] in = new int[w * h];
+        int[] out = new int[w * h];
+        src.getPixels(in, 0, w, 0, 0, w, h);
+        int n = distance + 1;
+        int[] dx = new int[n];
+        int[] dy = new int[n];
+        for (int s = 0; s < n; s++) {
+            float t = s - distance / 2f;
+            dx[s] = Math.round(t * (float) Math.cos(ANGLE));
+            dy[s] = Math.round(t * (float) Math.sin(ANGLE));
+        }
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int a = 0, r = 0, g = 0, b = 0;
+                for (int s = 0; s < n; s++) {
+                    int sx = Math.min(Math.max(x + dx[s], 0), w - 1);
+                    int sy = Math.min(Math.max(y + dy[s], 0), h - 1);
+                    int c = in[sy * w + sx];
+                    a += c >>> 24;
+                    r += (c >> 16) & 0xff;
+                    g += (c >> 8) & 0xff;
+                    b += c & 0xff;
+                }
+                out[y * w + x] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+            }
+        }
+        Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        result.setPixels(out, 0, w, 0, 0, w, h);
+        return result;
+    }
+}

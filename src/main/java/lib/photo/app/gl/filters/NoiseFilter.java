@@ -1,0 +1,52 @@
+package lib.photo.app.gl.filters;
+
+import android.opengl.GLES20;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+/**
+ * Colour noise: adds random speckles per channel; intensity 0..1 is their strength.
+ */
+public class NoiseFilter extends GPUImageFilter {
+
+    private static final String SHADER = """
+            precision mediump float;
+            varying highp vec2 textureCoordinate;
+            uniform sampler2D inputImageTexture;
+            uniform float intensity;
+
+            void main() {
+                vec4 color = texture2D(inputImageTexture, textureCoordinate);
+                vec3 seed = vec3(dot(textureCoordinate, vec2(12.9898, 78.233)),
+                        dot(textureCoordinate, vec2(39.346, 11.135)), dot(textureCoordinate, vec2(73.156, 52.235)));
+                vec3 noise = fract(sin(seed) * 43758.5453) - 0.5;
+                gl_FragColor = vec4(color.rgb + noise * intensity * 0.5, color.a);
+            }
+            """;
+
+    private float intensity = 0.3f;
+    private int intensityLocation;
+
+    public NoiseFilter() {
+        super(NO_FILTER_VERTEX_SHADER, SHADER);
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
+    }
+
+    @Override
+    public void onInitialized() {
+        super.onInitialized();
+        setIntensity(intensity);
+    }
+
+    public void setIntensity(float intensity) {
+        this.intensity = intensity;
+        if (isInitialized()) {
+            setFloat(intensityLocation, intensity);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package lib.photo.app.gl.filters;
+
+import android.opengl.GLES20;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+/**
+ * Sharpen: adds the difference to the average of four nearby samples; intensity is the strength.
+ */
+public class SharpenFilter extends GPUImageFilter {
+
+    private static final String SHADER = """
+            precision mediump float;
+            varying highp vec2 textureCoordinate;
+            uniform sampler2D inputImageTexture;
+            uniform float intensity;
+
+            void main() {
+                vec4 color = texture2D(inputImageTexture, textureCoordinate);
+                vec2 dx = vec2(0.002, 0.0);
+                vec2 dy = vec2(0.0, 0.002);
+                vec3 blur = (texture2D(inputImageTexture, textureCoordinate + dx).rgb
+                        + texture2D(inputImageTexture, textureCoordinate - dx).rgb
+                        + texture2D(inputImageTexture, textureCoordinate + dy).rgb
+                        + texture2D(inputImageTexture, textureCoordinate - dy).rgb) * 0.25;
+                gl_FragColor = vec4(color.rgb + (color.rgb - blur) * intensity, color.a);
+            }
+            """;
+
+    private float intensity = 1.0f;
+    private int intensityLocation;
+
+    public SharpenFilter() {
+        super(NO_FILTER_VERTEX_SHADER, SHADER);
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
+    }
+
+    @Override
+    public void onInitialized() {
+        super.onInitialized();
+        setIntensity(intensity);
+    }
+
+    public void setIntensity(float intensity) {
+        this.intensity = intensity;
+        if (isInitialized()) {
+            setFloat(intensityLocation, intensity);
+        }
+    }
+}
