@@ -3906,6 +3906,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             case R.id.btn_sticker_eraser:
                 startPipEditing();
                 return;
+            case R.id.btn_sticker_eraser_blur:
+                showBlurFragment("eraser_sticker", this.bitmapSticker.getSavedStickerBitmap(), null);
+                return;
             case R.id.btn_sticker_focal_zoom:
                 this.eraserPanel.setVisibility(View.GONE);
                 this.focalZoomPanel.setVisibility(View.VISIBLE);
@@ -4030,10 +4033,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
                     @Override
                     public void onApply(Bitmap filteredBitmap) {
-                        // The result goes into the current frame's sticker before the fragment is
-                        // removed. The dirty flag is cleared because the result has been applied.
+                        // The result goes into the selected sticker, the one handed to the fragment,
+                        // before the fragment is removed. The dirty flag is cleared because the
+                        // result has been applied.
                         FrameEditorActivity.this.isDirty = false;
-                        FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this).setBitmapSticker(filteredBitmap);
+                        FrameEditorActivity.getStickerView(FrameEditorActivity.this).setBitmapSticker(filteredBitmap);
                         FrameEditorActivity.getFilterController(FrameEditorActivity.this).setSourceBitmap(null);
                         FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(FrameEditorActivity.getFilterController(FrameEditorActivity.this)).commit();
                     }
@@ -4247,9 +4251,31 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         showFullFragment();
     }
 
-    /** Builds the option lists that no other setup step builds: the sticker hair-colour list. */
+    /** Builds the option lists that no other setup step builds: the sticker hair-colour list and page 4's blend modes. */
     public final void setupOptions() {
         initHairColorPicker();
+        initBlendPage();
+    }
+
+    /**
+     * Page 4: how the top layer blends with the layer under it. bitmapPaint draws the frame over
+     * the framed photo (the photo itself when no frame is chosen), so its xfermode is the mode.
+     */
+    public final void initBlendPage() {
+        LinearLayout blendPage = (LinearLayout) findViewById(R.id.blend_page);
+        String[] names = {"Normal", "Multiply", "Screen", "Overlay", "Darken", "Lighten"};
+        PorterDuff.Mode[] modes = {null, PorterDuff.Mode.MULTIPLY, PorterDuff.Mode.SCREEN, PorterDuff.Mode.OVERLAY,
+                PorterDuff.Mode.DARKEN, PorterDuff.Mode.LIGHTEN};
+        for (int i = 0; i < names.length; i++) {
+            PorterDuff.Mode mode = modes[i];
+            Button button = new Button(this);
+            button.setText(names[i]);
+            button.setOnClickListener(v -> {
+                editorView.bitmapPaint.setXfermode(mode == null ? null : new PorterDuffXfermode(mode));
+                editorView.invalidate();
+            });
+            blendPage.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
     }
 
     /**

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import emoji.photo.editor.R;
 
 /**
- * Motion blur tool: each pixel becomes the average of copies of the photo shifted along a fixed
- * angle, over a distance set by the bar.
+ * Motion blur tool: each pixel becomes the average of copies of the photo shifted along the
+ * angle bar's direction (degrees), over the distance bar's length.
  */
 public class MotionFragment extends Fragment {
 
@@ -24,12 +24,11 @@ public class MotionFragment extends Fragment {
         void onApply(Bitmap bitmap);
     }
 
-    private static final double ANGLE = Math.toRadians(0); // horizontal motion
-
     private Listener listener;
     private Bitmap sourceBitmap;
     private ImageView imageView;
     private SeekBar seekBar;
+    private SeekBar angleBar;
 
     public static MotionFragment newInstance() {
         return new MotionFragment();
@@ -58,8 +57,9 @@ public class MotionFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_motion, container, false);
         imageView = view.findViewById(R.id.tool_image);
         seekBar = view.findViewById(R.id.tool_seekbar);
+        angleBar = view.findViewById(R.id.tool_angle_seekbar);
         imageView.setImageBitmap(sourceBitmap);
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar.OnSeekBarChangeListener preview = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
             }
@@ -71,21 +71,24 @@ public class MotionFragment extends Fragment {
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
                 if (sourceBitmap != null) {
-                    imageView.setImageBitmap(motionBlur(sourceBitmap, bar.getProgress()));
+                    imageView.setImageBitmap(motionBlur(sourceBitmap, seekBar.getProgress(), angleBar.getProgress()));
                 }
             }
-        });
+        };
+        seekBar.setOnSeekBarChangeListener(preview);
+        angleBar.setOnSeekBarChangeListener(preview);
         view.findViewById(R.id.tool_cancel).setOnClickListener(v -> hide());
         view.findViewById(R.id.tool_apply).setOnClickListener(v -> {
             if (listener != null && sourceBitmap != null) {
-                listener.onApply(motionBlur(sourceBitmap, seekBar.getProgress()));
+                listener.onApply(motionBlur(sourceBitmap, seekBar.getProgress(), angleBar.getProgress()));
             }
         });
         return view;
     }
 
-    /** Averages distance + 1 samples centred on each pixel along ANGLE; edges repeat. */
-    private static Bitmap motionBlur(Bitmap src, int distance) {
+    /** Averages distance + 1 samples centred on each pixel along the angle; edges repeat. */
+    private static Bitmap motionBlur(Bitmap src, int distance, int degrees) {
+        double angle = Math.toRadians(degrees);
         int w = src.getWidth();
         int h = src.getHeight();
         int[] in = new int[w * h];
@@ -96,8 +99,8 @@ public class MotionFragment extends Fragment {
         int[] dy = new int[n];
         for (int s = 0; s < n; s++) {
             float t = s - distance / 2f;
-            dx[s] = Math.round(t * (float) Math.cos(ANGLE));
-            dy[s] = Math.round(t * (float) Math.sin(ANGLE));
+            dx[s] = Math.round(t * (float) Math.cos(angle));
+            dy[s] = Math.round(t * (float) Math.sin(angle));
         }
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
