@@ -14,6 +14,8 @@ import sdk.base.app.startup.AppBootstrap;
 import sdk.helper.ads.config.AdConfig;
 import sdk.helper.ads.config.CloseAdHelper;
 
+import editor.photo.app.data.EditorData;
+
 import emoji.photo.editor.R;
 
 public class AppController extends Application {
@@ -78,7 +80,8 @@ public class AppController extends Application {
     }
 
 
-    // Extra startup step run at the end of onCreate; currently does nothing.
+    // Extra startup step run at the end of onCreate: loads the editor's overlay and frame lists.
     public final void init() {
+        EditorData.load(this);
     }
 }

@@ -1538,11 +1538,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     /**
-     * -1 clears the selection in the colour panel. The filter is then refreshed so the preview
-     * drops the old colour.
+     * -1 clears the selection in the watermark list, and the watermark view is hidden and
+     * refreshed.
      */
     private void onColorResetClicked(WatermarkAdapter colorPanel, View view) {
         colorPanel.setSelectedPosition(-1);
+        this.blurEffectView.setVisible(false);
         this.blurEffectView.refresh();
     }
 
@@ -3497,7 +3498,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 @Override
                 public void onItemClick(Item item, int position) {
                     adapter.setSelectedPosition(position);
-                    getPipHelper(FrameEditorActivity.this).setVisible(false);
+                    recreateBlurView(item.createBitmap());
+                    getPipHelper(FrameEditorActivity.this).setVisible(true);
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -4247,9 +4249,27 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         showFullFragment();
     }
 
-    /** Builds the option lists that no other setup step builds: the sticker hair-colour list. */
+    /**
+     * Builds the option lists that no other setup step builds: the sticker hair-colour list and
+     * the frame list of page 1.
+     */
     public final void setupOptions() {
         initHairColorPicker();
+        if (EditorData.patternList != null) {
+            hairColorList = (RecyclerView) findViewById(R.id.rcv_frame_list);
+            adjustPanel = new AdjustPanel(EditorData.patternList, this, R.layout.item_overlay_pattern);
+            adjustPanel.setShowSelection(true);
+            adjustPanel.setOnItemClickListener(new AdjustPanel.OnItemClickListener() {
+                @Override
+                public void onItemClick(Item item, int position) {
+                    // A frame's overlay.png is drawn over the photo; shape.png beside it masks the photo.
+                    callUpdateFrame(FrameEditorActivity.this, position, loadBitmapFromAsset(item.getAssetPath()),
+                            loadBitmapFromAsset(item.getAssetPath().replace("overlay.png", "shape.png")));
+                }
+            });
+            hairColorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            hairColorList.setAdapter(adjustPanel);
+        }
     }
 
     /**
@@ -5022,7 +5042,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 Matrix matrix = activity.maskMatrix;
                 float displayScale = minScaleFactor;
                 matrix.postScale(displayScale, displayScale);
-                activity.maskMatrix.postTranslate(offsetX, bottomEdge);
+                activity.maskMatrix.postTranslate(this.offsetX, bottomEdge);
                 activity.baseMatrix2 = new Matrix();
                 activity.baseMatrix2.reset();
                 Matrix frameMatrix = activity.baseMatrix2;
@@ -5035,7 +5055,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     float imageMatrixScale = minScaleFactor;
                     imageMatrix.postScale(imageMatrixScale, imageMatrixScale);
                 }
-                float left = offsetX;
+                float left = this.offsetX;
                 float top = bottomEdge;
                 activity.baseMatrix2.postTranslate(left, top);
                 if (activity.selectedFrameIndex != -1) {

@@ -2,6 +2,7 @@ package editor.photo.app.ui.watermark;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -22,7 +23,9 @@ public class WatermarkLoader {
 
     public static List<Item> load(Context context) {
         List<Item> items = new ArrayList<>();
-        items.add(new Item(R.drawable.ic_watermark));
+        Item icon = new Item(R.drawable.ic_watermark);
+        icon.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_watermark));
+        items.add(icon);
         items.add(textItem(Color.WHITE, Color.DKGRAY));
         items.add(textItem(Color.BLACK, Color.WHITE));
         return items;
