@@ -181,6 +181,7 @@ public class EffectFragment extends Fragment {
             if (buttonId == R.id.button_beauty_filter) {
                 styleLayout.setVisibility(View.GONE);
                 switchPanel(5);
+                loadFilters(sourceBitmap);
             } else if (buttonId == R.id.button_filter_reset) {
                 resetFilters();
                 beautySeekBar.setProgress(255);

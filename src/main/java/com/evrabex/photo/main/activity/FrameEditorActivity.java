@@ -626,7 +626,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         brushOpen = false;
         blurMaskAdded = false;
         isLoading = false;
-        isSaving = false;
+        // Set until initHairColorPicker's thread has given originalBitmap2 to gpuImage.
+        isSaving = true;
         adDisplayed = false;
         isFirstLaunch = true;
         frameHelperListener = new FrameHelper.FrameHelperListener() {
@@ -1441,6 +1442,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 getSupportFragmentManager().beginTransaction().hide(this.fullFragment).commitAllowingStateLoss();
             } catch (Exception e2) {
             }
+            this.fullFragment.setEffectFragment(this.effectFragment);
             this.fullFragment.setListener(new FullFragment.Listener() {
                 @Override
                 public void onApply(Bitmap bitmap, Parameter parameter) {

@@ -5,17 +5,18 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import com.photo.frame.collageFunction.helper.Parameter;
 
+import app.effect.ui.EffectFragment;
 import emoji.photo.editor.R;
 
 /**
- * Full-effect panel: shows the photo it holds and hands the photo and its Parameter back on
- * Apply; Cancel tells the listener.
+ * Full-effect panel: holds the effect panel (EffectFragment) as its child, hands it the taps the
+ * activity passes on and reports the chosen filter; Apply hands back the effect's result and
+ * Parameter, Cancel tells the listener.
  */
 public class FullFragment extends Fragment {
 
@@ -30,13 +31,10 @@ public class FullFragment extends Fragment {
     private Listener listener;
     private Bitmap sourceBitmap;
     private Parameter parameter = new Parameter();
-    private ImageView imageView;
+    private EffectFragment effectFragment;
 
     public void setSourceBitmap(Bitmap bitmap) {
         sourceBitmap = bitmap;
-        if (imageView != null) {
-            imageView.setImageBitmap(bitmap);
-        }
     }
 
     public void update(Bitmap bitmap, Parameter parameter) {
@@ -48,9 +46,15 @@ public class FullFragment extends Fragment {
         this.listener = listener;
     }
 
-    /** True when a back press was used to close an inner panel; this panel has none. */
+    /** The effect panel shown inside this one; its filter choices reach the listener's onChange. */
+    public void setEffectFragment(EffectFragment effectFragment) {
+        this.effectFragment = effectFragment;
+        effectFragment.setSelectionListener(index -> listener.onChange(index));
+    }
+
+    /** True when a back press was used by the effect panel (it closed its open controls). */
     public boolean canClose() {
-        return false;
+        return effectFragment != null && effectFragment.onBackPressed();
     }
 
     public void myClickHandler(View view) {
@@ -59,19 +63,31 @@ public class FullFragment extends Fragment {
         }
         int id = view.getId();
         if (id == R.id.tool_apply) {
-            listener.onApply(sourceBitmap, parameter);
+            if (effectFragment != null && effectFragment.previewBitmap != null) {
+                listener.onApply(effectFragment.previewBitmap, effectFragment.currentParameter);
+            } else {
+                listener.onApply(sourceBitmap, parameter);
+            }
         } else if (id == R.id.tool_cancel) {
             listener.onCancel();
+        } else if (effectFragment != null) {
+            effectFragment.onButtonClicked(id);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_full, container, false);
-        imageView = view.findViewById(R.id.tool_image);
-        imageView.setImageBitmap(sourceBitmap);
         view.findViewById(R.id.tool_apply).setOnClickListener(this::myClickHandler);
         view.findViewById(R.id.tool_cancel).setOnClickListener(this::myClickHandler);
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (effectFragment != null && !effectFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().replace(R.id.effect_fragment_container, effectFragment).commit();
+        }
     }
 }

@@ -16,12 +16,12 @@ public class FilterConfig {
 
     public static int[] textureResources = {
             R.drawable.no_pattern,
-            R.drawable.ic_overlay,
-            R.drawable.ic_transparent,
-            R.drawable.ic_blur,
-            R.drawable.ic_tool,
-            R.drawable.ic_sticker,
-            R.drawable.ic_add_frame,
+            R.drawable.effect_texture_1,
+            R.drawable.effect_texture_2,
+            R.drawable.effect_texture_3,
+            R.drawable.effect_texture_4,
+            R.drawable.effect_texture_5,
+            R.drawable.effect_texture_6,
     };
 
     // Parallel to textureResources.
@@ -37,13 +37,13 @@ public class FilterConfig {
 
     public static int[] overlayResources = {
             R.drawable.no_pattern_frame,
-            R.drawable.ic_add_frame,
-            R.drawable.ic_watermark,
-            R.drawable.ic_eraser_default,
-            R.drawable.ic_zoom,
-            R.drawable.ic_done,
-            R.drawable.ic_save,
-            R.drawable.ic_delete,
+            R.drawable.effect_overlay_1,
+            R.drawable.effect_overlay_2,
+            R.drawable.effect_overlay_3,
+            R.drawable.effect_overlay_4,
+            R.drawable.effect_overlay_5,
+            R.drawable.effect_overlay_6,
+            R.drawable.effect_overlay_7,
     };
 
     // When true, items past an adapter's free limit can be used too.

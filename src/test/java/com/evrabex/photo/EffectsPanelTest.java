@@ -1,0 +1,122 @@
+package com.evrabex.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.SeekBar;
+import android.widget.ViewSwitcher;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrabex.photo.main.activity.FrameEditorActivity;
+import com.photo.frame.collageFunction.helper.Parameter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.effect.ui.EffectFragment;
+import app.imaging.filters.EffectRegistry;
+import emoji.photo.editor.R;
+
+/** D1: the effects panel's filter list, overlay and bars redraw the canvas; applyEffectAt's rules; cancel's restoreDefault. */
+@RunWith(RobolectricTestRunner.class)
+public class EffectsPanelTest {
+
+    /** Each channel of every pixel of a compared with b: +1 all at least, -1 all at most; and some pixel differs. */
+    private static void assertBlend(Bitmap source, Bitmap result, int sign) {
+        boolean changed = false;
+        for (int x = 0; x < source.getWidth(); x++) {
+            for (int y = 0; y < source.getHeight(); y++) {
+                int s = source.getPixel(x, y);
+                int r = result.getPixel(x, y);
+                int[] d = {Color.red(r) - Color.red(s), Color.green(r) - Color.green(s), Color.blue(r) - Color.blue(s)};
+                for (int c : d) {
+                    assertTrue(c * sign >= -1);
+                    changed |= c != 0;
+                }
+            }
+        }
+        assertTrue(changed);
+    }
+
+    @Test
+    public void filterOverlayAndBarsRedrawTheCanvas() throws Exception {
+        FrameEditorActivity editor = EffectRun.open();
+        EffectRun.tap(editor, R.id.button_pip_adj);
+
+        EffectRun.tap(editor, R.id.button_beauty_filter);
+        EffectRun.tapItem(editor.findViewById(R.id.beauty_RecyclerView), 3);
+        Bitmap mono = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        mono.eraseColor(EffectRun.PHOTO);
+        int expected = EffectRegistry.getEffects(editor).get(2).apply(mono).getPixel(0, 0);
+        assertNotEquals(EffectRun.PHOTO, expected);
+        assertEquals(expected, EffectRun.shown(editor));
+        assertEquals(2, FrameEditorActivity.getCurrentMode(editor));
+
+        ((SeekBar) editor.findViewById(R.id.beauty_filter_transparent)).setProgress(128);
+        assertEquals(128, Color.alpha(editor.blurredBitmap.getPixel(10, 10)));
+
+        // Light: the first visit blends overlay 1 with SCREEN; its bar at 0 leaves the photo.
+        EffectRun.tap(editor, R.id.button_light);
+        assertBlend(editor.originalBitmap2, editor.blurredBitmap, 1);
+        ((SeekBar) editor.findViewById(R.id.skb_filter_transparent)).setProgress(0);
+        assertEquals(EffectRun.PHOTO, editor.blurredBitmap.getPixel(10, 10));
+        assertEquals(EffectRun.PHOTO, EffectRun.shown(editor));
+    }
+
+    @Test
+    public void applyEffectAtShowsSourceForMinusOneAndIsBlockedByOverlayOrTexture() throws Exception {
+        FrameEditorActivity editor = EffectRun.open();
+        EffectRun.tap(editor, R.id.button_pip_adj);
+        EffectFragment panel = FrameEditorActivity.getPipMenu(editor);
+
+        Parameter overlay = new Parameter();
+        overlay.overlayIndex = 1;
+        Parameter texture = new Parameter();
+        texture.textureIndex = 1;
+        Bitmap before = editor.blurredBitmap;
+        panel.applyEffectAt(2, overlay);
+        panel.applyEffectAt(2, texture);
+        assertSame(before, editor.blurredBitmap);
+
+        panel.applyEffectAt(2, new Parameter());
+        assertNotEquals(EffectRun.PHOTO, EffectRun.shown(editor));
+        panel.applyEffectAt(-1, new Parameter());
+        assertSame(editor.originalBitmap2, editor.blurredBitmap);
+        assertEquals(EffectRun.PHOTO, EffectRun.shown(editor));
+    }
+
+    @Test
+    public void cancelRestoresTheDefaultAndOkKeeps() throws Exception {
+        FrameEditorActivity editor = EffectRun.open();
+        EffectRun.tap(editor, R.id.button_pip_adj);
+        EffectFragment panel = FrameEditorActivity.getPipMenu(editor);
+        ViewSwitcher switcher = editor.findViewById(R.id.viewswitcher);
+        RecyclerView textures = editor.findViewById(R.id.texture_RecyclerView);
+
+        // Texture 1 blends with MULTIPLY; cancel goes back to the snapshot the Texture tab took.
+        EffectRun.tap(editor, R.id.button_texture);
+        EffectRun.tapItem(textures, 1);
+        assertBlend(editor.originalBitmap2, editor.blurredBitmap, -1);
+        EffectRun.tap(editor, R.id.button_lib_cancel);
+        assertEquals(0, panel.currentParameter.textureIndex);
+        assertEquals(0, panel.textureAdapter.getSelectedIndex());
+        assertEquals(1, switcher.getDisplayedChild());
+        assertEquals(EffectRun.PHOTO, EffectRun.shown(editor));
+
+        // OK keeps the texture: a later cancel has nothing to restore.
+        EffectRun.tap(editor, R.id.button_texture);
+        EffectRun.tapItem(textures, 1);
+        EffectRun.tap(editor, R.id.button_lib_ok);
+        Bitmap kept = editor.blurredBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        EffectRun.tap(editor, R.id.button_texture);
+        EffectRun.tap(editor, R.id.button_lib_cancel);
+        assertEquals(1, panel.currentParameter.textureIndex);
+        assertTrue(kept.sameAs(editor.blurredBitmap));
+    }
+}
