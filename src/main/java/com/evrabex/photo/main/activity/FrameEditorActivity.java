@@ -601,9 +601,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         secondRequestCode = 2312;
         maxSize = 600;
         defaultHardness = 357;
-        primaryCount = 4;
-        secondaryCount = 5;
-        tertiaryCount = 3;
+        defaultSpacing = 4;
+        canvasHeight = 5;
+        canvasWidth = 3;
         // Both references point to this activity itself.
         hostActivity = this;
         appContext = this;
@@ -2012,8 +2012,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     /**
-     * The save task starts for any value; only the two known values are logged. If canvasWidth and
-     * defaultSpacing are equal, the event is logged as "Frame-SaveNormal".
+     * The save task starts for any value; only the two known values are logged.
      */
     public void onSaveClicked(int value) {
         new SaveImageTask().execute(value);
@@ -4530,10 +4529,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
 
         public float[] getCenterOfMask() {
-            // Centre of originalBitmap mapped through baseMatrix2, in screen coordinates. The
-            // returned array is shared and reused on every call.
-            centerPoint[0] = originalBitmap.getWidth() / 2.0f;
-            centerPoint[1] = originalBitmap.getHeight() / 2.0f;
+            // Centre of originalBitmap (the photo when no frame is set, as in layoutImage) mapped
+            // through baseMatrix2, in screen coordinates. The returned array is shared and reused
+            // on every call.
+            Bitmap mask = originalBitmap != null ? originalBitmap : originalBitmap2;
+            centerPoint[0] = mask.getWidth() / 2.0f;
+            centerPoint[1] = mask.getHeight() / 2.0f;
             baseMatrix2.mapPoints(centerPoint);
 
             return centerPoint;
@@ -5022,7 +5023,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 Matrix matrix = activity.maskMatrix;
                 float displayScale = minScaleFactor;
                 matrix.postScale(displayScale, displayScale);
-                activity.maskMatrix.postTranslate(offsetX, bottomEdge);
+                activity.maskMatrix.postTranslate(this.offsetX, bottomEdge);
                 activity.baseMatrix2 = new Matrix();
                 activity.baseMatrix2.reset();
                 Matrix frameMatrix = activity.baseMatrix2;
@@ -5035,7 +5036,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     float imageMatrixScale = minScaleFactor;
                     imageMatrix.postScale(imageMatrixScale, imageMatrixScale);
                 }
-                float left = offsetX;
+                float left = this.offsetX;
                 float top = bottomEdge;
                 activity.baseMatrix2.postTranslate(left, top);
                 if (activity.selectedFrameIndex != -1) {
@@ -5075,10 +5076,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }
             rotationDetector.handleTouch(event);
             int action = event.getAction();
-            // Without a frame, only rotationDetector handles touches. Returning false stops further
-            // events of this gesture from reaching the view.
+            // Without a frame, only the detectors and rotationDetector handle touches. Returning true
+            // keeps the rest of the gesture coming to the view.
             if (FrameEditorActivity.this.selectedFrameIndex == -1) {
-                return false;
+                return true;
             }
             // Masked actions: 0 down, 1 up, 2 move, 3 cancel, 6 pointer up.
             int actionMasked = action & 0xff;
