@@ -58,20 +58,20 @@ public class TransformTest {
 
     @Test
     public void buttonsTurnThePhotoAndGesturesMoveIt() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         Paint red = new Paint();
         red.setColor(Color.RED);
-        new Canvas(photo).drawRect(0, 0, 30, 20, red);
+        new Canvas(photo).drawRect(0, 0, 300, 200, red);
         FrameEditorActivity editor = EditorRun.open(photo);
         Matrix fitted = new Matrix(editor.imageMatrix2);
         editor.findViewById(R.id.button_pip_layout).performClick();
 
         editor.findViewById(R.id.button_straighten_rotate_left).performClick();
-        assertEquals(40, editor.originalBitmap2.getWidth());
+        assertEquals(400, editor.originalBitmap2.getWidth());
         assertEquals("BL", redQuarter(editor));
         editor.findViewById(R.id.button_straighten_rotate_right).performClick();
-        assertEquals(60, editor.originalBitmap2.getWidth());
+        assertEquals(600, editor.originalBitmap2.getWidth());
         assertEquals("TL", redQuarter(editor));
         editor.findViewById(R.id.button_straighten_flip_horizontal).performClick();
         assertEquals("TR", redQuarter(editor));
