@@ -3,6 +3,8 @@ package com.evrabex.photo;
 import android.app.Application;
 import android.os.StrictMode;
 
+import app.effect.frame.common.ShopSession;
+
 import com.evrabex.photo.main.MainActivity;
 import com.photo.frame.ads.MopubAppOpen;
 
@@ -78,7 +80,8 @@ public class AppController extends Application {
     }
 
 
-    // Extra startup step run at the end of onCreate; currently does nothing.
+    // Extra startup step run at the end of onCreate: loads the sticker shop catalogue shipped in assets.
     public final void init() {
+        ShopSession.current = ShopSession.load(this);
     }
 }

@@ -806,10 +806,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 FrameEditorActivity.this.toolScroll.setVisibility(8);
                 FrameEditorActivity.this.viewFlipper.setVisibility(8);
                 FrameEditorActivity.this.findViewById(emoji.photo.editor.R.id.rlt_pip_decoration_line).setVisibility(8);
-                // The options layout is raised above its siblings after the bars are hidden. The
+                // The options layout is raised above its siblings after the bars are hidden, and the
+                // edit layer holding it and the eraser and skew views above the stickers. The
                 // motion, PIP and focal sub-panels are then closed, so every selection starts on
                 // the base options.
                 FrameEditorActivity.this.eraserPanel.bringToFront();
+                FrameEditorActivity.this.frameLayoutSticker.bringToFront();
                 FrameEditorActivity.this.motionBlurPanel.setVisibility(8);
                 FrameEditorActivity.this.focalControls.setVisibility(8);
                 FrameEditorActivity.this.focalZoomPanel.setVisibility(8);
@@ -2379,6 +2381,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 Toast.makeText(this,
                         getString(R.string.sticker_loading_error_message),
                         Toast.LENGTH_LONG).show();
+                return;
             } else {
                 currentFrame = new StickerView(FrameEditorActivity.this, bitmap,
                         null, cachedBitmapX, cachedBitmapY, item.transform, null);
@@ -2403,6 +2406,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 Toast.makeText(this,
                         getString(R.string.sticker_loading_error_message),
                         Toast.LENGTH_LONG).show();
+                return;
             }
         } else {
             Bitmap bitmap = item.createBitmap();
@@ -2410,6 +2414,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 Toast.makeText(this,
                         getString(R.string.sticker_loading_error_message),
                         Toast.LENGTH_LONG).show();
+                return;
             } else {
                 currentFrame = new StickerView(FrameEditorActivity.this, bitmap,
                         null, cachedBitmapX, cachedBitmapY, item.transform, null);

@@ -1,7 +1,9 @@
 package editor.base.app.image.collage.items;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
@@ -15,18 +17,29 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evrabex.photo.main.collageFunction.textsticker.TextData;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import editor.base.app.image.collage.sticker.EditorCallback;
+import editor.base.app.image.collage.sticker.Item;
+import editor.base.app.image.collage.sticker.StickerView;
 import editor.base.app.ui.tools.text.TextStickerView;
+import editor.shared.lib.graphics.bitmap.loader.StickerBitmapLoader;
 
 /**
  * The text tool: an input panel (EditText + "Done") in the container with id containerId adds a
- * TextStickerView to the sticker container; texts are saved to and restored from a Bundle.
+ * TextStickerView to the sticker container; texts and bitmap stickers are saved to and restored
+ * from a Bundle (a sticker's bitmap goes to a file in the cache, the Bundle keeps its path).
  */
 public class StickerController {
     private static final String KEY_TEXTS = "text_sticker_texts";
     private static final String KEY_MATRICES = "text_sticker_matrices";
+    private static final String KEY_STICKERS = "bitmap_sticker_files";
+    private static final String KEY_STICKER_MATRICES = "bitmap_sticker_matrices";
 
     private View panel;
 
@@ -90,6 +103,20 @@ public class StickerController {
     }
 
     public void restore(FragmentActivity activity, Bundle savedState, FrameLayout container, int containerId, Object unused) {
+        ArrayList<String> files = savedState.getStringArrayList(KEY_STICKERS);
+        float[] stickerMatrices = savedState.getFloatArray(KEY_STICKER_MATRICES);
+        if (files != null && stickerMatrices != null) {
+            // Each sticker comes back through the editor's own onItemAdded, as an item carrying its bitmap.
+            for (int i = 0; i < files.size(); i++) {
+                Item item = new Item();
+                item.setBitmap(StickerBitmapLoader.loadBitmap(activity, files.get(i), -1));
+                item.setType(3);
+                ((EditorCallback) activity).onItemAdded(item, 0);
+                Matrix matrix = new Matrix();
+                matrix.setValues(Arrays.copyOfRange(stickerMatrices, 9 * i, 9 * i + 9));
+                ((StickerView) container.getChildAt(container.getChildCount() - 1)).setMatix(matrix);
+            }
+        }
         ArrayList<String> texts = savedState.getStringArrayList(KEY_TEXTS);
         float[] matrices = savedState.getFloatArray(KEY_MATRICES);
         if (texts == null || matrices == null) {
@@ -101,8 +128,30 @@ public class StickerController {
         }
     }
 
-    /** Writes each text sticker's string and matrix values into outState. */
+    /** Writes each bitmap sticker's file path and each text sticker's string, with their matrix values, into outState. */
     public void save(Bundle outState, FrameLayout container, Object unused) {
+        ArrayList<String> files = new ArrayList<>();
+        ArrayList<StickerView> stickers = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof StickerView) {
+                stickers.add((StickerView) container.getChildAt(i));
+            }
+        }
+        float[] stickerMatrices = new float[9 * stickers.size()];
+        float[] stickerValues = new float[9];
+        for (int i = 0; i < stickers.size(); i++) {
+            File file = new File(container.getContext().getCacheDir(), "saved_sticker_" + i + ".png");
+            try (OutputStream out = new FileOutputStream(file)) {
+                stickers.get(i).getSavedStickerBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                // an unwritten file does not load on restore, which shows the sticker error toast
+            }
+            files.add(file.getPath());
+            stickers.get(i).getStickerData().getMatrix().getValues(stickerValues);
+            System.arraycopy(stickerValues, 0, stickerMatrices, 9 * i, 9);
+        }
+        outState.putStringArrayList(KEY_STICKERS, files);
+        outState.putFloatArray(KEY_STICKER_MATRICES, stickerMatrices);
         ArrayList<TextData> items = new ArrayList<>();
         for (int i = 0; i < container.getChildCount(); i++) {
             if (container.getChildAt(i) instanceof TextStickerView) {

@@ -23,7 +23,8 @@ import jp.wasabeef.blurry.internal.BlurFactor;
 /**
  * One bitmap sticker in the sticker container (the view fills the container). It draws the
  * "saved" bitmap, a copy of its bitmap with the current effects applied, through its matrix.
- * One finger moves it, the zoom icon corner scales and rotates it, the delete icon corner removes it.
+ * One finger moves it, the zoom icon corner scales and rotates it, the delete icon corner removes it,
+ * the top-right corner (a plain circle) copies it.
  */
 public class StickerView extends DecorateView {
 
@@ -259,6 +260,7 @@ public class StickerView extends DecorateView {
             }
             drawIcon(canvas, deleteIcon, c[0], c[1]);
             drawIcon(canvas, zoomIcon, c[4], c[5]);
+            canvas.drawCircle(c[2], c[3], 12 * getResources().getDisplayMetrics().density, borderPaint);
         }
     }
 
@@ -299,6 +301,12 @@ public class StickerView extends DecorateView {
                     delete();
                     return true;
                 }
+                if (selected && near(x, y, c[2], c[3], null)) {
+                    if (listener != null) {
+                        listener.onStickerCopied(savedBitmap, new Matrix(data.getMatrix()));
+                    }
+                    return true;
+                }
                 startMatrix.set(data.getMatrix());
                 downX = x;
                 downY = y;
@@ -337,7 +345,7 @@ public class StickerView extends DecorateView {
                 return mode != NONE;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (mode != NONE && !selected) {
+                if (mode != NONE) {
                     if (selectionListener != null) {
                         selectionListener.onSelected(this);
                     }
