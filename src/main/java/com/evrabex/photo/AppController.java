@@ -3,6 +3,8 @@ package com.evrabex.photo;
 import android.app.Application;
 import android.os.StrictMode;
 
+import app.effect.frame.common.ShopSession;
+
 import com.evrabex.photo.main.MainActivity;
 import com.photo.frame.ads.MopubAppOpen;
 
@@ -80,8 +82,10 @@ public class AppController extends Application {
     }
 
 
-    // Extra startup step run at the end of onCreate: loads the editor's overlay and frame lists.
+    // Extra startup step run at the end of onCreate: loads the editor's overlay and frame lists and the
+    // sticker shop catalogue shipped in assets.
     public final void init() {
         EditorData.load(this);
+        ShopSession.current = ShopSession.load(this);
     }
 }
