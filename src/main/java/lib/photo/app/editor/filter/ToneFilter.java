@@ -1,13 +1,11 @@
 package lib.photo.app.editor.filter;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import lib.photo.app.gl.filters.IntensityFilter;
 
 /**
  * Colour tone: intensity 1 keeps the colours, lower mutes them towards grey, higher strengthens them.
  */
-public class ToneFilter extends GPUImageFilter {
+public class ToneFilter extends IntensityFilter {
 
     private static final String SHADER = """
             precision mediump float;
@@ -22,29 +20,7 @@ public class ToneFilter extends GPUImageFilter {
             }
             """;
 
-    private float intensity = 1.0f;
-    private int intensityLocation;
-
     public ToneFilter() {
-        super(NO_FILTER_VERTEX_SHADER, SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
-    }
-
-    @Override
-    public void onInitialized() {
-        super.onInitialized();
-        setIntensity(intensity);
-    }
-
-    public void setIntensity(float intensity) {
-        this.intensity = intensity;
-        if (isInitialized()) {
-            setFloat(intensityLocation, intensity);
-        }
+        super(SHADER, 1.0f);
     }
 }

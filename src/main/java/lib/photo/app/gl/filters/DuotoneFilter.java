@@ -1,13 +1,9 @@
 package lib.photo.app.gl.filters;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
 /**
  * Duotone: maps brightness from dark blue to light orange; intensity 0..1 mixes it in.
  */
-public class DuotoneFilter extends GPUImageFilter {
+public class DuotoneFilter extends IntensityFilter {
 
     private static final String SHADER = """
             precision mediump float;
@@ -23,29 +19,7 @@ public class DuotoneFilter extends GPUImageFilter {
             }
             """;
 
-    private float intensity = 0.5f;
-    private int intensityLocation;
-
     public DuotoneFilter() {
-        super(NO_FILTER_VERTEX_SHADER, SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
-    }
-
-    @Override
-    public void onInitialized() {
-        super.onInitialized();
-        setIntensity(intensity);
-    }
-
-    public void setIntensity(float intensity) {
-        this.intensity = intensity;
-        if (isInitialized()) {
-            setFloat(intensityLocation, intensity);
-        }
+        super(SHADER, 0.5f);
     }
 }

@@ -1,13 +1,9 @@
 package lib.photo.app.gl.filters;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
 /**
  * Fade: lifts the blacks and lowers the contrast; intensity 0..1 mixes the faded look in.
  */
-public class FadeFilter extends GPUImageFilter {
+public class FadeFilter extends IntensityFilter {
 
     private static final String SHADER = """
             precision mediump float;
@@ -21,29 +17,7 @@ public class FadeFilter extends GPUImageFilter {
             }
             """;
 
-    private float intensity = 0.5f;
-    private int intensityLocation;
-
     public FadeFilter() {
-        super(NO_FILTER_VERTEX_SHADER, SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
-    }
-
-    @Override
-    public void onInitialized() {
-        super.onInitialized();
-        setIntensity(intensity);
-    }
-
-    public void setIntensity(float intensity) {
-        this.intensity = intensity;
-        if (isInitialized()) {
-            setFloat(intensityLocation, intensity);
-        }
+        super(SHADER, 0.5f);
     }
 }

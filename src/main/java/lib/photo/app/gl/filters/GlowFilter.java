@@ -1,13 +1,9 @@
 package lib.photo.app.gl.filters;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
 /**
  * Glow: brightens the light parts more than the dark ones; intensity is the strength.
  */
-public class GlowFilter extends GPUImageFilter {
+public class GlowFilter extends IntensityFilter {
 
     private static final String SHADER = """
             precision mediump float;
@@ -22,29 +18,7 @@ public class GlowFilter extends GPUImageFilter {
             }
             """;
 
-    private float intensity = 0.3f;
-    private int intensityLocation;
-
     public GlowFilter() {
-        super(NO_FILTER_VERTEX_SHADER, SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
-    }
-
-    @Override
-    public void onInitialized() {
-        super.onInitialized();
-        setIntensity(intensity);
-    }
-
-    public void setIntensity(float intensity) {
-        this.intensity = intensity;
-        if (isInitialized()) {
-            setFloat(intensityLocation, intensity);
-        }
+        super(SHADER, 0.3f);
     }
 }

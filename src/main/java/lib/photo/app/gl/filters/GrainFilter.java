@@ -1,13 +1,9 @@
 package lib.photo.app.gl.filters;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
 /**
  * Film grain: the same random brightness change on every channel; intensity 0..10 is its strength.
  */
-public class GrainFilter extends GPUImageFilter {
+public class GrainFilter extends IntensityFilter {
 
     private static final String SHADER = """
             precision mediump float;
@@ -22,29 +18,7 @@ public class GrainFilter extends GPUImageFilter {
             }
             """;
 
-    private float intensity = 3.0f;
-    private int intensityLocation;
-
     public GrainFilter() {
-        super(NO_FILTER_VERTEX_SHADER, SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
-    }
-
-    @Override
-    public void onInitialized() {
-        super.onInitialized();
-        setIntensity(intensity);
-    }
-
-    public void setIntensity(float intensity) {
-        this.intensity = intensity;
-        if (isInitialized()) {
-            setFloat(intensityLocation, intensity);
-        }
+        super(SHADER, 3.0f);
     }
 }

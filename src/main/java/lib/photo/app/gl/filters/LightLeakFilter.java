@@ -1,13 +1,9 @@
 package lib.photo.app.gl.filters;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
 /**
  * Light leak: a warm glow coming in from the top-right corner; intensity is its strength.
  */
-public class LightLeakFilter extends GPUImageFilter {
+public class LightLeakFilter extends IntensityFilter {
 
     private static final String SHADER = """
             precision mediump float;
@@ -22,29 +18,7 @@ public class LightLeakFilter extends GPUImageFilter {
             }
             """;
 
-    private float intensity = 0.5f;
-    private int intensityLocation;
-
     public LightLeakFilter() {
-        super(NO_FILTER_VERTEX_SHADER, SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
-    }
-
-    @Override
-    public void onInitialized() {
-        super.onInitialized();
-        setIntensity(intensity);
-    }
-
-    public void setIntensity(float intensity) {
-        this.intensity = intensity;
-        if (isInitialized()) {
-            setFloat(intensityLocation, intensity);
-        }
+        super(SHADER, 0.5f);
     }
 }

@@ -1,13 +1,9 @@
 package lib.photo.app.gl.filters;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
 /**
  * Colour noise: adds random speckles per channel; intensity 0..1 is their strength.
  */
-public class NoiseFilter extends GPUImageFilter {
+public class NoiseFilter extends IntensityFilter {
 
     private static final String SHADER = """
             precision mediump float;
@@ -24,29 +20,7 @@ public class NoiseFilter extends GPUImageFilter {
             }
             """;
 
-    private float intensity = 0.3f;
-    private int intensityLocation;
-
     public NoiseFilter() {
-        super(NO_FILTER_VERTEX_SHADER, SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
-    }
-
-    @Override
-    public void onInitialized() {
-        super.onInitialized();
-        setIntensity(intensity);
-    }
-
-    public void setIntensity(float intensity) {
-        this.intensity = intensity;
-        if (isInitialized()) {
-            setFloat(intensityLocation, intensity);
-        }
+        super(SHADER, 0.3f);
     }
 }

@@ -1,13 +1,9 @@
 package lib.photo.app.gl.filters;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
 /**
  * Sharpen: adds the difference to the average of four nearby samples; intensity is the strength.
  */
-public class SharpenFilter extends GPUImageFilter {
+public class SharpenFilter extends IntensityFilter {
 
     private static final String SHADER = """
             precision mediump float;
@@ -27,29 +23,7 @@ public class SharpenFilter extends GPUImageFilter {
             }
             """;
 
-    private float intensity = 1.0f;
-    private int intensityLocation;
-
     public SharpenFilter() {
-        super(NO_FILTER_VERTEX_SHADER, SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
-    }
-
-    @Override
-    public void onInitialized() {
-        super.onInitialized();
-        setIntensity(intensity);
-    }
-
-    public void setIntensity(float intensity) {
-        this.intensity = intensity;
-        if (isInitialized()) {
-            setFloat(intensityLocation, intensity);
-        }
+        super(SHADER, 1.0f);
     }
 }

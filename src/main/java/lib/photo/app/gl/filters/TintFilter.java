@@ -1,13 +1,9 @@
 package lib.photo.app.gl.filters;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
 /**
  * Tint: shifts the colours towards magenta; intensity is the amount.
  */
-public class TintFilter extends GPUImageFilter {
+public class TintFilter extends IntensityFilter {
 
     private static final String SHADER = """
             precision mediump float;
@@ -21,29 +17,7 @@ public class TintFilter extends GPUImageFilter {
             }
             """;
 
-    private float intensity = 1.0f;
-    private int intensityLocation;
-
     public TintFilter() {
-        super(NO_FILTER_VERTEX_SHADER, SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
-    }
-
-    @Override
-    public void onInitialized() {
-        super.onInitialized();
-        setIntensity(intensity);
-    }
-
-    public void setIntensity(float intensity) {
-        this.intensity = intensity;
-        if (isInitialized()) {
-            setFloat(intensityLocation, intensity);
-        }
+        super(SHADER, 1.0f);
     }
 }

@@ -1,13 +1,9 @@
 package lib.photo.app.gl.filters;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
 /**
  * Vignette: darkens towards the corners; intensity is where the darkening starts (smaller is stronger).
  */
-public class VignetteFilter extends GPUImageFilter {
+public class VignetteFilter extends IntensityFilter {
 
     private static final String SHADER = """
             precision mediump float;
@@ -23,29 +19,7 @@ public class VignetteFilter extends GPUImageFilter {
             }
             """;
 
-    private float intensity = 0.5f;
-    private int intensityLocation;
-
     public VignetteFilter() {
-        super(NO_FILTER_VERTEX_SHADER, SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(getProgram(), "intensity");
-    }
-
-    @Override
-    public void onInitialized() {
-        super.onInitialized();
-        setIntensity(intensity);
-    }
-
-    public void setIntensity(float intensity) {
-        this.intensity = intensity;
-        if (isInitialized()) {
-            setFloat(intensityLocation, intensity);
-        }
+        super(SHADER, 0.5f);
     }
 }
