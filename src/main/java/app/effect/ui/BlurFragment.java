@@ -17,12 +17,9 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.SeekBar;
-
-import androidx.fragment.app.Fragment;
 
 import editor.base.app.image.collage.sticker.StickerView;
+import editor.base.app.image.panel.BitmapToolFragment;
 import emoji.photo.editor.R;
 import jp.wasabeef.blurry.internal.Blur;
 import jp.wasabeef.blurry.internal.BlurFactor;
@@ -34,7 +31,7 @@ import jp.wasabeef.blurry.internal.BlurFactor;
  * brings its colour back where the user paints (the bar is the brush width in percent of the
  * shorter side).
  */
-public class BlurFragment extends Fragment {
+public class BlurFragment extends BitmapToolFragment<BlurFragment.BlurListener> {
 
     public interface BlurListener {
         void onCancel();
@@ -42,10 +39,6 @@ public class BlurFragment extends Fragment {
         void onApply(Bitmap bitmap);
     }
 
-    private BlurListener listener;
-    private Bitmap sourceBitmap;
-    private ImageView imageView;
-    private SeekBar seekBar;
     // For the "eraser_sticker" event: without a mask, the sticker's own shape is the area kept.
     private StickerView stickerView;
     private Bitmap maskBitmap;
@@ -55,6 +48,10 @@ public class BlurFragment extends Fragment {
     private Bitmap splashBitmap;
     private float lastX;
     private float lastY;
+
+    public BlurFragment() {
+        super(R.layout.fragment_blur);
+    }
 
     public static BlurFragment newInstance(String event) {
         BlurFragment fragment = new BlurFragment();
@@ -90,18 +87,12 @@ public class BlurFragment extends Fragment {
     }
 
     public void hide() {
-        if (listener != null) {
-            listener.onCancel();
-        }
-        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        close();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_blur, container, false);
-        imageView = view.findViewById(R.id.tool_image);
-        seekBar = view.findViewById(R.id.tool_seekbar);
-        imageView.setImageBitmap(sourceBitmap);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         if (isColorSplash()) {
             seekBar.setMax(100);
             seekBar.setProgress(40);
@@ -110,29 +101,17 @@ public class BlurFragment extends Fragment {
             }
             imageView.setOnTouchListener((v, event) -> paintSplash(event));
         }
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar bar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar bar) {
-                if (sourceBitmap != null) {
-                    imageView.setImageBitmap(render());
-                }
-            }
-        });
-        view.findViewById(R.id.tool_cancel).setOnClickListener(v -> hide());
-        view.findViewById(R.id.tool_apply).setOnClickListener(v -> {
-            if (listener != null && sourceBitmap != null) {
-                listener.onApply(render());
-            }
-        });
         return view;
+    }
+
+    @Override
+    protected void notifyApply(BlurListener listener, Bitmap source, int progress) {
+        listener.onApply(render(source, progress));
+    }
+
+    @Override
+    protected void notifyCancel(BlurListener listener) {
+        listener.onCancel();
     }
 
     private boolean isColorSplash() {
@@ -143,11 +122,12 @@ public class BlurFragment extends Fragment {
         return getArguments() != null && "eraser_sticker".equals(getArguments().getString("event"));
     }
 
-    private Bitmap render() {
+    @Override
+    protected Bitmap render(Bitmap source, int progress) {
         if (isColorSplash()) {
             return splash();
         }
-        Bitmap blurred = blur(requireContext(), sourceBitmap, seekBar.getProgress());
+        Bitmap blurred = blur(requireContext(), source, progress);
         if (isEraserSticker()) {
             return keepArea(blurred, maskBitmap != null ? maskBitmap : stickerView.getSavedStickerBitmap());
         }

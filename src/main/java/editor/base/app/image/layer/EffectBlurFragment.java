@@ -1,25 +1,17 @@
 package editor.base.app.image.layer;
 
 import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.SeekBar;
 
-import androidx.fragment.app.Fragment;
-
+import editor.base.app.image.panel.BitmapToolFragment;
 import editor.base.app.image.panel.MotionFragment;
 import emoji.photo.editor.R;
 
 /** Blur tool: a box blur of the whole photo with the bar's radius. */
-public class EffectBlurFragment extends Fragment {
+public class EffectBlurFragment extends BitmapToolFragment<MotionFragment.Listener> {
 
-    private MotionFragment.Listener listener;
-    private Bitmap sourceBitmap;
-    private ImageView imageView;
-    private SeekBar seekBar;
+    public EffectBlurFragment() {
+        super(R.layout.fragment_effect_blur);
+    }
 
     public static EffectBlurFragment newInstance() {
         return new EffectBlurFragment();
@@ -30,52 +22,26 @@ public class EffectBlurFragment extends Fragment {
     }
 
     public void setBitmap(Bitmap bitmap) {
-        sourceBitmap = bitmap;
-        if (imageView != null) {
-            imageView.setImageBitmap(bitmap);
-        }
+        setSource(bitmap);
     }
 
     public void dismiss() {
-        if (listener != null) {
-            listener.onCancel();
-        }
-        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        close();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_effect_blur, container, false);
-        imageView = view.findViewById(R.id.tool_image);
-        seekBar = view.findViewById(R.id.tool_seekbar);
-        imageView.setImageBitmap(sourceBitmap);
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            }
+    protected void notifyApply(MotionFragment.Listener listener, Bitmap source, int progress) {
+        listener.onApply(render(source, progress));
+    }
 
-            @Override
-            public void onStartTrackingTouch(SeekBar bar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar bar) {
-                if (sourceBitmap != null) {
-                    imageView.setImageBitmap(blur(sourceBitmap, bar.getProgress()));
-                }
-            }
-        });
-        view.findViewById(R.id.tool_cancel).setOnClickListener(v -> dismiss());
-        view.findViewById(R.id.tool_apply).setOnClickListener(v -> {
-            if (listener != null && sourceBitmap != null) {
-                listener.onApply(blur(sourceBitmap, seekBar.getProgress()));
-            }
-        });
-        return view;
+    @Override
+    protected void notifyCancel(MotionFragment.Listener listener) {
+        listener.onCancel();
     }
 
     /** A horizontal then a vertical pass of a box average over 2 * radius + 1 pixels. */
-    private static Bitmap blur(Bitmap src, int radius) {
+    @Override
+    protected Bitmap render(Bitmap src, int radius) {
         int w = src.getWidth();
         int h = src.getHeight();
         int[] pixels = new int[w * h];

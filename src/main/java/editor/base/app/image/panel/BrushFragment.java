@@ -10,10 +10,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.SeekBar;
-
-import androidx.fragment.app.Fragment;
 
 import emoji.photo.editor.R;
 
@@ -21,7 +17,7 @@ import emoji.photo.editor.R;
  * Brush tool: dragging over the photo paints red strokes onto a copy of it; the bar sets the
  * stroke width in photo pixels. Apply returns the photo with the strokes.
  */
-public class BrushFragment extends Fragment {
+public class BrushFragment extends BitmapToolFragment<BrushFragment.BrushFragmentListener> {
 
     public interface BrushFragmentListener {
         void onCancel();
@@ -29,13 +25,13 @@ public class BrushFragment extends Fragment {
         void onApply(Bitmap bitmap);
     }
 
-    private BrushFragmentListener listener;
-    private Bitmap paintedBitmap;
-    private ImageView imageView;
-    private SeekBar seekBar;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float lastX;
     private float lastY;
+
+    public BrushFragment() {
+        super(R.layout.fragment_brush);
+    }
 
     public static BrushFragment newInstance() {
         return new BrushFragment();
@@ -45,42 +41,44 @@ public class BrushFragment extends Fragment {
         this.listener = listener;
     }
 
+    /** The tool's photo is a copy of the bitmap, which the strokes are painted into. */
     public void setSourceBitmap(Bitmap bitmap) {
-        paintedBitmap = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        if (imageView != null) {
-            imageView.setImageBitmap(paintedBitmap);
-        }
+        setSource(bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true));
     }
 
     public void hide() {
-        if (listener != null) {
-            listener.onCancel();
-        }
-        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        close();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_brush, container, false);
-        imageView = view.findViewById(R.id.tool_image);
-        seekBar = view.findViewById(R.id.tool_seekbar);
-        imageView.setImageBitmap(paintedBitmap);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         imageView.setOnTouchListener((v, event) -> onTouch(event));
-        view.findViewById(R.id.tool_cancel).setOnClickListener(v -> hide());
-        view.findViewById(R.id.tool_apply).setOnClickListener(v -> {
-            if (listener != null && paintedBitmap != null) {
-                listener.onApply(paintedBitmap);
-            }
-        });
         return view;
+    }
+
+    /** The strokes are the result: the bar only sets the width of the next ones. */
+    @Override
+    protected Bitmap render(Bitmap source, int progress) {
+        return source;
+    }
+
+    @Override
+    protected void notifyApply(BrushFragmentListener listener, Bitmap source, int progress) {
+        listener.onApply(source);
+    }
+
+    @Override
+    protected void notifyCancel(BrushFragmentListener listener) {
+        listener.onCancel();
     }
 
     /** Maps the touch point from view to photo coordinates and draws a line from the last one. */
     private boolean onTouch(MotionEvent event) {
-        if (paintedBitmap == null) {
+        if (sourceBitmap == null) {
             return false;
         }
         float[] point = {event.getX(), event.getY()};
@@ -89,7 +87,7 @@ public class BrushFragment extends Fragment {
         inverse.mapPoints(point);
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             paint.setStrokeWidth(Math.max(1, seekBar.getProgress()));
-            new Canvas(paintedBitmap).drawLine(lastX, lastY, point[0], point[1], paint);
+            new Canvas(sourceBitmap).drawLine(lastX, lastY, point[0], point[1], paint);
             imageView.invalidate();
         }
         lastX = point[0];

@@ -5,10 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.SeekBar;
-
-import androidx.fragment.app.Fragment;
 
 import emoji.photo.editor.R;
 
@@ -16,7 +13,7 @@ import emoji.photo.editor.R;
  * Motion blur tool: each pixel becomes the average of copies of the photo shifted along the
  * angle bar's direction (degrees), over the distance bar's length.
  */
-public class MotionFragment extends Fragment {
+public class MotionFragment extends BitmapToolFragment<MotionFragment.Listener> {
 
     public interface Listener {
         void onCancel();
@@ -24,11 +21,11 @@ public class MotionFragment extends Fragment {
         void onApply(Bitmap bitmap);
     }
 
-    private Listener listener;
-    private Bitmap sourceBitmap;
-    private ImageView imageView;
-    private SeekBar seekBar;
     private SeekBar angleBar;
+
+    public MotionFragment() {
+        super(R.layout.fragment_motion);
+    }
 
     public static MotionFragment newInstance() {
         return new MotionFragment();
@@ -39,51 +36,34 @@ public class MotionFragment extends Fragment {
     }
 
     public void setBitmap(Bitmap bitmap) {
-        sourceBitmap = bitmap;
-        if (imageView != null) {
-            imageView.setImageBitmap(bitmap);
-        }
+        setSource(bitmap);
     }
 
     public void hide() {
-        if (listener != null) {
-            listener.onCancel();
-        }
-        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        close();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_motion, container, false);
-        imageView = view.findViewById(R.id.tool_image);
-        seekBar = view.findViewById(R.id.tool_seekbar);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         angleBar = view.findViewById(R.id.tool_angle_seekbar);
-        imageView.setImageBitmap(sourceBitmap);
-        SeekBar.OnSeekBarChangeListener preview = new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar bar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar bar) {
-                if (sourceBitmap != null) {
-                    imageView.setImageBitmap(motionBlur(sourceBitmap, seekBar.getProgress(), angleBar.getProgress()));
-                }
-            }
-        };
-        seekBar.setOnSeekBarChangeListener(preview);
         angleBar.setOnSeekBarChangeListener(preview);
-        view.findViewById(R.id.tool_cancel).setOnClickListener(v -> hide());
-        view.findViewById(R.id.tool_apply).setOnClickListener(v -> {
-            if (listener != null && sourceBitmap != null) {
-                listener.onApply(motionBlur(sourceBitmap, seekBar.getProgress(), angleBar.getProgress()));
-            }
-        });
         return view;
+    }
+
+    @Override
+    protected Bitmap render(Bitmap source, int progress) {
+        return motionBlur(source, progress, angleBar.getProgress());
+    }
+
+    @Override
+    protected void notifyApply(Listener listener, Bitmap source, int progress) {
+        listener.onApply(render(source, progress));
+    }
+
+    @Override
+    protected void notifyCancel(Listener listener) {
+        listener.onCancel();
     }
 
     /** Averages distance + 1 samples centred on each pixel along the angle; edges repeat. */

@@ -1,31 +1,20 @@
 package editor.base.app.ui.fragment;
 
 import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.SeekBar;
 
-import androidx.fragment.app.Fragment;
-
+import editor.base.app.image.panel.BitmapToolFragment;
 import editor.base.app.image.panel.MotionFragment;
 import emoji.photo.editor.R;
 
 /** Glitch tool: moves the red channel right and the blue channel left by the bar's amount. */
-public class GlitchFragment extends Fragment {
+public class GlitchFragment extends BitmapToolFragment<MotionFragment.Listener> {
 
-    private MotionFragment.Listener listener;
-    private Bitmap sourceBitmap;
-    private ImageView imageView;
-    private SeekBar seekBar;
+    public GlitchFragment() {
+        super(R.layout.fragment_glitch);
+    }
 
     public void setSourceBitmap(Bitmap bitmap) {
-        sourceBitmap = bitmap;
-        if (imageView != null) {
-            imageView.setImageBitmap(bitmap);
-        }
+        setSource(bitmap);
     }
 
     public void setListener(MotionFragment.Listener listener) {
@@ -33,45 +22,22 @@ public class GlitchFragment extends Fragment {
     }
 
     public void hide() {
-        if (listener != null) {
-            listener.onCancel();
-        }
-        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        close();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_glitch, container, false);
-        imageView = view.findViewById(R.id.tool_image);
-        seekBar = view.findViewById(R.id.tool_seekbar);
-        imageView.setImageBitmap(sourceBitmap);
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            }
+    protected void notifyApply(MotionFragment.Listener listener, Bitmap source, int progress) {
+        listener.onApply(render(source, progress));
+    }
 
-            @Override
-            public void onStartTrackingTouch(SeekBar bar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar bar) {
-                if (sourceBitmap != null) {
-                    imageView.setImageBitmap(glitch(sourceBitmap, bar.getProgress()));
-                }
-            }
-        });
-        view.findViewById(R.id.tool_cancel).setOnClickListener(v -> hide());
-        view.findViewById(R.id.tool_apply).setOnClickListener(v -> {
-            if (listener != null && sourceBitmap != null) {
-                listener.onApply(glitch(sourceBitmap, seekBar.getProgress()));
-            }
-        });
-        return view;
+    @Override
+    protected void notifyCancel(MotionFragment.Listener listener) {
+        listener.onCancel();
     }
 
     /** Red is taken from shift pixels to the left, blue from shift pixels to the right; edges repeat. */
-    private static Bitmap glitch(Bitmap src, int shift) {
+    @Override
+    protected Bitmap render(Bitmap src, int shift) {
         int w = src.getWidth();
         int h = src.getHeight();
         int[] in = new int[w * h];

@@ -5,15 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.SeekBar;
 
-import androidx.fragment.app.Fragment;
-
+import editor.base.app.image.panel.BitmapToolFragment;
 import editor.base.app.image.panel.MotionFragment;
 import emoji.photo.editor.R;
 
@@ -21,18 +14,14 @@ import emoji.photo.editor.R;
  * Picture-in-picture tool: the photo, scaled down and framed in white, in the middle of a
  * blurred and enlarged copy of itself. The bar sets how strongly the background is blurred.
  */
-public class PipFragment extends Fragment {
+public class PipFragment extends BitmapToolFragment<MotionFragment.Listener> {
 
-    private MotionFragment.Listener listener;
-    private Bitmap sourceBitmap;
-    private ImageView imageView;
-    private SeekBar seekBar;
+    public PipFragment() {
+        super(R.layout.fragment_pip);
+    }
 
     public void setSourceBitmap(Bitmap bitmap) {
-        sourceBitmap = bitmap;
-        if (imageView != null) {
-            imageView.setImageBitmap(bitmap);
-        }
+        setSource(bitmap);
     }
 
     public void setListener(MotionFragment.Listener listener) {
@@ -40,41 +29,17 @@ public class PipFragment extends Fragment {
     }
 
     public void hide() {
-        if (listener != null) {
-            listener.onCancel();
-        }
-        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        close();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_pip, container, false);
-        imageView = view.findViewById(R.id.tool_image);
-        seekBar = view.findViewById(R.id.tool_seekbar);
-        imageView.setImageBitmap(sourceBitmap);
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            }
+    protected void notifyApply(MotionFragment.Listener listener, Bitmap source, int progress) {
+        listener.onApply(render(source, progress));
+    }
 
-            @Override
-            public void onStartTrackingTouch(SeekBar bar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar bar) {
-                if (sourceBitmap != null) {
-                    imageView.setImageBitmap(pip(sourceBitmap, bar.getProgress()));
-                }
-            }
-        });
-        view.findViewById(R.id.tool_cancel).setOnClickListener(v -> hide());
-        view.findViewById(R.id.tool_apply).setOnClickListener(v -> {
-            if (listener != null && sourceBitmap != null) {
-                listener.onApply(pip(sourceBitmap, seekBar.getProgress()));
-            }
-        });
-        return view;
+    @Override
+    protected void notifyCancel(MotionFragment.Listener listener) {
+        listener.onCancel();
     }
 
     /**
@@ -82,7 +47,8 @@ public class PipFragment extends Fragment {
      * which smooths it out; the photo itself goes on top at 70% of its size, in a white frame
      * of 1/20 of the width (at least 2 pixels) around it.
      */
-    private static Bitmap pip(Bitmap src, int blur) {
+    @Override
+    protected Bitmap render(Bitmap src, int blur) {
         int w = src.getWidth();
         int h = src.getHeight();
         Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -4,22 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.SeekBar;
 
-import androidx.fragment.app.Fragment;
-
+import editor.base.app.image.panel.BitmapToolFragment;
 import emoji.photo.editor.R;
 
 /**
  * Dispersion tool: the photo is cut into square pieces and each piece moves away from the
  * centre by the bar's percentage of its distance to the centre. The gaps stay transparent.
  */
-public class DispersionFragment extends Fragment {
+public class DispersionFragment extends BitmapToolFragment<DispersionFragment.DispersionFragmentListener> {
 
     public interface DispersionFragmentListener {
         void onCancel();
@@ -27,62 +20,35 @@ public class DispersionFragment extends Fragment {
         void onApply(Bitmap bitmap);
     }
 
-    private DispersionFragmentListener listener;
-    private Bitmap sourceBitmap;
-    private ImageView imageView;
-    private SeekBar seekBar;
+    public DispersionFragment() {
+        super(R.layout.fragment_dispersion);
+    }
 
     public void setListener(DispersionFragmentListener listener) {
         this.listener = listener;
     }
 
     public void setBitmap(Bitmap bitmap) {
-        sourceBitmap = bitmap;
-        if (imageView != null) {
-            imageView.setImageBitmap(bitmap);
-        }
+        setSource(bitmap);
     }
 
     public void dismiss() {
-        if (listener != null) {
-            listener.onCancel();
-        }
-        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        close();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dispersion, container, false);
-        imageView = view.findViewById(R.id.tool_image);
-        seekBar = view.findViewById(R.id.tool_seekbar);
-        imageView.setImageBitmap(sourceBitmap);
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            }
+    protected void notifyApply(DispersionFragmentListener listener, Bitmap source, int progress) {
+        listener.onApply(render(source, progress));
+    }
 
-            @Override
-            public void onStartTrackingTouch(SeekBar bar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar bar) {
-                if (sourceBitmap != null) {
-                    imageView.setImageBitmap(disperse(sourceBitmap, bar.getProgress()));
-                }
-            }
-        });
-        view.findViewById(R.id.tool_cancel).setOnClickListener(v -> dismiss());
-        view.findViewById(R.id.tool_apply).setOnClickListener(v -> {
-            if (listener != null && sourceBitmap != null) {
-                listener.onApply(disperse(sourceBitmap, seekBar.getProgress()));
-            }
-        });
-        return view;
+    @Override
+    protected void notifyCancel(DispersionFragmentListener listener) {
+        listener.onCancel();
     }
 
     /** Pieces are 1/16 of the shorter side (at least 4 pixels). */
-    private static Bitmap disperse(Bitmap src, int amount) {
+    @Override
+    protected Bitmap render(Bitmap src, int amount) {
         int w = src.getWidth();
         int h = src.getHeight();
         int piece = Math.max(4, Math.min(w, h) / 16);

@@ -2,22 +2,15 @@ package editor.base.app.image.collage.frame;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.SeekBar;
 
-import androidx.fragment.app.Fragment;
-
+import editor.base.app.image.panel.BitmapToolFragment;
 import emoji.photo.editor.R;
 
 /**
  * Crop tool: the bar gives the percentage of the photo's width and height to keep, as a
  * rectangle centred on the photo. Apply hands back its left, top, right and bottom.
  */
-public class FrameHelper extends Fragment {
+public class FrameHelper extends BitmapToolFragment<FrameHelper.FrameHelperListener> {
 
     public interface FrameHelperListener {
         void onCancel();
@@ -25,61 +18,38 @@ public class FrameHelper extends Fragment {
         void onApply(int left, int top, int right, int bottom);
     }
 
-    private FrameHelperListener listener;
-    private Bitmap sourceBitmap;
-    private ImageView imageView;
-    private SeekBar seekBar;
+    public FrameHelper() {
+        super(R.layout.fragment_crop);
+    }
 
     public void setListener(FrameHelperListener listener) {
         this.listener = listener;
     }
 
     public void setBitmap(Bitmap bitmap) {
-        sourceBitmap = bitmap;
-        if (imageView != null) {
-            imageView.setImageBitmap(bitmap);
-        }
+        setSource(bitmap);
     }
 
     public void dismiss() {
-        if (listener != null) {
-            listener.onCancel();
-        }
-        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        close();
+    }
+
+    /** The preview shows the part that will be kept. */
+    @Override
+    protected Bitmap render(Bitmap source, int progress) {
+        Rect rect = cropRect(source, progress);
+        return Bitmap.createBitmap(source, rect.left, rect.top, rect.width(), rect.height());
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_crop, container, false);
-        imageView = view.findViewById(R.id.tool_image);
-        seekBar = view.findViewById(R.id.tool_seekbar);
-        imageView.setImageBitmap(sourceBitmap);
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            }
+    protected void notifyApply(FrameHelperListener listener, Bitmap source, int progress) {
+        Rect rect = cropRect(source, progress);
+        listener.onApply(rect.left, rect.top, rect.right, rect.bottom);
+    }
 
-            @Override
-            public void onStartTrackingTouch(SeekBar bar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar bar) {
-                // The preview shows the part that will be kept.
-                if (sourceBitmap != null) {
-                    Rect rect = cropRect(sourceBitmap, bar.getProgress());
-                    imageView.setImageBitmap(Bitmap.createBitmap(sourceBitmap, rect.left, rect.top, rect.width(), rect.height()));
-                }
-            }
-        });
-        view.findViewById(R.id.tool_cancel).setOnClickListener(v -> dismiss());
-        view.findViewById(R.id.tool_apply).setOnClickListener(v -> {
-            if (listener != null && sourceBitmap != null) {
-                Rect rect = cropRect(sourceBitmap, seekBar.getProgress());
-                listener.onApply(rect.left, rect.top, rect.right, rect.bottom);
-            }
-        });
-        return view;
+    @Override
+    protected void notifyCancel(FrameHelperListener listener) {
+        listener.onCancel();
     }
 
     /** Centred rectangle of percent% (1..100) of each side, at least 1 pixel, inside the bitmap. */
