@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
@@ -47,6 +48,16 @@ public class OpenPhotoTest {
         float[] corner = {150, 300};
         editor.imageMatrix2.mapPoints(corner);
         assertTrue(corner[0] <= editor.screenWidth + 1 && corner[1] <= editor.screenHeight + 1);
+    }
+
+    @Test
+    public void fromFrameMinusThreeOpensTheFirstCutSticker() throws Exception {
+        File photo = Host.photo(Host.prepare().getCacheDir(), 40, 20, Color.BLUE);
+        FrameEditorActivity editor = Robolectric.buildActivity(FrameEditorActivity.class,
+                open(photo.getPath(), 0, 600).putExtra("fromFrame", -3)).setup().get();
+        String pack = editor.getAssets().list("cut")[0];
+        String first = "cut/" + pack + "/" + editor.getAssets().list("cut/" + pack)[0];
+        assertTrue(editor.originalBitmap2.sameAs(BitmapFactory.decodeStream(editor.getAssets().open(first))));
     }
 
     @Test
