@@ -4975,7 +4975,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
 
         /**
-         * Rebuilds imageMatrix, displayMatrix and frameMatrix from the screen size and the
+         * Rebuilds imageMatrix2, maskMatrix and baseMatrix2 from the screen size and the
          * bitmaps. Without a source bitmap it does nothing. It also resets rotationDegrees to 0.
          */
         public void layoutImage() {
