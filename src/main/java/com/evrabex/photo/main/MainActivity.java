@@ -8,17 +8,14 @@ import android.widget.Toast;
 import com.evrabex.photo.AppController;
 import com.evrabex.photo.main.activity.FrameEditorActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import editor.base.app.image.collage.bitmap.CollageBitmapUtils;
+import editor.core.app.util.PathUtils;
 import emoji.photo.editor.R;
 
 /**
- * The launcher: picks a photo, copies it to the cache and opens it in the editor.
+ * The launcher: picks a photo, takes a file path for it (PathUtils) and opens it in the editor.
  */
 public class MainActivity extends Activity {
 
@@ -49,19 +46,14 @@ public class MainActivity extends Activity {
         if (requestCode != REQUEST_PICK_PHOTO || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        File file = new File(getCacheDir(), "picked_photo");
+        String path = PathUtils.getPath(this, data.getData());
         try {
-            try (InputStream in = getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
+            if (path == null) {
+                throw new IOException("unreadable photo");
             }
             Intent intent = new Intent(this, FrameEditorActivity.class);
-            intent.putExtra("selectedImagePath", file.getAbsolutePath());
-            intent.putExtra("orientationImage", CollageBitmapUtils.readRotation(file.getAbsolutePath()));
+            intent.putExtra("selectedImagePath", path);
+            intent.putExtra("orientationImage", CollageBitmapUtils.readRotation(path));
             intent.putExtra("MAX_SIZE", MAX_SIZE);
             startActivity(intent);
         } catch (IOException e) {

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import editor.base.app.image.panel.BitmapToolFragment;
 import editor.base.app.image.panel.MotionFragment;
 import emoji.photo.editor.R;
+import jp.wasabeef.blurry.internal.Blur;
+import jp.wasabeef.blurry.internal.BlurFactor;
 
 /** Blur tool: a box blur of the whole photo with the bar's radius. */
 public class EffectBlurFragment extends BitmapToolFragment<MotionFragment.Listener> {
@@ -39,37 +41,13 @@ public class EffectBlurFragment extends BitmapToolFragment<MotionFragment.Listen
         listener.onCancel();
     }
 
-    /** A horizontal then a vertical pass of a box average over 2 * radius + 1 pixels. */
+    /** A box blur with the bar's radius, the one the blur tool uses. */
     @Override
     protected Bitmap render(Bitmap src, int radius) {
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] pixels = new int[w * h];
-        int[] temp = new int[w * h];
-        src.getPixels(pixels, 0, w, 0, 0, w, h);
-        boxPass(pixels, temp, w, h, radius, true);
-        boxPass(temp, pixels, w, h, radius, false);
-        Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        result.setPixels(pixels, 0, w, 0, 0, w, h);
-        return result;
-    }
-
-    private static void boxPass(int[] in, int[] out, int w, int h, int radius, boolean horizontal) {
-        int n = 2 * radius + 1;
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int a = 0, r = 0, g = 0, b = 0;
-                for (int k = -radius; k <= radius; k++) {
-                    int c = horizontal
-                            ? in[y * w + Math.min(Math.max(x + k, 0), w - 1)]
-                            : in[Math.min(Math.max(y + k, 0), h - 1) * w + x];
-                    a += c >>> 24;
-                    r += (c >> 16) & 0xff;
-                    g += (c >> 8) & 0xff;
-                    b += c & 0xff;
-                }
-                out[y * w + x] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
-            }
-        }
+        BlurFactor factor = new BlurFactor();
+        factor.width = src.getWidth();
+        factor.height = src.getHeight();
+        factor.radius = radius;
+        return Blur.of(getContext(), src, factor);
     }
 }
