@@ -15,7 +15,8 @@ import editor.core.app.util.PathUtils;
 import emoji.photo.editor.R;
 
 /**
- * The launcher: picks a photo, takes a file path for it (PathUtils) and opens it in the editor.
+ * The launcher: picks a photo, takes a file path for it (PathUtils) and opens it in the editor,
+ * plainly or in one of the start modes that the editor reads (OpenTab, ShowButton).
  */
 public class MainActivity extends Activity {
 
@@ -28,12 +29,27 @@ public class MainActivity extends Activity {
     private final OnAppListener appListener = new OnAppListener() {
     };
 
+    /** The start mode extra of the entry last tapped, or null for a plain start. */
+    private String modeExtra;
+    private int modeValue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ((AppController) getApplication()).setListener(appListener);
-        findViewById(R.id.main_pick_photo).setOnClickListener(view -> {
+        setEntry(R.id.main_pick_photo, null, 0);
+        setEntry(R.id.main_motion, "OpenTab", 1);
+        setEntry(R.id.main_pip, "OpenTab", 2);
+        setEntry(R.id.main_color_splash, "OpenTab", 4);
+        setEntry(R.id.main_brushes, "ShowButton", 1);
+    }
+
+    /** The entry picks a photo; the editor then starts with the extra name = value (none when name is null). */
+    private void setEntry(int id, String name, int value) {
+        findViewById(id).setOnClickListener(view -> {
+            modeExtra = name;
+            modeValue = value;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             startActivityForResult(intent, REQUEST_PICK_PHOTO);
@@ -55,9 +71,12 @@ public class MainActivity extends Activity {
             intent.putExtra("selectedImagePath", path);
             intent.putExtra("orientationImage", CollageBitmapUtils.readRotation(path));
             intent.putExtra("MAX_SIZE", MAX_SIZE);
+            if (modeExtra != null) {
+                intent.putExtra(modeExtra, modeValue);
+            }
             startActivity(intent);
         } catch (IOException e) {
-            Toast.makeText(this, "Cannot open this photo", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.main_cannot_open_photo, Toast.LENGTH_SHORT).show();
         }
     }
 }
