@@ -34,7 +34,11 @@ final class EffectRun {
     }
 
     static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.getWindow().getDecorView(), id);
+    }
+
+    static void tap(View parent, int id) {
+        parent.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,6 +1,7 @@
 package com.evrabex.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,16 @@ import com.photo.frame.collageFunction.helper.Parameter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.effect.ui.EffectFragment;
 import app.imaging.filters.EffectRegistry;
 import emoji.photo.editor.R;
 
-/** D1: the effects panel's filter list, overlay and bars redraw the canvas; applyEffectAt's rules; cancel's restoreDefault. */
+/**
+ * D1: the effects panel's filter list, overlay and bars redraw the canvas; applyEffectAt's rules;
+ * cancel's restoreDefault; closing the panel without Apply drops the preview; Apply keeps what was shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsPanelTest {
 
@@ -118,5 +123,42 @@ public class EffectsPanelTest {
         EffectRun.tap(editor, R.id.button_lib_cancel);
         assertEquals(1, panel.currentParameter.textureIndex);
         assertTrue(kept.sameAs(editor.blurredBitmap));
+    }
+
+    /** Opens the panel and chooses Mono in the Filter tab. */
+    private static void mono(FrameEditorActivity editor) {
+        EffectRun.tap(editor, R.id.button_pip_adj);
+        EffectRun.tap(editor, R.id.button_beauty_filter);
+        EffectRun.tapItem(editor.findViewById(R.id.beauty_RecyclerView), 3);
+        assertNotEquals(EffectRun.PHOTO, EffectRun.shown(editor));
+    }
+
+    @Test
+    public void cancelAndBackShowThePhotoAgain() throws Exception {
+        FrameEditorActivity editor = EffectRun.open();
+        mono(editor);
+        EffectRun.tap(editor.findViewById(R.id.pip_effect_fragment_container), R.id.tool_cancel);
+        assertFalse(editor.fullFragment.isVisible());
+        assertEquals(EffectRun.PHOTO, EffectRun.shown(editor));
+        assertEquals(EffectRun.PHOTO, editor.blurredBitmap.getPixel(10, 10));
+
+        mono(editor);
+        for (int i = 0; i < 3 && editor.fullFragment.isVisible(); i++) {
+            editor.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(editor.fullFragment.isVisible());
+        assertEquals(EffectRun.PHOTO, EffectRun.shown(editor));
+        assertEquals(EffectRun.PHOTO, editor.blurredBitmap.getPixel(10, 10));
+    }
+
+    @Test
+    public void applyAfterTheBeautyBarStoresThePixelsShown() throws Exception {
+        FrameEditorActivity editor = EffectRun.open();
+        mono(editor);
+        ((SeekBar) editor.findViewById(R.id.beauty_filter_transparent)).setProgress(128);
+        Bitmap shown = editor.blurredBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        EffectRun.tap(editor.findViewById(R.id.pip_effect_fragment_container), R.id.tool_apply);
+        assertTrue(shown.sameAs(editor.originalBitmap2));
     }
 }

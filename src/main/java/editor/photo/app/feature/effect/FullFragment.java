@@ -15,8 +15,9 @@ import emoji.photo.editor.R;
 
 /**
  * Full-effect panel: holds the effect panel (EffectFragment) as its child, hands it the taps the
- * activity passes on and reports the chosen filter; Apply hands back the effect's result and
- * Parameter, Cancel tells the listener.
+ * activity passes on and reports the chosen filter; Apply hands back the result as the panel shows
+ * it and Parameter; Cancel, and Back past the panel's own controls, show the photo the panel opened
+ * on again and tell the listener.
  */
 public class FullFragment extends Fragment {
 
@@ -52,9 +53,23 @@ public class FullFragment extends Fragment {
         effectFragment.setSelectionListener(index -> listener.onChange(index));
     }
 
-    /** True when a back press was used by the effect panel (it closed its open controls). */
+    /**
+     * True when a back press was used by the effect panel (it closed its open controls); when false
+     * the panel closes without Apply, so the preview gives way to the photo again.
+     */
     public boolean canClose() {
-        return effectFragment != null && effectFragment.onBackPressed();
+        if (effectFragment != null && effectFragment.onBackPressed()) {
+            return true;
+        }
+        showSource();
+        return false;
+    }
+
+    /** Hands the photo the effect panel renders from back to its listener, in place of the preview. */
+    private void showSource() {
+        if (effectFragment != null) {
+            effectFragment.bitmapListener.onPreviewUpdated(EffectFragment.sourceBitmapOf(effectFragment));
+        }
     }
 
     public void myClickHandler(View view) {
@@ -64,11 +79,14 @@ public class FullFragment extends Fragment {
         int id = view.getId();
         if (id == R.id.tool_apply) {
             if (effectFragment != null && effectFragment.previewBitmap != null) {
-                listener.onApply(effectFragment.previewBitmap, effectFragment.currentParameter);
+                // The beauty bar shows the preview faded; what is applied is what was shown.
+                listener.onApply(effectFragment.applyAlpha(effectFragment.previewBitmap, effectFragment.beautySeekBar.getProgress()),
+                        effectFragment.currentParameter);
             } else {
                 listener.onApply(sourceBitmap, parameter);
             }
         } else if (id == R.id.tool_cancel) {
+            showSource();
             listener.onCancel();
         } else if (effectFragment != null) {
             effectFragment.onButtonClicked(id);
