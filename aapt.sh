@@ -1,6 +1,7 @@
 #!/bin/bash
 # Runs from the pom (generate-sources): unpacks the AARs, makes R and the resource apk (resources and
-# assets) that Robolectric reads, and an empty host library for System.loadLibrary("NativeImageProcessor").
+# assets) that Robolectric reads, and the host library for System.loadLibrary("NativeImageProcessor")
+# that does the photo filters' pixel work.
 set -e
 cd "$(dirname "$0")"
 rm -rf target/aar; mkdir -p target/aar target/classes target/test-classes/com/android/tools target/generated-sources/r target/jni

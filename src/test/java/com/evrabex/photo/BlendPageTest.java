@@ -16,14 +16,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import emoji.photo.editor.R;
 
-/** E11: page 4's blend modes combine the frame layer with the framed photo under it. */
+/** E11: page 4's blend modes combine the frame layer with the framed photo under it, which shows where the frame is transparent. */
 @RunWith(RobolectricTestRunner.class)
 public class BlendPageTest {
     @Test
     public void multiplyBlendsFrameWithPhoto() throws Exception {
         FrameEditorActivity editor = ToolRun.open();
+        // The frame is grey but for a transparent strip on the left, where the photo shows through.
         Bitmap frame = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.rgb(128, 128, 128));
+        frame.setPixels(new int[5 * 40], 0, 5, 0, 0, 5, 40);
         Bitmap shape = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         shape.eraseColor(Color.WHITE);
         editor.setFrameBitmaps(0, frame, shape);
@@ -39,6 +41,7 @@ public class BlendPageTest {
             }
         }
         assertEquals(Color.rgb(128, 0, 0), ToolRun.shown(editor, 10, 20), 0x020202);
+        assertEquals(Color.RED, ToolRun.shown(editor, 2, 20));
         int right = ToolRun.shown(editor, 30, 20);
         assertEquals(0, Color.red(right));
         assertEquals(128, Color.blue(right), 2);

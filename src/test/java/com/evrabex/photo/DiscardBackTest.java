@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ViewFlipper;
 
 import com.evrabex.photo.main.activity.FrameEditorActivity;
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import emoji.photo.editor.R;
 
-/** A6: back closes the open page first, then asks to discard; cancel asks too; confirming finishes. */
+/** A6: back closes the open page first, then asks to discard, also once a text is added; cancel asks too; confirming finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscardBackTest {
     private static void pressBack(FrameEditorActivity editor) {
@@ -55,5 +57,18 @@ public class DiscardBackTest {
         discard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backAfterATextReachesTheDiscardDialog() throws Exception {
+        FrameEditorActivity editor = EditorRun.open(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+        editor.findViewById(R.id.button_pip_text).performClick();
+        ViewGroup panel = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.pip_text_view_fragment_container)).getChildAt(0);
+        ((EditText) panel.getChildAt(0)).setText("Hello");
+        panel.getChildAt(1).performClick();
+        for (int i = 0; i < 3 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            pressBack(editor);
+        }
+        assertEquals(editor.getString(R.string.discard_unsave_change), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }

@@ -1,9 +1,11 @@
 package com.evrabex.photo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Matrix;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,16 +14,22 @@ import com.evrabex.photo.main.activity.FrameEditorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+
 import editor.base.app.image.collage.sticker.StickerView;
 import editor.base.app.ui.tools.text.TextStickerView;
 import emoji.photo.editor.R;
 
-/** B6: a moved sticker and a text are back, in place, after the activity is recreated. */
+/**
+ * B6: a moved, faded sticker and a text are back, in place, after the activity is recreated; a
+ * sticker whose saved file is gone by then is skipped.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class StickerSavedStateTest {
@@ -29,21 +37,29 @@ public class StickerSavedStateTest {
     public void stickersAndTextsSurviveRecreation() throws Exception {
         ActivityController<FrameEditorActivity> controller = StickerRun.open();
         FrameEditorActivity editor = controller.get();
+        StickerRun.addSticker(editor);
         StickerView sticker = StickerRun.addSticker(editor);
         float[] c = StickerRun.corners(sticker);
         StickerRun.drag(editor, (c[0] + c[4]) / 2, (c[1] + c[5]) / 2, (c[0] + c[4]) / 2 - 40, (c[1] + c[5]) / 2 + 25);
         Matrix moved = new Matrix(sticker.getStickerData().getMatrix());
         int colour = sticker.getSavedStickerBitmap().getPixel(64, 64);
+        editor.findViewById(R.id.btn_sticker_transparent).performClick();
+        StickerRun.slide(editor.findViewById(R.id.seekbar_sticker_opacity), 0.47f);
+        editor.findViewById(R.id.btn_transparent_sticker_done).performClick();
+        int opacity = sticker.getBitmapAlpha();
+        assertNotEquals(255, opacity);
 
         editor.findViewById(R.id.button_pip_text).performClick();
         ViewGroup panel = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.pip_text_view_fragment_container)).getChildAt(0);
         ((EditText) panel.getChildAt(0)).setText("Hello");
         panel.getChildAt(1).performClick();
 
-        controller.recreate();
+        // Recreated after the first sticker's saved file is gone.
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+        assertTrue(new File(editor.getCacheDir(), "saved_sticker_0.png").delete());
+        FrameEditorActivity again = Robolectric.buildActivity(FrameEditorActivity.class, editor.getIntent()).setup(saved).get();
         ShadowLooper.idleMainLooper();
-        FrameEditorActivity again = controller.get();
-        assertNotSame(editor, again);
         StickerView back = null;
         TextStickerView text = null;
         for (int i = 0; i < again.stickerContainer.getChildCount(); i++) {
@@ -56,6 +72,7 @@ public class StickerSavedStateTest {
         }
         assertEquals(2, again.stickerContainer.getChildCount());
         assertEquals(moved, back.getStickerData().getMatrix());
+        assertEquals(opacity, back.getBitmapAlpha());
         assertEquals(colour, back.getSavedStickerBitmap().getPixel(64, 64));
         assertEquals("Hello", text.getTextData().text);
     }

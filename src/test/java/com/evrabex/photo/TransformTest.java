@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import emoji.photo.editor.R;
 
-/** A4: rotate, flip and centre turn the photo's pixels; drag, pinch and two-finger rotate move it. */
+/** A4: rotate, flip and centre turn the photo's pixels; drag, pinch and two-finger rotate move it, with or without a frame. */
 @RunWith(RobolectricTestRunner.class)
 public class TransformTest {
     private static final int POINTER_2 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
@@ -110,7 +110,7 @@ public class TransformTest {
 
         // Two-finger rotate by 30 degrees clockwise, then pinch out from 200 to 300 px.
         twoFingers(editor, 300, x, y, 200, 200, 30);
-        // getRotationDegrees counts clockwise as negative; the snapped 1.7 degrees come on top.
+        // getRotationDegrees counts clockwise as negative.
         assertEquals(-30f, editor.editorView.getRotationDegrees(editor.imageMatrix2), 3f);
         float before = editor.imageMatrix2.mapRadius(1);
         twoFingers(editor, 600, x, y, 200, 300, 0);
@@ -118,5 +118,21 @@ public class TransformTest {
 
         editor.findViewById(R.id.nocrop_center).performClick();
         assertEquals(fitted, editor.imageMatrix2);
+    }
+
+    @Test
+    public void withAFrameEachTwoFingerTurnAddsItsOwnAngle() throws Exception {
+        FrameEditorActivity editor = EditorRun.open(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
+        DecorRun.pick(editor.findViewById(R.id.rcv_frame_list), 0);
+        // Above the pattern strip and the open frame page.
+        float x = editor.screenWidth / 2f, y = editor.screenHeight / 4f;
+        twoFingers(editor, 0, x, y, 200, 200, 20);
+        assertEquals(-20f, editor.editorView.getRotationDegrees(editor.imageMatrix2), 0.5f);
+        twoFingers(editor, 300, x, y, 200, 200, 10);
+        assertEquals(-30f, editor.editorView.getRotationDegrees(editor.imageMatrix2), 0.5f);
+        twoFingers(editor, 600, x, y, 200, 200, 5);
+        assertEquals(-35f, editor.editorView.getRotationDegrees(editor.imageMatrix2), 0.5f);
+        twoFingers(editor, 900, x, y, 200, 300, 0);
+        assertEquals(-35f, editor.editorView.getRotationDegrees(editor.imageMatrix2), 0.5f);
     }
 }

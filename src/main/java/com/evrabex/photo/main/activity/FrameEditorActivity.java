@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BlendMode;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
@@ -4297,7 +4298,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             Button button = new Button(this);
             button.setText(names[i]);
             button.setOnClickListener(v -> {
-                editorView.bitmapPaint.setXfermode(mode == null ? null : new PorterDuffXfermode(mode));
+                // PorterDuff's MULTIPLY multiplies alpha too, which clears the layer under a
+                // transparent top; BlendMode's MULTIPLY keeps it, as the other modes do.
+                if (mode == PorterDuff.Mode.MULTIPLY && Build.VERSION.SDK_INT >= 29) {
+                    editorView.bitmapPaint.setBlendMode(BlendMode.MULTIPLY);
+                } else {
+                    editorView.bitmapPaint.setXfermode(mode == null ? null : new PorterDuffXfermode(mode));
+                }
                 editorView.invalidate();
             });
             blendPage.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -5130,8 +5137,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             rotationDetector.handleTouch(event);
             int action = event.getAction();
             // Without a frame, only the detectors and rotationDetector handle touches. Returning true
-            // keeps the rest of the gesture coming to the view.
+            // keeps the rest of the gesture coming to the view. A lifted finger ends the rotation, as
+            // below, so the next gesture turns by its own angle.
             if (FrameEditorActivity.this.selectedFrameIndex == -1) {
+                if ((action & 0xff) == MotionEvent.ACTION_POINTER_UP) {
+                    rotation = 0.0F;
+                }
                 return true;
             }
             // Masked actions: 0 down, 1 up, 2 move, 3 cancel, 6 pointer up.

@@ -3,9 +3,9 @@ package editor.core.app.view.transform;
 import android.view.MotionEvent;
 
 /**
- * Two-finger rotation detector. The angle is the total rotation in degrees: each gesture adds
- * the turn of the line through the first two pointers since the second finger went down, so a
- * new gesture carries on from the angle the last one ended at. Counter-clockwise is positive.
+ * Two-finger rotation detector. The angle, in degrees, is the gesture's own turn: the turn of the
+ * line through the first two pointers since the second finger went down, so each gesture starts
+ * from 0. Counter-clockwise is positive.
  */
 public class TransformHelper {
 
@@ -15,7 +15,6 @@ public class TransformHelper {
 
     private final TransformMode listener;
     private float angle;
-    private float gestureStartAngle;
     private float startLineAngle;
     private boolean rotating;
 
@@ -28,13 +27,12 @@ public class TransformHelper {
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
                     startLineAngle = lineAngle(event);
-                    gestureStartAngle = angle;
                     rotating = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (rotating && event.getPointerCount() >= 2) {
-                    angle = gestureStartAngle + normalize(startLineAngle - lineAngle(event));
+                    angle = normalize(startLineAngle - lineAngle(event));
                     listener.onRotate(this);
                 }
                 break;

@@ -40,6 +40,7 @@ public class StickerController {
     private static final String KEY_MATRICES = "text_sticker_matrices";
     private static final String KEY_STICKERS = "bitmap_sticker_files";
     private static final String KEY_STICKER_MATRICES = "bitmap_sticker_matrices";
+    private static final String KEY_STICKER_ALPHAS = "bitmap_sticker_alphas";
 
     private View panel;
 
@@ -89,9 +90,10 @@ public class StickerController {
         return true;
     }
 
+    /** True while a sticker's edit frame is attached, that is while a sticker is selected (texts have none). */
     public static boolean isFrameAttached(FrameLayout container) {
         for (int i = 0; i < container.getChildCount(); i++) {
-            if (container.getChildAt(i) instanceof TextStickerView) {
+            if (container.getChildAt(i) instanceof StickerView && ((StickerView) container.getChildAt(i)).isViewSelected()) {
                 return true;
             }
         }
@@ -105,16 +107,24 @@ public class StickerController {
     public void restore(FragmentActivity activity, Bundle savedState, FrameLayout container, int containerId, Object unused) {
         ArrayList<String> files = savedState.getStringArrayList(KEY_STICKERS);
         float[] stickerMatrices = savedState.getFloatArray(KEY_STICKER_MATRICES);
-        if (files != null && stickerMatrices != null) {
-            // Each sticker comes back through the editor's own onItemAdded, as an item carrying its bitmap.
+        int[] alphas = savedState.getIntArray(KEY_STICKER_ALPHAS);
+        if (files != null && stickerMatrices != null && alphas != null) {
+            // Each sticker comes back through the editor's own onItemAdded, as an item carrying its
+            // bitmap; one that cannot load shows the error toast, adds no view and is skipped.
             for (int i = 0; i < files.size(); i++) {
                 Item item = new Item();
                 item.setBitmap(StickerBitmapLoader.loadBitmap(activity, files.get(i), -1));
                 item.setType(3);
+                int count = container.getChildCount();
                 ((EditorCallback) activity).onItemAdded(item, 0);
+                if (container.getChildCount() == count) {
+                    continue;
+                }
                 Matrix matrix = new Matrix();
                 matrix.setValues(Arrays.copyOfRange(stickerMatrices, 9 * i, 9 * i + 9));
-                ((StickerView) container.getChildAt(container.getChildCount() - 1)).setMatix(matrix);
+                StickerView sticker = (StickerView) container.getChildAt(count);
+                sticker.setMatix(matrix);
+                sticker.setBitmapAlpha(alphas[i]);
             }
         }
         ArrayList<String> texts = savedState.getStringArrayList(KEY_TEXTS);
@@ -128,7 +138,7 @@ public class StickerController {
         }
     }
 
-    /** Writes each bitmap sticker's file path and each text sticker's string, with their matrix values, into outState. */
+    /** Writes each bitmap sticker's file path, matrix values and opacity, and each text sticker's string and matrix values, into outState. */
     public void save(Bundle outState, FrameLayout container, Object unused) {
         ArrayList<String> files = new ArrayList<>();
         ArrayList<StickerView> stickers = new ArrayList<>();
@@ -138,6 +148,7 @@ public class StickerController {
             }
         }
         float[] stickerMatrices = new float[9 * stickers.size()];
+        int[] alphas = new int[stickers.size()];
         float[] stickerValues = new float[9];
         for (int i = 0; i < stickers.size(); i++) {
             File file = new File(container.getContext().getCacheDir(), "saved_sticker_" + i + ".png");
@@ -149,9 +160,11 @@ public class StickerController {
             files.add(file.getPath());
             stickers.get(i).getStickerData().getMatrix().getValues(stickerValues);
             System.arraycopy(stickerValues, 0, stickerMatrices, 9 * i, 9);
+            alphas[i] = stickers.get(i).getBitmapAlpha();
         }
         outState.putStringArrayList(KEY_STICKERS, files);
         outState.putFloatArray(KEY_STICKER_MATRICES, stickerMatrices);
+        outState.putIntArray(KEY_STICKER_ALPHAS, alphas);
         ArrayList<TextData> items = new ArrayList<>();
         for (int i = 0; i < container.getChildCount(); i++) {
             if (container.getChildAt(i) instanceof TextStickerView) {

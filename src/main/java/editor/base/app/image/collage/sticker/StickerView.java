@@ -170,6 +170,8 @@ public class StickerView extends DecorateView {
         invalidate();
     }
 
+    public boolean isViewSelected() { return selected; }
+
     /** Replaces the sticker's bitmap (e.g. with the eraser's result); its colour tint is dropped. */
     public void setBitmapSticker(Bitmap bitmap) {
         source = bitmap;
