@@ -402,10 +402,10 @@ public class EffectFragment extends Fragment {
             }
             controlFlipper.setDisplayedChild(5);
         }
-        // All of these tab indexes share control child 4. The label is looked up with the tab
-        // index itself.
+        // All of these tab indexes share control child 4. No tab button opens them, so the label
+        // shows the title getTabTitle gives them.
         if (tabIndex == 4 || tabIndex == 6 || tabIndex == 7 || tabIndex == 8 || tabIndex == 9 || tabIndex == 10 || tabIndex == 11 || tabIndex == 12) {
-            updateLabel(tabIndex);
+            labelText.setText(getTabTitle(tabIndex));
             if (currentChild == 4) {
                 return;
             }
@@ -631,7 +631,7 @@ public class EffectFragment extends Fragment {
         // switchPanel always shows the control child, so the switcher is set back to child 1 here
         // so the panel starts hidden.
         viewSwitcher.setDisplayedChild(1);
-        updateLabel(initialTab);
+        labelText.setText(getTabTitle(initialTab));
         // This is cleared last so the initial switchPanel call does not notify switchCallback.
         initializing = false;
     }
@@ -684,6 +684,10 @@ public class EffectFragment extends Fragment {
         CollageBitmapUtils.tintSeekBar(activity, beautySeekBar);
         beautySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Until a preview is rendered from a new source, the bar fades a copy of that source.
+                if (previewBitmap == null) {
+                    previewBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                }
                 bitmapListener.onPreviewUpdated(applyAlpha(previewBitmap, progress));
             }
 
@@ -795,15 +799,17 @@ public class EffectFragment extends Fragment {
     }
 
     public String getTabTitle(int tabPosition) {
-        if (tabPosition < 0) {
+        if (tabPosition < 0 || tabPosition == 4 || tabPosition > 5) {
             return "Effect";
         }
         int labelIndex;
-        // Maps a tab to the button whose text titles it. A negative position returns the fixed
-        // title "Effect".
+        // Maps a tab to the button whose text titles it, as switchPanel does. A negative position,
+        // and a tab that no button opens, returns the fixed title "Effect".
         if (tabPosition == 3) {
             labelIndex = 1;
-        } else if (tabPosition == 2 || tabPosition == 5) {
+        } else if (tabPosition == 5) {
+            labelIndex = 2;
+        } else if (tabPosition == 2) {
             labelIndex = 0;
         } else {
             labelIndex = tabPosition;

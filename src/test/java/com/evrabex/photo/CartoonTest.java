@@ -12,6 +12,7 @@ import com.evrabex.photo.main.activity.FrameEditorActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import emoji.photo.editor.R;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
@@ -27,6 +28,7 @@ public class CartoonTest {
         RecyclerView list = editor.findViewById(R.id.recyclerView_cartoon);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 21; i++) {
             Thread.sleep(20);
+            ShadowLooper.idleMainLooper(); // the loader hands the items to the main thread
         }
         assertEquals(21, list.getAdapter().getItemCount());
 

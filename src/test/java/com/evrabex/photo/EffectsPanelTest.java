@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrabex.photo.main.activity.FrameEditorActivity;
@@ -160,5 +162,34 @@ public class EffectsPanelTest {
         Bitmap shown = editor.blurredBitmap.copy(Bitmap.Config.ARGB_8888, false);
         EffectRun.tap(editor.findViewById(R.id.pip_effect_fragment_container), R.id.tool_apply);
         assertTrue(shown.sameAs(editor.originalBitmap2));
+    }
+
+    @Test
+    public void tabsWithoutAButtonAndTheStartTabShowTheirOwnTitles() throws Exception {
+        FrameEditorActivity editor = EffectRun.open();
+        EffectRun.tap(editor, R.id.button_pip_adj);
+        EffectFragment panel = FrameEditorActivity.getPipMenu(editor);
+        panel.switchPanel(4);
+        assertEquals("Effect", ((TextView) editor.findViewById(R.id.lib_current_adjustmen_label)).getText().toString());
+        assertEquals("Effect", panel.getTabTitle(9));
+        assertEquals("Filter", panel.getTabTitle(5));
+
+        // A start tab set before the panel's view is made keeps the title switchPanel gave it.
+        panel.initialTab = 2;
+        FragmentManager fragments = editor.fullFragment.getChildFragmentManager();
+        fragments.beginTransaction().detach(panel).commitNow();
+        fragments.beginTransaction().attach(panel).commitNow();
+        assertEquals("Light", ((TextView) panel.getView().findViewById(R.id.lib_current_adjustmen_label)).getText().toString());
+    }
+
+    @Test
+    public void beautyBarBeforeAnyRenderFadesTheNewPhoto() throws Exception {
+        FrameEditorActivity editor = EffectRun.open();
+        EffectRun.tap(editor, R.id.button_pip_adj);
+        EffectRun.tap(editor, R.id.button_beauty_filter);
+        FrameEditorActivity.getPipMenu(editor).setSourceBitmap(editor.originalBitmap2);
+        ((SeekBar) editor.findViewById(R.id.beauty_filter_transparent)).setProgress(128);
+        assertEquals(128, Color.alpha(editor.blurredBitmap.getPixel(10, 10)));
+        assertEquals(Color.red(EffectRun.PHOTO), Color.red(editor.blurredBitmap.getPixel(10, 10)), 2);
     }
 }

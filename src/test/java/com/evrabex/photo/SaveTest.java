@@ -1,6 +1,8 @@
 package com.evrabex.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -78,5 +81,18 @@ public class SaveTest {
         SaveAndShareActivity screen = Robolectric.buildActivity(SaveAndShareActivity.class, share).setup().get();
         ImageView shown = (ImageView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1280, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndKeepsTheEditorOpen() throws Exception {
+        FrameEditorActivity editor = EditorRun.open(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+        // A file stands where the photo folder belongs, so the folder cannot be made.
+        File folder = new File(Environment.getExternalStorageDirectory(), "PhotoEditor");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.button_save_pip_image).performClick();
+        assertNull(EditorRun.awaitStarted(editor));
+        assertFalse(editor.isFinishing());
+        assertEquals(editor.getString(R.string.save_image_error_message), ShadowToast.getTextOfLatestToast());
     }
 }

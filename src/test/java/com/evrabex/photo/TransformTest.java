@@ -40,8 +40,15 @@ public class TransformTest {
         return found;
     }
 
-    /** Two fingers on a horizontal line through (x, y), span0 apart, move to span1 apart and turn clockwise by turn degrees. */
+    /** Two fingers on a horizontal line through (x, y), span0 apart, move to span1 apart and turn clockwise by turn degrees, then lift. */
     private static void twoFingers(FrameEditorActivity editor, long t, float x, float y, float span0, float span1, float turn) {
+        float[] p = hold(editor, t, x, y, span0, span1, turn);
+        editor.dispatchTouchEvent(touch(t + 200, MotionEvent.ACTION_POINTER_UP | POINTER_2, p));
+        editor.dispatchTouchEvent(touch(t + 210, MotionEvent.ACTION_UP, p[0], p[1]));
+    }
+
+    /** As twoFingers, but the fingers stay down; returns where they are. */
+    private static float[] hold(FrameEditorActivity editor, long t, float x, float y, float span0, float span1, float turn) {
         editor.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, x - span0 / 2, y));
         editor.dispatchTouchEvent(touch(t + 10, MotionEvent.ACTION_POINTER_DOWN | POINTER_2, x - span0 / 2, y, x + span0 / 2, y));
         float dx = 0, dy = 0;
@@ -52,8 +59,7 @@ public class TransformTest {
             dy = (float) (r * Math.sin(a));
             editor.dispatchTouchEvent(touch(t + 10 + 20 * i, MotionEvent.ACTION_MOVE, x - dx, y - dy, x + dx, y + dy));
         }
-        editor.dispatchTouchEvent(touch(t + 200, MotionEvent.ACTION_POINTER_UP | POINTER_2, x - dx, y - dy, x + dx, y + dy));
-        editor.dispatchTouchEvent(touch(t + 210, MotionEvent.ACTION_UP, x - dx, y - dy));
+        return new float[]{x - dx, y - dy, x + dx, y + dy};
     }
 
     @Test
@@ -115,6 +121,11 @@ public class TransformTest {
         float before = editor.imageMatrix2.mapRadius(1);
         twoFingers(editor, 600, x, y, 200, 300, 0);
         assertTrue(editor.imageMatrix2.mapRadius(1) > before * 1.2f);
+        // Turning back to within 4 degrees of straight shows the guide lines while the fingers stay down.
+        float[] p = hold(editor, 900, x, y, 200, 200, -29);
+        assertTrue(editor.editorView.isDragging);
+        editor.dispatchTouchEvent(touch(1100, MotionEvent.ACTION_POINTER_UP | POINTER_2, p));
+        editor.dispatchTouchEvent(touch(1110, MotionEvent.ACTION_UP, p[0], p[1]));
 
         editor.findViewById(R.id.nocrop_center).performClick();
         assertEquals(fitted, editor.imageMatrix2);

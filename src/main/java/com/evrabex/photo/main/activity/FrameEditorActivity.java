@@ -157,6 +157,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -209,6 +210,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
         public MediaScanClient(Context context, File file, String mime) {
             filePath = file.getAbsolutePath();
+            mimeType = mime;
             (scanner = new MediaScannerConnection(context, this)).connect();
         }
 
@@ -3183,17 +3185,17 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }
         } else if (requestCode == 10) {
             if (resultCode == -1) {
-                try {
+                try (InputStream in = openFileInput("temp.png")) {
                     // The cut result is read from the app-private file temp.png. It is added at
                     // position 0 as an Item of type 3, and then the frame is refreshed. If the
                     // file is missing, only the stack trace is printed and nothing is added.
-                    Bitmap b = BitmapFactory.decodeStream(openFileInput("temp.png"));
+                    Bitmap b = BitmapFactory.decodeStream(in);
                     Item nail = new Item();
                     nail.setBitmap(b);
                     nail.setType(3);
                      onItemAdded(nail, 0);
                     currentFrame.refresh();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -3525,12 +3527,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             final ArrayList filters = CartoonFilters.getFilters();
             final CartoonAdapter adapter52 = new CartoonAdapter(cartoonItems, FrameEditorActivity.this, R.layout.item_cartoon);
             // Cartoon items load on a separate thread. The list stays empty until that thread
-            // fills it and notifies the adapter.
+            // hands them to the main thread, which fills it and notifies the adapter.
             new Thread(new Runnable() {
                 public void run() {
-                    cartoonItems.addAll(CartoonFilters.getItems(hostActivity));
-                    adapter52.setItems(cartoonItems);
-                    adapter52.notifyDataSetChanged();
+                    final Collection<Item> loaded = CartoonFilters.getItems(hostActivity);
+                    runOnUiThread(() -> {
+                        cartoonItems.addAll(loaded);
+                        adapter52.setItems(cartoonItems);
+                        adapter52.notifyDataSetChanged();
+                    });
                 }
             }).start();
             adapter52.setShowSelection(false);
@@ -3777,16 +3782,16 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         } else if (showTabIndex == 0) {
                             currentToolIndex = -2;
                         }
-                        try {
+                        try (InputStream in = openFileInput("temp.png")) {
                             // temp.png is read from the app's private files. If it is missing, the
                             // exception is only logged and no frame is applied.
-                            Bitmap bitmap = BitmapFactory.decodeStream(openFileInput("temp.png"));
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
                             Item overlayDrawable3 = new Item();
                             overlayDrawable3.setBitmap(bitmap);
                             overlayDrawable3.setType(3);
                             onItemAdded(overlayDrawable3, 0);
                             currentFrame.update();
-                        } catch (FileNotFoundException e3) {
+                        } catch (IOException e3) {
                             e3.printStackTrace();
                         }
                     } else if (showTabIndex != 2) {
@@ -4184,6 +4189,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
             } catch (Exception e) {
             }
+            // A save that wrote no file says so and leaves the editor open.
+            if (this.imagePath == null) {
+                Toast.makeText(FrameEditorActivity.this.appContext, R.string.save_image_error_message, Toast.LENGTH_LONG).show();
+                return;
+            }
             // actionType is compared with the values held in defaultSpacing, canvasHeight and
             // canvasWidth. The first match picks the branch: save and close, share to Instagram,
             // or the generic share screen.
@@ -4400,7 +4410,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
                 // Here maxZoom (4.0) serves as an angle tolerance in degrees. The sum rotateAngle
                 // - rotation + angle is tested against 0, 90, 180, -180 and -90. For example, 88 -
-                // 10 + 12 = 90 gives a difference of 0, which is below 4.
+                // 10 + 12 = 90 gives a difference of 0, which is below 4. Any one of the five sets
+                // the flag; it is cleared only when none does.
+                isDragging = false;
                 float diff = Math.abs(rotateAngle - rotation + angle);
                 if (diff < maxZoom) {
                     isDragging = true;
@@ -4420,8 +4432,6 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 diff = Math.abs(-90.0f - (rotateAngle - rotation + angle));
                 if (diff < maxZoom) {
                     isDragging = true;
-                } else {
-                    isDragging = false;
                 }
                 PointF imgXY = getCenterOfImage();
                 // The image is rotated about its own centre, not the view origin, so turning it
@@ -4665,7 +4675,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
 
         // Renders the edited image with its stickers, texts and watermark at export size,
-        // writes it to external storage and returns the file path
+        // writes it to external storage and returns the file path, or null when no file was written
         public final String saveImage() {
             // Target length, in pixels, of the exported image's longer side.
             int arraySize = CollageBitmapUtils.getMaxSize(appContext, maxBitmapSize);
@@ -4801,21 +4811,21 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     .append(String.valueOf(System.currentTimeMillis()))
                     .append(hasTransparency ? ".png" : ".jpg").toString();
             // The mkdirs result is ignored. A failure surfaces as FileNotFoundException below, and
-            // that is only logged.
+            // then no path is returned.
             new File(path).getParentFile().mkdirs();
-            try {
-                OutputStream stream = new FileOutputStream(path);
+            try (OutputStream stream = new FileOutputStream(path)) {
                 if (hasTransparency) {
                     externalBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 } else {
                     externalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 }
                 stream.flush();
-                stream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                path = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                path = null;
             }
             // The export bitmap is recycled here and is not usable after this call.
             externalBitmap.recycle();
