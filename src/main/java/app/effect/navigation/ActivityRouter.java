@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evrabex.photo.main.activity.FrameEditorActivity;
 
-import e.b.a.i.e.PermissionHelper;
+import editor.base.app.image.permission.PermissionHelper;
 import permissions.dispatcher.PermissionRequest;
 
 public class ActivityRouter {

@@ -1,4 +1,4 @@
-package e.b.a.i.e;
+package editor.base.app.image.permission;
 
 import android.content.pm.PackageManager;
 

@@ -1,4 +1,4 @@
-package e.b.a.k;
+package editor.base.app.kit;
 
 import android.util.Log;
 
