@@ -569,16 +569,16 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // it is absent, class initialisation fails with UnsatisfiedLinkError.
         System.loadLibrary("NativeImageProcessor");
         // Tool icons in their normal and selected states, in the same order
-        defaultToolIcons = new int[]{emoji.photo.editor.R.drawable.ic_overlay, emoji.photo.editor.R.drawable.ic_add_frame,
-                emoji.photo.editor.R.drawable.ic_tool, emoji.photo.editor.R.drawable.ic_sticker,
-                emoji.photo.editor.R.drawable.ic_transparent, emoji.photo.editor.R.drawable.ic_blur,
-                emoji.photo.editor.R.drawable.ic_watermark, emoji.photo.editor.R.drawable.ic_eraser_default};
+        defaultToolIcons = new int[]{R.drawable.ic_overlay, R.drawable.ic_add_frame,
+                R.drawable.ic_tool, R.drawable.ic_sticker,
+                R.drawable.ic_transparent, R.drawable.ic_blur,
+                R.drawable.ic_watermark, R.drawable.ic_eraser_default};
         // Both arrays hold eight entries in matching order. An index valid for one must select the
         // matching icon in the other.
-        selectedToolIcons = new int[]{emoji.photo.editor.R.drawable.ic_overlay_white, emoji.photo.editor.R.drawable.ic_add_frame_sel,
-                emoji.photo.editor.R.drawable.ic_tool_selected, emoji.photo.editor.R.drawable.ic_sticker_sel,
-                emoji.photo.editor.R.drawable.ic_transparent_selected, emoji.photo.editor.R.drawable.ic_blur_sel,
-                emoji.photo.editor.R.drawable.ic_watermark_active, emoji.photo.editor.R.drawable.ic_eraser_active_24_dp};
+        selectedToolIcons = new int[]{R.drawable.ic_overlay_white, R.drawable.ic_add_frame_sel,
+                R.drawable.ic_tool_selected, R.drawable.ic_sticker_sel,
+                R.drawable.ic_transparent_selected, R.drawable.ic_blur_sel,
+                R.drawable.ic_watermark_active, R.drawable.ic_eraser_active_24_dp};
     }
 
     public FrameEditorActivity() {
@@ -619,7 +619,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // -1 marks no frame and no effect selected.
         selectedFrameIndex = -1;
         selectedEffectIndex = -1;
-        containerId = emoji.photo.editor.R.id.pip_text_view_fragment_container;
+        containerId = R.id.pip_text_view_fragment_container;
         lastToolId = -1;
         blurMaskPanel = null;
         showTools = true;
@@ -674,12 +674,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 // Opacity and blur on the sticker follow the thumb live while dragging. The PIP
                 // alpha and motion/focal values apply only on release in onStopTrackingTouch.
-                if (bar.getId() == emoji.photo.editor.R.id.seekbar_sticker_opacity) {
+                if (bar.getId() == R.id.seekbar_sticker_opacity) {
                     // Nothing happens while no sticker is selected.
                     if (FrameEditorActivity.getStickerView(FrameEditorActivity.this) != null) {
                         FrameEditorActivity.getStickerView(FrameEditorActivity.this).setBitmapAlpha(progress);
                     }
-                } else if (bar.getId() == emoji.photo.editor.R.id.seekbar_sticker_blur
+                } else if (bar.getId() == R.id.seekbar_sticker_blur
                         && FrameEditorActivity.getStickerView(FrameEditorActivity.this) != null) {
                     // The converted blur value is truncated to int before use.
                     int blurValue = (int) CollageBitmapUtils.convertBlurProgress(progress);
@@ -695,21 +695,21 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 int id = bar.getId();
                 int progress = bar.getProgress();
                 Paint paint;
-                if (id == emoji.photo.editor.R.id.skb_pip_background) {
+                if (id == R.id.skb_pip_background) {
                     paint = FrameEditorActivity.this.editorView.borderPaint;
                 } else {
-                    if (id != emoji.photo.editor.R.id.skb_pip_foreground) {
-                        if (id == emoji.photo.editor.R.id.pip_blur_seek_bar) {
+                    if (id != R.id.skb_pip_foreground) {
+                        if (id == R.id.pip_blur_seek_bar) {
                             // Releasing this bar does nothing here.
                             return;
                         }
-                        if (id != emoji.photo.editor.R.id.seekbar_sticker_motion_blur_distance
-                                && id != emoji.photo.editor.R.id.seekbar_sticker_motion_blur_angle) {
+                        if (id != R.id.seekbar_sticker_motion_blur_distance
+                                && id != R.id.seekbar_sticker_motion_blur_angle) {
                             // By operator precedence this returns when the bar is neither focal
                             // bar, or when no sticker is selected. Only the two focal bars with a
                             // selected sticker get past it.
-                            if (id != emoji.photo.editor.R.id.seekbar_sticker_focal_zoom_vertical
-                                    && id != emoji.photo.editor.R.id.seekbar_sticker_focal_zoom_horizontal
+                            if (id != R.id.seekbar_sticker_focal_zoom_vertical
+                                    && id != R.id.seekbar_sticker_focal_zoom_horizontal
                                     || FrameEditorActivity.getStickerView(FrameEditorActivity.this) == null) {
                                 return;
                             }
@@ -721,10 +721,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                             return;
                         }
                         if (FrameEditorActivity.getStickerView(FrameEditorActivity.this) != null) {
-                            // Dividing by 1.0F only converts to float; the progress is not scaled.
                             // Distance and angle are always sent as a pair.
-                            float distance = FrameEditorActivity.this.motionDistanceSeek.getProgress() / 1.0F;
-                            float angle = FrameEditorActivity.this.alphaSeekBar.getProgress() / 1.0F;
+                            float distance = FrameEditorActivity.this.motionDistanceSeek.getProgress();
+                            float angle = FrameEditorActivity.this.alphaSeekBar.getProgress();
                             FrameEditorActivity.getStickerView(FrameEditorActivity.this).setMotionBlur(distance, angle);
                         }
                         return;
@@ -750,22 +749,22 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         eraserHistoryListener = new EraserView.EraserViewListener() {
             @Override
             public void onUndoDisabled() {
-                FrameEditorActivity.this.findViewById(emoji.photo.editor.R.id.btn_eraser_undo).setEnabled(false);
+                FrameEditorActivity.this.findViewById(R.id.btn_eraser_undo).setEnabled(false);
             }
 
             @Override
             public void onRedoEnabled() {
-                FrameEditorActivity.this.findViewById(emoji.photo.editor.R.id.btn_eraser_redo).setEnabled(true);
+                FrameEditorActivity.this.findViewById(R.id.btn_eraser_redo).setEnabled(true);
             }
 
             @Override
             public void onRedoDisabled() {
-                FrameEditorActivity.this.findViewById(emoji.photo.editor.R.id.btn_eraser_redo).setEnabled(false);
+                FrameEditorActivity.this.findViewById(R.id.btn_eraser_redo).setEnabled(false);
             }
 
             @Override
             public void onUndoEnabled() {
-                FrameEditorActivity.this.findViewById(emoji.photo.editor.R.id.btn_eraser_undo).setEnabled(true);
+                FrameEditorActivity.this.findViewById(R.id.btn_eraser_undo).setEnabled(true);
             }
         };
         stickerListener = new StickerView.StickerViewListener() {
@@ -809,7 +808,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 FrameEditorActivity.this.frameLayoutSticker.setVisibility(0);
                 FrameEditorActivity.this.toolScroll.setVisibility(8);
                 FrameEditorActivity.this.viewFlipper.setVisibility(8);
-                FrameEditorActivity.this.findViewById(emoji.photo.editor.R.id.rlt_pip_decoration_line).setVisibility(8);
+                FrameEditorActivity.this.findViewById(R.id.rlt_pip_decoration_line).setVisibility(8);
                 // The options layout is raised above its siblings after the bars are hidden, and the
                 // edit layer holding it and the eraser and skew views above the stickers. The
                 // motion, PIP and focal sub-panels are then closed, so every selection starts on
@@ -938,7 +937,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             showOptionPage(6);
             // activeIndex receives the watermark button's view id here and -1 when closed. It
             // holds an id, not a position.
-            toolId = emoji.photo.editor.R.id.button_pip_watermark;
+            toolId = R.id.button_pip_watermark;
         }
         activeIndex = toolId;
     }
@@ -1222,7 +1221,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public void showCropFragment() {
         // Brought to front first so the fragment is drawn above the other tool containers that
         // share the screen.
-        FrameLayout frameLayout = (FrameLayout) findViewById(emoji.photo.editor.R.id.crop_fragment_container);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.crop_fragment_container);
         frameLayout.bringToFront();
         this.frameHelper = (FrameHelper) getSupportFragmentManager().findFragmentByTag("crop_fragment");
         // A null lookup result means no crop fragment is attached yet. Only in that case is one
@@ -1240,19 +1239,19 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     // processed bitmap exists.
                     controller.setBitmap(this.originalBitmap2);
                     this.frameHelper.setArguments(getIntent().getExtras());
-                    getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
                     return;
                 }
                 controller.setBitmap(this.blurredBitmap);
                 this.frameHelper.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
                 return;
             }
             // Reached when there is no processed bitmap or it has been recycled. A recycled bitmap
             // cannot be drawn, so the source is used instead.
             controller.setBitmap(this.originalBitmap2);
             this.frameHelper.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
             return;
         }
         // For a reused fragment only the listener and bitmap are refreshed; no new transaction is
@@ -1276,7 +1275,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * Same reuse rule as the crop fragment, keyed by "dispersion_fragment".
      */
     public final void showDispersionFragment() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(emoji.photo.editor.R.id.pip_dispersion_fragment_container);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.pip_dispersion_fragment_container);
         frameLayout.bringToFront();
         this.dispersionFragment = (DispersionFragment) getSupportFragmentManager().findFragmentByTag("dispersion_fragment");
         if (this.dispersionFragment == null) {
@@ -1286,7 +1285,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             // receive the processed bitmap, under the same index 0/2 rule as crop.
             this.dispersionFragment.setBitmap(this.originalBitmap2);
             this.dispersionFragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.pip_dispersion_fragment_container, this.dispersionFragment, "dispersion_fragment").commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.pip_dispersion_fragment_container, this.dispersionFragment, "dispersion_fragment").commitAllowingStateLoss();
             return;
         }
         this.dispersionFragment.setListener(this.dispersionListener);
@@ -1314,7 +1313,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * only when it is live and the index is 0 or 2.
      */
     public final void showMotionBlurFragment() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(emoji.photo.editor.R.id.motion_fragment_container);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.motion_fragment_container);
         frameLayout.bringToFront();
         this.effectBlurFragment = (EffectBlurFragment) getSupportFragmentManager().findFragmentByTag("effect_blur_fragment");
         if (this.effectBlurFragment == null) {
@@ -1327,17 +1326,17 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 if (i != 0 && i != 2) {
                     fragment.setBitmap(this.originalBitmap2);
                     this.effectBlurFragment.setArguments(getIntent().getExtras());
-                    getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
                     return;
                 }
                 fragment.setBitmap(this.blurredBitmap);
                 this.effectBlurFragment.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
                 return;
             }
             fragment.setBitmap(this.originalBitmap2);
             this.effectBlurFragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
             return;
         }
         // A reused fragment gets a fresh listener and bitmap but no new transaction.
@@ -1433,7 +1432,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // A failed commit is swallowed, and fullFragment stays assigned even if it was
                 // never added.
                 try {
-                    getSupportFragmentManager().beginTransaction().add(emoji.photo.editor.R.id.pip_effect_fragment_container, this.fullFragment, "FULL_FRAGMENT").commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().add(R.id.pip_effect_fragment_container, this.fullFragment, "FULL_FRAGMENT").commitAllowingStateLoss();
                 } catch (Exception e) {
                 }
             } else {
@@ -1472,7 +1471,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             });
             // Brought to front so the full-screen effect container draws above the other tool
             // containers.
-            findViewById(emoji.photo.editor.R.id.pip_effect_fragment_container).bringToFront();
+            findViewById(R.id.pip_effect_fragment_container).bringToFront();
         }
     }
 
@@ -2767,7 +2766,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      */
     public final void slideOptionsIn() {
         if (this.toolScroll.getTranslationY() != 0.0f) {
-            this.toolScroll.animate().translationY((float) this.toolScroll.getHeight()).setDuration(0).start();
+            this.toolScroll.animate().translationY(this.toolScroll.getHeight()).setDuration(0).start();
             this.toolScroll.animate().translationY(0.0f).setDuration(200).start();
             this.viewFlipper.animate().translationY(0.0f).setDuration(200).start();
             findViewById(R.id.rlt_pip_decoration_line).setVisibility(View.VISIBLE);
@@ -2860,10 +2859,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * decoration line are only hidden while sticker editing is visible.
      */
     public final void hideOptionPanel() {
-        this.toolScroll.animate().translationY((float) this.toolScroll.getHeight()).setDuration(200).start();
-        this.viewFlipper.animate().translationY((float) this.toolScroll.getHeight()).setDuration(200).start();
+        this.toolScroll.animate().translationY(this.toolScroll.getHeight()).setDuration(200).start();
+        this.viewFlipper.animate().translationY(this.toolScroll.getHeight()).setDuration(200).start();
         if (this.isStickerEditVisible) {
-            this.eraserPanel.animate().translationY((float) this.toolScroll.getHeight()).setDuration(200).start();
+            this.eraserPanel.animate().translationY(this.toolScroll.getHeight()).setDuration(200).start();
             findViewById(R.id.rlt_pip_decoration_line).setVisibility(View.GONE);
         }
     }
@@ -3934,10 +3933,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 this.motionBlurPanel.setVisibility(View.VISIBLE);
                 // The stored values are truncated to int for the seek bars, and both bars are set
                 // to a maximum of 100.
-                int progressFull = (int) (this.bitmapSticker.getMotionBlurDistance() * 1.0f);
+                int progressFull = (int) this.bitmapSticker.getMotionBlurDistance();
                 this.motionDistanceSeek.setProgress(progressFull);
                 this.motionDistanceSeek.setMax(100);
-                int progressFull2 = (int) (this.bitmapSticker.getMotionBlurAngle() * 1.0f);
+                int progressFull2 = (int) this.bitmapSticker.getMotionBlurAngle();
                 this.alphaSeekBar.setProgress(progressFull2);
                 this.alphaSeekBar.setMax(100);
                 return;
@@ -4628,7 +4627,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
             // Angle from the matrix's first row. A uniform scale cancels out in atan2, and the
             // result is rounded to whole degrees within -180..180.
-            float angle = (float) Math.round(Math.atan2(values[1], values[0]) * (180 / Math.PI));
+            float angle = Math.round(Math.atan2(values[1], values[0]) * (180 / Math.PI));
             return angle;
         }
 
@@ -5020,14 +5019,14 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 float max = Math.max(targetWidth / sourceWidth, targetHeight / sourceHeight);
                 // A top bar height of zero falls back to the header height.
                 float topBarHeight = activity.viewHeight == 0
-                        ? getResources().getDimension(emoji.photo.editor.R.dimen.header_height)
+                        ? getResources().getDimension(R.dimen.header_height)
                         : activity.viewHeight;
                 // Vertical space left after the padding, the top offset, the header and the top
                 // bar.
                 fitHeight = activity.screenHeight
-                        - getResources().getDimension(emoji.photo.editor.R.dimen.frame_editor_padding_bitmap)
+                        - getResources().getDimension(R.dimen.frame_editor_padding_bitmap)
                         - activity.bannerSize
-                        - getResources().getDimension(emoji.photo.editor.R.dimen.header_height) - topBarHeight;
+                        - getResources().getDimension(R.dimen.header_height) - topBarHeight;
                 Bitmap overlay = activity.maskBitmap;
                 boolean wide;
                 int width;
