@@ -33,11 +33,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Display;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -799,25 +801,24 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             @Override
             public void onStickerSelected(StickerView sticker) {
                 FrameEditorActivity.this.stickerMode = true;
-                // Visibility values used here are the View constants: 0 is VISIBLE and 8 is GONE.
                 FrameEditorActivity.this.showOptionPage(8);
                 // -1 means no tool button is active while a sticker is being edited.
                 FrameEditorActivity.setSelectedTool(FrameEditorActivity.this, -1);
                 FrameEditorActivity.setStickerView(FrameEditorActivity.this, sticker);
-                FrameEditorActivity.this.eraserPanel.setVisibility(0);
-                FrameEditorActivity.this.frameLayoutSticker.setVisibility(0);
-                FrameEditorActivity.this.toolScroll.setVisibility(8);
-                FrameEditorActivity.this.viewFlipper.setVisibility(8);
-                FrameEditorActivity.this.findViewById(R.id.rlt_pip_decoration_line).setVisibility(8);
+                FrameEditorActivity.this.eraserPanel.setVisibility(View.VISIBLE);
+                FrameEditorActivity.this.frameLayoutSticker.setVisibility(View.VISIBLE);
+                FrameEditorActivity.this.toolScroll.setVisibility(View.GONE);
+                FrameEditorActivity.this.viewFlipper.setVisibility(View.GONE);
+                FrameEditorActivity.this.findViewById(R.id.rlt_pip_decoration_line).setVisibility(View.GONE);
                 // The options layout is raised above its siblings after the bars are hidden, and the
                 // edit layer holding it and the eraser and skew views above the stickers. The
                 // motion, PIP and focal sub-panels are then closed, so every selection starts on
                 // the base options.
                 FrameEditorActivity.this.eraserPanel.bringToFront();
                 FrameEditorActivity.this.frameLayoutSticker.bringToFront();
-                FrameEditorActivity.this.motionBlurPanel.setVisibility(8);
-                FrameEditorActivity.this.focalControls.setVisibility(8);
-                FrameEditorActivity.this.focalZoomPanel.setVisibility(8);
+                FrameEditorActivity.this.motionBlurPanel.setVisibility(View.GONE);
+                FrameEditorActivity.this.focalControls.setVisibility(View.GONE);
+                FrameEditorActivity.this.focalZoomPanel.setVisibility(View.GONE);
                 // Runs last so the controls read the sticker that was just stored.
                 FrameEditorActivity.this.syncColorSticker();
             }
@@ -825,8 +826,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             @Override
             public void onStickerDeselected(StickerView sticker) {
                 FrameEditorActivity.setStickerView(FrameEditorActivity.this, null);
-                FrameEditorActivity.this.eraserPanel.setVisibility(8);
-                FrameEditorActivity.this.frameLayoutSticker.setVisibility(8);
+                FrameEditorActivity.this.eraserPanel.setVisibility(View.GONE);
+                FrameEditorActivity.this.frameLayoutSticker.setVisibility(View.GONE);
                 // The main toolbar returns only when no sticker edit is in progress. Otherwise the
                 // sticker mode stays on.
                 if (!(FrameEditorActivity.this.stickerPanelOpen || FrameEditorActivity.this.pipViewOpen)) {
@@ -922,18 +923,18 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
     private void toggleWatermarkPanel() {
         View view = panelView;
-        // A visible panelView blocks the toggle entirely. 0 is View.VISIBLE.
-        if (view != null && view.getVisibility() == 0) {
+        // A visible panelView blocks the toggle entirely.
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             return;
         }
         int toolId;
-        if (bottomView.getVisibility() == 0) {
-            // 4 is View.INVISIBLE, which hides the bottom view but keeps its layout space.
-            bottomView.setVisibility(4);
+        if (bottomView.getVisibility() == View.VISIBLE) {
+            // INVISIBLE hides the bottom view but keeps its layout space.
+            bottomView.setVisibility(View.INVISIBLE);
             showOptionPage(8);
             toolId = -1;
         } else {
-            bottomView.setVisibility(0);
+            bottomView.setVisibility(View.VISIBLE);
             showOptionPage(6);
             // activeIndex receives the watermark button's view id here and -1 when closed. It
             // holds an id, not a position.
@@ -1765,7 +1766,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public void pickImageFromGallery(int requestCode) {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         try {
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), requestCode);
         } catch (ActivityNotFoundException e) {
@@ -1827,7 +1828,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(appContext);
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this,
                 R.anim.layout_animation_fall_down);
         (patternRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_pattern)).setLayoutManager(manager);
@@ -2899,10 +2900,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }
         });
         hairColorList.setAdapter(adController);
-        // The list scrolls horizontally (orientation 0), and over-scroll mode 2 turns off the
-        // over-scroll glow.
-        hairColorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        hairColorList.setOverScrollMode(2);
+        hairColorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        hairColorList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         hairColorList.setVerticalFadingEdgeEnabled(true);
     }
 
@@ -3131,9 +3130,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 is Activity.RESULT_OK.
         if (requestCode == 2311) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 String selectedStickerPath = data.getStringExtra("is_use_sticker");
                 boolean isDownloaded = data.getBooleanExtra("is_download_completed", false);
                 // The index is looked up before reload() so that the same sticker can be selected
@@ -3152,7 +3150,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }
         }
         else if (requestCode == 9) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // On success, data is assumed to be non-null. The rotation is read before picking
                 // so it can travel to CutActivity together with the path and a "from" value of -2.
                 final int orientation = getImageRotation(data.getData());
@@ -3183,7 +3181,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 picker.startPick(data, 9);
             }
         } else if (requestCode == 10) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try (InputStream in = openFileInput("temp.png")) {
                     // The cut result is read from the app-private file temp.png. It is added at
                     // position 0 as an Item of type 3, and then the frame is refreshed. If the
@@ -3199,7 +3197,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
             }
         }
-        else if (requestCode == 1 && resultCode == -1) {
+        else if (requestCode == 1 && resultCode == RESULT_OK) {
             // Gallery result from request 1 is handed to the shared picker.
             this.photoPicker.startPick(data, 1);
 
@@ -3324,10 +3322,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set, or
-        // Android throws. Flag 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().addFlags(1024);
+        // The feature must be requested before any content is set, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame);
         // This is 140 dp in pixels; a density of 3.0 gives 420.
@@ -3392,17 +3389,16 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         imageLoaded = true;
         findViewById(R.id.divider2).setVisibility(View.GONE);
         // With no bitmap, the activity shows an error, finishes and skips all remaining setup.
-        // Gravity 17 is CENTER.
         if (originalBitmap2 == null) {
             Toast toast = Toast.makeText(appContext, getString(R.string.save_image_lib_loading_error_message), Toast.LENGTH_LONG);
-            toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+            toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
             finish();
         } else {
             onBitmapReady(originalBitmap2);
             WindowManager win = getWindowManager();
             // Display.getSize exists from API 13; older devices use getWidth and getHeight.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point point = new Point();
                 win.getDefaultDisplay().getSize(point);
                 screenWidth = point.x;
@@ -3415,9 +3411,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             editorLayout = (RelativeLayout) findViewById(R.id.layout_pip_main);
             bannerSize = AdSize.SMART_BANNER.getHeightInPixels(this);
             editorView = new EditorCanvasView(this);
-            // Wrap content both ways. Rule 13 with -1 is CENTER_IN_PARENT set to true.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            params.addRule(13, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             editorLayout.addView(editorView, params);
 
             viewFlipper = (ViewFlipper) findViewById(R.id.pip_view_flipper);
@@ -3689,8 +3684,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             FrameLayout parent = (FrameLayout) findViewById(R.id.fml_sticker_shop_container);
             ViewGroup.LayoutParams params1 = parent.getLayoutParams();
             params1.height = ScreenUtils.getPanelHeight();
-            // -1 is MATCH_PARENT. The height comes from ScreenUtils.
-            params1.width = -1;
+            params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
             parent.setLayoutParams(params1);
             // bringToFront moves a view to the end of its parent's child list. Where these views
             // share a parent, the last call ends up on top, so their order matters.
@@ -3703,7 +3697,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     // The listener removes itself on its first call, so the footer height is read
                     // once, after layout has given it a size. removeOnGlobalLayoutListener exists
                     // from API 16; older versions use the earlier name.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         getToolScrollView(FrameEditorActivity.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         getToolScrollView(FrameEditorActivity.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -3836,7 +3830,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }
             // On tablets, after 500 ms the footer scrolls right by the width of its first child,
             // or of its second when there is no overlay data. After 1500 ms it returns to the left
-            // edge; 17 is FOCUS_LEFT.
+            // edge.
             if (TabletUtils.isTablet(this)) {
                 final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.square_footer_inner_container);
                 final boolean b6 = haveOverlayData;
@@ -3849,7 +3843,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 this.toolScroll.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getToolScrollView(FrameEditorActivity.this).fullScroll(17);
+                        getToolScrollView(FrameEditorActivity.this).fullScroll(View.FOCUS_LEFT);
                     }
                 }, 1500L);
             }
@@ -4198,10 +4192,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             // or the generic share screen.
             if (this.actionType == FrameEditorActivity.this.defaultSpacing) {
                 super.onPostExecute(result);
-                Toast spawn = Toast.makeText(FrameEditorActivity.this.appContext, String.format(FrameEditorActivity.this.getString(R.string.save_image_message), FrameEditorActivity.this.getString(R.string.directory)), 1);
-                // 17 is Gravity.CENTER. Halving the default offsets moves the toast toward the
-                // centre. A duration of 1 is Toast.LENGTH_LONG.
-                spawn.setGravity(17, spawn.getXOffset() / 2, spawn.getYOffset() / 2);
+                Toast spawn = Toast.makeText(FrameEditorActivity.this.appContext, String.format(FrameEditorActivity.this.getString(R.string.save_image_message), FrameEditorActivity.this.getString(R.string.directory)), Toast.LENGTH_LONG);
+                // Halving the default offsets moves the toast toward the centre.
+                spawn.setGravity(Gravity.CENTER, spawn.getXOffset() / 2, spawn.getYOffset() / 2);
                 spawn.show();
                 new MediaScanClient(FrameEditorActivity.this.getApplicationContext(), new File(this.imagePath), null);
                 // The save branch finishes the activity after showing the message and starting a
@@ -4209,20 +4202,20 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 FrameEditorActivity.this.finish();
             } else if (this.actionType == FrameEditorActivity.this.canvasHeight) {
                 try {
-                    Intent share = new Intent("android.intent.action.SEND");
+                    Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
-                    // The value 1 is FLAG_GRANT_READ_URI_PERMISSION. From API 24 on, the receiving
-                    // app needs it to open the content URI returned by getShareUri.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        share.setFlags(1);
+                    // From API 24 on, the receiving app needs the read grant to open the content
+                    // URI returned by getShareUri.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
-                    share.putExtra("android.intent.extra.STREAM", CollageBitmapUtils.getShareUri(FrameEditorActivity.this, new File(this.imagePath), false));
-                    share.putExtra("android.intent.extra.TEXT", FrameEditorActivity.this.getString(R.string.hashtag_twitter) + " ");
+                    share.putExtra(Intent.EXTRA_STREAM, CollageBitmapUtils.getShareUri(FrameEditorActivity.this, new File(this.imagePath), false));
+                    share.putExtra(Intent.EXTRA_TEXT, FrameEditorActivity.this.getString(R.string.hashtag_twitter) + " ");
                     share.setPackage("com.instagram.android");
                     FrameEditorActivity.this.startActivity(share);
                 } catch (Exception exception) {
-                    Toast spawn = Toast.makeText(FrameEditorActivity.this.appContext, FrameEditorActivity.this.getString(R.string.no_instagram_app_install), 1);
-                    spawn.setGravity(17, spawn.getXOffset() / 2, spawn.getYOffset() / 2);
+                    Toast spawn = Toast.makeText(FrameEditorActivity.this.appContext, FrameEditorActivity.this.getString(R.string.no_instagram_app_install), Toast.LENGTH_LONG);
+                    spawn.setGravity(Gravity.CENTER, spawn.getXOffset() / 2, spawn.getYOffset() / 2);
                     spawn.show();
                     FrameEditorActivity.this.openSaveAndShare(this.imagePath);
                 }
@@ -4309,7 +4302,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             button.setOnClickListener(v -> {
                 // PorterDuff's MULTIPLY multiplies alpha too, which clears the layer under a
                 // transparent top; BlendMode's MULTIPLY keeps it, as the other modes do.
-                if (mode == PorterDuff.Mode.MULTIPLY && Build.VERSION.SDK_INT >= 29) {
+                if (mode == PorterDuff.Mode.MULTIPLY && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     editorView.bitmapPaint.setBlendMode(BlendMode.MULTIPLY);
                 } else {
                     editorView.bitmapPaint.setXfermode(mode == null ? null : new PorterDuffXfermode(mode));
@@ -4666,8 +4659,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             editorLayout.removeView(editorView);
             editorView = new EditorCanvasView(hostActivity);
             RelativeLayout.LayoutParams editLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, which turns the rule on.
-            editLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            editLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             editorView.bitmapPaint.setAlpha(getEffectIndex(FrameEditorActivity.this));
             editorLayout.addView(editorView, 0, editLayoutParams);
             refreshEditor(FrameEditorActivity.this);
@@ -5149,16 +5141,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             // keeps the rest of the gesture coming to the view. A lifted finger ends the rotation, as
             // below, so the next gesture turns by its own angle.
             if (FrameEditorActivity.this.selectedFrameIndex == -1) {
-                if ((action & 0xff) == MotionEvent.ACTION_POINTER_UP) {
+                if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
                     rotation = 0.0F;
                 }
                 return true;
             }
-            // Masked actions: 0 down, 1 up, 2 move, 3 cancel, 6 pointer up.
-            int actionMasked = action & 0xff;
-            if (actionMasked != 0) {
-                if (actionMasked != 1) {
-                    if (actionMasked == 2) {
+            int actionMasked = action & MotionEvent.ACTION_MASK;
+            if (actionMasked != MotionEvent.ACTION_DOWN) {
+                if (actionMasked != MotionEvent.ACTION_UP) {
+                    if (actionMasked == MotionEvent.ACTION_MOVE) {
                         // Dragging happens only when the gesture started inside frameBounds.
                         if (touchOutside) {
                             return false;
@@ -5171,14 +5162,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         offsetX2 = x;
                         offsetY2 = y;
                         invalidate();
-                    } else if (actionMasked != 3) {
-                        if (actionMasked == 6) {
+                    } else if (actionMasked != MotionEvent.ACTION_CANCEL) {
+                        if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                             rotation = 0.0F;
                             isDragging = false;
-                            // Bits 8 to 15 hold the index of the lifted pointer. If that was the
-                            // active pointer, tracking switches to the other of the first two
-                            // pointers, so the drag does not jump.
-                            int pointerIndex = (action & 0xff00) >> 8;
+                            // If the lifted pointer was the active pointer, tracking switches to the
+                            // other of the first two pointers, so the drag does not jump.
+                            int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                             if (event.getPointerId(pointerIndex) == activePointerId) {
                                 if (pointerIndex == 0) {
                                     newIndex = 1;
