@@ -79,7 +79,7 @@ public class EffectFragment extends Fragment {
     public boolean initializing = true;
     public int initialTab = 0;
     public int animDuration = 1000;
-    public Paint filterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public int bitmapWidth;
     public boolean showNavigation;
@@ -90,7 +90,7 @@ public class EffectFragment extends Fragment {
     public boolean firstVisit = true;
     public Activity activity;
     public int thumbSize;
-    public Paint patternPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint texturePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public BitmapListener bitmapListener;
     public int bitmapHeight;
     public boolean canRender;
@@ -115,7 +115,7 @@ public class EffectFragment extends Fragment {
         }
     }
 
-    public static View overlayViewOf(EffectFragment fragment) {
+    public static View transparentLayoutOf(EffectFragment fragment) {
         return fragment.transparentLayout;
     }
 
@@ -222,7 +222,7 @@ public class EffectFragment extends Fragment {
      * Unlike dismissPanel, this keeps the current parameter by making it the new default before
      * hiding the panel.
      */
-    public void resetAndHidePanel() {
+    public void keepAndHidePanel() {
         defaultParameter.set(currentParameter);
         viewSwitcher.setDisplayedChild(1);
     }
@@ -232,7 +232,7 @@ public class EffectFragment extends Fragment {
         if (patternFromResource) {
             loadedBitmap = loadPattern(patternResId);
         } else {
-            loadedBitmap = loadTexture(currentParameter.overlayIndex);
+            loadedBitmap = loadOverlay(currentParameter.overlayIndex);
         }
         // The overlay is blended first and the texture second. Reordering them changes which layer
         // the texture's blend mode acts on.
@@ -415,7 +415,7 @@ public class EffectFragment extends Fragment {
         }
     }
 
-    public final void updateLabel(int tabIndex) {
+    public final void updateLabel(int buttonIndex) {
         // The buttons are looked up lazily, so this needs the fragment's view to exist.
         // getTabTitle also depends on this having run first. A negative index leaves the label
         // unchanged.
@@ -425,17 +425,17 @@ public class EffectFragment extends Fragment {
             tabButtons[1] = getView().findViewById(R.id.button_texture);
             tabButtons[2] = getView().findViewById(R.id.button_beauty_filter);
         }
-        if (tabIndex >= 0) {
-            labelText.setText(tabButtons[tabIndex].getText());
+        if (buttonIndex >= 0) {
+            labelText.setText(tabButtons[buttonIndex].getText());
         }
     }
 
     /**
-     * The alpha set here is applied by filterPaint when the overlay is blended. The seek bar
+     * The alpha set here is applied by overlayPaint when the overlay is blended. The seek bar
      * supplies values from 0 to 255.
      */
     public void setTransparency(int transparency) {
-        filterPaint.setAlpha(transparency);
+        overlayPaint.setAlpha(transparency);
         refreshEffects();
     }
 
@@ -504,15 +504,15 @@ public class EffectFragment extends Fragment {
 
     @SuppressLint("NewApi")
     public void blendOverlay(Bitmap overlayBitmap, Bitmap targetBitmap, int blendType, boolean fitMode) {
-        filterPaint.setFilterBitmap(true);
-        PorterDuffXfermode porterDuffXfermode = null;
-        PorterDuffXfermode porterDuffXfermode2 = new PorterDuffXfermode(blendType == 0 ? PorterDuff.Mode.OVERLAY : PorterDuff.Mode.SCREEN);
+        overlayPaint.setFilterBitmap(true);
+        PorterDuffXfermode xfermode = null;
+        PorterDuffXfermode blendXfermode = new PorterDuffXfermode(blendType == 0 ? PorterDuff.Mode.OVERLAY : PorterDuff.Mode.SCREEN);
         // Blend type 2 leaves the xfermode null, so the overlay is drawn with ordinary alpha
         // compositing. Type 0 uses OVERLAY and any other type uses SCREEN.
         if (blendType != 2) {
-            porterDuffXfermode = porterDuffXfermode2;
+            xfermode = blendXfermode;
         }
-        filterPaint.setXfermode(porterDuffXfermode);
+        overlayPaint.setXfermode(xfermode);
         Matrix matrix = new Matrix();
         float scaleWidth = ((float) targetBitmap.getWidth()) / overlayBitmap.getWidth();
         float scaleHeight = ((float) targetBitmap.getHeight()) / overlayBitmap.getHeight();
@@ -531,7 +531,7 @@ public class EffectFragment extends Fragment {
             scaleWidth = Math.max(scaleWidth, scaleHeight);
             matrix.postScale(scaleWidth, scaleWidth);
         }
-        canvas.drawBitmap(overlayBitmap, matrix, filterPaint);
+        canvas.drawBitmap(overlayBitmap, matrix, overlayPaint);
     }
 
     public boolean onBackPressed() {
@@ -544,24 +544,24 @@ public class EffectFragment extends Fragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                List<Effect> list = EffectRegistry.getEffects(context);
+                List<Effect> effects = EffectRegistry.getEffects(context);
                 // A "None" entry is put at position 0. Every row shares the same bitmap and
                 // differs only in its effect.
-                Effect imageNone = new Effect();
-                imageNone.setName("None");
-                imageNone.addOption(new EffectOption(0));
-                list.add(0, imageNone);
+                Effect noneEffect = new Effect();
+                noneEffect.setName("None");
+                noneEffect.addOption(new EffectOption(0));
+                effects.add(0, noneEffect);
                 // The store is cleared first so repeated loads do not accumulate duplicate rows.
                 ItemStore.clear();
-                int size = list.size();
+                int size = effects.size();
                 if (size > 0) {
-                    for (Effect filterItem : new ArrayList<>(list)) {
+                    for (Effect filterItem : new ArrayList<>(effects)) {
                         StoreItem storeItem = new StoreItem();
                         storeItem.bitmap = bitmap;
                         storeItem.effect = filterItem;
                         ItemStore.add(storeItem);
                     }
-                    List<StoreItem> import_filter_list = ItemStore.getItems(context);
+                    List<StoreItem> storeItems = ItemStore.getItems(context);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                     layoutManager.setOrientation(0);
                     RecyclerView recyclerView = getView().findViewById(R.id.beauty_RecyclerView);
@@ -590,7 +590,7 @@ public class EffectFragment extends Fragment {
                             }
                         }
                     };
-                    FilterListAdapter filterListAdapter = new FilterListAdapter(import_filter_list, context, itemSelectListener);
+                    FilterListAdapter filterListAdapter = new FilterListAdapter(storeItems, context, itemSelectListener);
                     recyclerView.setAdapter(filterListAdapter);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     filterListAdapter.notifyDataSetChanged();
@@ -747,7 +747,7 @@ public class EffectFragment extends Fragment {
     }
 
     @SuppressLint("NewApi")
-    public void applyTexture(Bitmap targetBitmap, int textureIndex, boolean inSampleSize) {
+    public void applyTexture(Bitmap targetBitmap, int textureIndex, boolean fullResolution) {
         if (textureIndex == 0) {
             return;
         }
@@ -766,7 +766,7 @@ public class EffectFragment extends Fragment {
             } else {
                 mode = PorterDuff.Mode.MULTIPLY;
             }
-            patternPaint.setXfermode(new PorterDuffXfermode(mode));
+            texturePaint.setXfermode(new PorterDuffXfermode(mode));
             Matrix matrix = new Matrix();
             Bitmap textureBitmap;
             float scaleWidth;
@@ -775,7 +775,7 @@ public class EffectFragment extends Fragment {
             // When true, the texture is decoded at full resolution. When false, it is decoded at
             // half width and height (a quarter of the pixels) if available memory is at or below
             // 1.024e7.
-            if (inSampleSize) {
+            if (fullResolution) {
                 textureBitmap = BitmapFactory.decodeResource(activity.getResources(), FilterConfig.textureResources[textureIndex]);
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -789,7 +789,7 @@ public class EffectFragment extends Fragment {
             // The texture is stretched non-uniformly to cover the target exactly, whatever its own
             // aspect ratio.
             matrix.postScale(scaleWidth, scaleHeight);
-            canvas.drawBitmap(textureBitmap, matrix, patternPaint);
+            canvas.drawBitmap(textureBitmap, matrix, texturePaint);
             // The texture is decoded fresh on every call, so it is recycled once drawn. The
             // identity check keeps the target itself from being recycled.
             if (targetBitmap != textureBitmap) {
@@ -802,19 +802,19 @@ public class EffectFragment extends Fragment {
         if (tabPosition < 0 || tabPosition == 4 || tabPosition > 5) {
             return "Effect";
         }
-        int labelIndex;
+        int buttonIndex;
         // Maps a tab to the button whose text titles it, as switchPanel does. A negative position,
         // and a tab that no button opens, returns the fixed title "Effect".
         if (tabPosition == 3) {
-            labelIndex = 1;
+            buttonIndex = 1;
         } else if (tabPosition == 5) {
-            labelIndex = 2;
+            buttonIndex = 2;
         } else if (tabPosition == 2) {
-            labelIndex = 0;
+            buttonIndex = 0;
         } else {
-            labelIndex = tabPosition;
+            buttonIndex = tabPosition;
         }
-        return tabButtons[labelIndex].getText().toString();
+        return tabButtons[buttonIndex].getText().toString();
     }
 
     public Bitmap loadPattern(int resourceId) {
@@ -854,11 +854,11 @@ public class EffectFragment extends Fragment {
         return rotatedBitmap;
     }
 
-    public Bitmap loadTexture(int textureIndex) {
+    public Bitmap loadOverlay(int overlayIndex) {
         int sampleSize;
         // Index 0 means no overlay. Indexes outside the resource table return null instead of
         // throwing.
-        if ((!isAdded() && !canRender) || textureIndex <= 0 || textureIndex >= FilterConfig.overlayResources.length) {
+        if ((!isAdded() && !canRender) || overlayIndex <= 0 || overlayIndex >= FilterConfig.overlayResources.length) {
             return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -869,13 +869,13 @@ public class EffectFragment extends Fragment {
             sampleSize = 2;
         }
         options.inSampleSize = sampleSize;
-        Bitmap textureBitmap = BitmapFactory.decodeResource(activity.getResources(), FilterConfig.overlayResources[textureIndex], options);
-        if (textureBitmap.getConfig() == Bitmap.Config.ARGB_8888) {
-            return textureBitmap;
+        Bitmap overlayBitmap = BitmapFactory.decodeResource(activity.getResources(), FilterConfig.overlayResources[overlayIndex], options);
+        if (overlayBitmap.getConfig() == Bitmap.Config.ARGB_8888) {
+            return overlayBitmap;
         }
-        Bitmap convertedBitmap = textureBitmap.copy(Bitmap.Config.ARGB_8888, false);
-        if (convertedBitmap != textureBitmap) {
-            textureBitmap.recycle();
+        Bitmap convertedBitmap = overlayBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        if (convertedBitmap != overlayBitmap) {
+            overlayBitmap.recycle();
         }
         return convertedBitmap;
     }
@@ -908,7 +908,7 @@ public class EffectFragment extends Fragment {
             public void onItemClick(int position) {
                 // Visibility is updated before the lock check, so it changes even for a locked
                 // item. Position 0 hides the transparency controls.
-                overlayViewOf(EffectFragment.this).setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+                transparentLayoutOf(EffectFragment.this).setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                 if (!FilterConfig.allUnlocked) {
                     if (position > overlayAdapter.freeLimit) {
                         onOverflow();
@@ -925,16 +925,16 @@ public class EffectFragment extends Fragment {
             }
         });
         RecyclerView textureList = getView().findViewById(R.id.texture_RecyclerView);
-        LinearLayoutManager textureLayout = new LinearLayoutManager(context);
-        textureLayout.setOrientation(0);
-        textureList.setLayoutManager(textureLayout);
+        LinearLayoutManager textureLayoutManager = new LinearLayoutManager(context);
+        textureLayoutManager.setOrientation(0);
+        textureList.setLayoutManager(textureLayoutManager);
         textureList.setAdapter(textureAdapter);
         textureList.setItemAnimator(new DefaultItemAnimator());
 
         RecyclerView overlayList = getView().findViewById(R.id.overlay_RecyclerView);
-        LinearLayoutManager overlayLayout = new LinearLayoutManager(context);
-        overlayLayout.setOrientation(0);
-        overlayList.setLayoutManager(overlayLayout);
+        LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(context);
+        overlayLayoutManager.setOrientation(0);
+        overlayList.setLayoutManager(overlayLayoutManager);
         overlayList.setAdapter(overlayAdapter);
         overlayList.setItemAnimator(new DefaultItemAnimator());
         textureAdapter.setSelectedIndex(currentParameter.textureIndex);
