@@ -498,8 +498,7 @@ public class EffectFragment extends Fragment {
         if (previewBitmap == null) {
             previewBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
-        Bitmap resultBitmap = ((Effect) EffectRegistry.getEffects(context).get(effectIndex)).apply(previewBitmap);
-        bitmapListener.onPreviewUpdated(resultBitmap);
+        bitmapListener.onPreviewUpdated(EffectRegistry.getEffects(context).get(effectIndex).apply(previewBitmap));
     }
 
     @SuppressLint("NewApi")
@@ -553,8 +552,7 @@ public class EffectFragment extends Fragment {
                 effects.add(0, noneEffect);
                 // The store is cleared first so repeated loads do not accumulate duplicate rows.
                 ItemStore.clear();
-                int size = effects.size();
-                if (size > 0) {
+                if (effects.size() > 0) {
                     for (Effect filterItem : new ArrayList<>(effects)) {
                         StoreItem storeItem = new StoreItem();
                         storeItem.bitmap = bitmap;
@@ -605,8 +603,7 @@ public class EffectFragment extends Fragment {
         // fresh Parameter is used, so currentParameter is never null after this block.
         if (savedInstanceState == null) {
             if (getArguments() != null) {
-                savedInstanceState = getArguments();
-                currentParameter = savedInstanceState.getParcelable(getString(R.string.effect_parameter_bundle_name));
+                currentParameter = getArguments().getParcelable(getString(R.string.effect_parameter_bundle_name));
             }
         } else {
             currentParameter = savedInstanceState.getParcelable(getString(R.string.effect_parameter_bundle_name));
@@ -818,7 +815,6 @@ public class EffectFragment extends Fragment {
     }
 
     public Bitmap loadPattern(int resourceId) {
-        int sampleSize;
         // The no-pattern frame means no overlay at all. Returning null makes applyEffects skip the
         // overlay blend.
         if (resourceId == R.drawable.no_pattern_frame) {
@@ -826,8 +822,7 @@ public class EffectFragment extends Fragment {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        sampleSize = FilterConfig.availableMemory() > 10240000.0d ? 1 : 2;
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = FilterConfig.availableMemory() > 10240000.0d ? 1 : 2;
         Bitmap decodedBitmap = BitmapFactory.decodeResource(activity.getResources(), resourceId, options);
         // inPreferredConfig is only a preference, so the decoded bitmap may come back in another
         // config. It is copied to ARGB_8888 for blending, and the original is recycled only when
@@ -855,7 +850,6 @@ public class EffectFragment extends Fragment {
     }
 
     public Bitmap loadOverlay(int overlayIndex) {
-        int sampleSize;
         // Index 0 means no overlay. Indexes outside the resource table return null instead of
         // throwing.
         if ((!isAdded() && !canRender) || overlayIndex <= 0 || overlayIndex >= FilterConfig.overlayResources.length) {
@@ -864,11 +858,10 @@ public class EffectFragment extends Fragment {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         if (FilterConfig.availableMemory() > 1.024E7d) {
-            sampleSize = 1;
+            options.inSampleSize = 1;
         } else {
-            sampleSize = 2;
+            options.inSampleSize = 2;
         }
-        options.inSampleSize = sampleSize;
         Bitmap overlayBitmap = BitmapFactory.decodeResource(activity.getResources(), FilterConfig.overlayResources[overlayIndex], options);
         if (overlayBitmap.getConfig() == Bitmap.Config.ARGB_8888) {
             return overlayBitmap;
