@@ -236,7 +236,7 @@ public class EffectFragment extends Fragment {
         }
         // The overlay is blended first and the texture second. Reordering them changes which layer
         // the texture's blend mode acts on.
-        if (loadedBitmap != null && !loadedBitmap.isRecycled() && (Build.VERSION.SDK_INT > 10 || blendTypeFor(overlayAdapter.getSelectedIndex()) != 0)) {
+        if (loadedBitmap != null && !loadedBitmap.isRecycled() && (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 || blendTypeFor(overlayAdapter.getSelectedIndex()) != 0)) {
             blendOverlay(loadedBitmap, targetBitmap, blendTypeFor(currentParameter.overlayIndex), fitMode);
         }
         applyTexture(targetBitmap, currentParameter.textureIndex, false);
@@ -561,7 +561,7 @@ public class EffectFragment extends Fragment {
                     }
                     List<StoreItem> storeItems = ItemStore.getItems(context);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                    layoutManager.setOrientation(0);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     RecyclerView recyclerView = getView().findViewById(R.id.beauty_RecyclerView);
                     recyclerView.setLayoutManager(layoutManager);
                     ItemSelectListener itemSelectListener = new ItemSelectListener() {
@@ -755,9 +755,9 @@ public class EffectFragment extends Fragment {
             // and later, where PorterDuff.Mode.OVERLAY exists, and fall back to MULTIPLY below
             // that. Every other type uses SCREEN.
             if (FilterConfig.blendTypes[textureIndex] != FilterConfig.multiplyBlend) {
-                if (FilterConfig.blendTypes[textureIndex] == FilterConfig.overlayBlend && Build.VERSION.SDK_INT > 10) {
+                if (FilterConfig.blendTypes[textureIndex] == FilterConfig.overlayBlend && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     mode = PorterDuff.Mode.OVERLAY;
-                } else if (FilterConfig.blendTypes[textureIndex] == FilterConfig.overlayBlend && Build.VERSION.SDK_INT <= 10) {
+                } else if (FilterConfig.blendTypes[textureIndex] == FilterConfig.overlayBlend && Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     mode = PorterDuff.Mode.MULTIPLY;
                 }
             } else {
@@ -919,14 +919,14 @@ public class EffectFragment extends Fragment {
         });
         RecyclerView textureList = getView().findViewById(R.id.texture_RecyclerView);
         LinearLayoutManager textureLayoutManager = new LinearLayoutManager(context);
-        textureLayoutManager.setOrientation(0);
+        textureLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         textureList.setLayoutManager(textureLayoutManager);
         textureList.setAdapter(textureAdapter);
         textureList.setItemAnimator(new DefaultItemAnimator());
 
         RecyclerView overlayList = getView().findViewById(R.id.overlay_RecyclerView);
         LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(context);
-        overlayLayoutManager.setOrientation(0);
+        overlayLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         overlayList.setLayoutManager(overlayLayoutManager);
         overlayList.setAdapter(overlayAdapter);
         overlayList.setItemAnimator(new DefaultItemAnimator());
