@@ -29,7 +29,7 @@ public class AdjustTest {
         assertTrue(editor.fullFragment.isVisible());
         assertTrue(FrameEditorActivity.getPipMenu(editor).isVisible());
         assertEquals(1, ((ViewSwitcher) editor.findViewById(R.id.viewswitcher)).getDisplayedChild());
-        assertSame(FrameEditorActivity.getPipMenu(editor).previewBitmap, editor.blurredBitmap);
+        assertSame(FrameEditorActivity.getPipMenu(editor).previewBitmap, editor.processedBitmap);
         assertEquals(EffectRun.PHOTO, EffectRun.shown(editor));
 
         editor.onBackPressed();

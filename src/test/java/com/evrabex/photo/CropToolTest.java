@@ -23,8 +23,8 @@ public class CropToolTest {
         ToolRun.tap(editor, R.id.button_pip_crop);
         ((SeekBar) editor.findViewById(R.id.crop_fragment_container).findViewById(R.id.tool_seekbar)).setProgress(50);
         ToolRun.tapIn(editor, R.id.crop_fragment_container, R.id.tool_apply);
-        assertEquals(20, editor.originalBitmap2.getWidth());
-        assertEquals(20, editor.originalBitmap2.getHeight());
+        assertEquals(20, editor.sourceBitmap.getWidth());
+        assertEquals(20, editor.sourceBitmap.getHeight());
         assertEquals(Color.RED, ToolRun.shown(editor, 5, 10));
         assertEquals(Color.BLUE, ToolRun.shown(editor, 15, 10));
         assertNull(editor.getSupportFragmentManager().findFragmentByTag("crop_fragment"));

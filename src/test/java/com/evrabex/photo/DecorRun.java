@@ -82,17 +82,17 @@ final class DecorRun {
     /** The point (x, y) of the photo mapped to the screen. */
     static int[] onScreen(FrameEditorActivity editor, float x, float y) {
         float[] point = {x, y};
-        editor.imageMatrix2.mapPoints(point);
+        editor.imageMatrix.mapPoints(point);
         return new int[]{(int) point[0], (int) point[1]};
     }
 
     /** Where the screen point (x, y) over the photo lands in the saved image (no frame chosen). */
     static int[] inSaved(FrameEditorActivity editor, Bitmap saved, float x, float y) {
         Matrix inverse = new Matrix();
-        editor.imageMatrix2.invert(inverse);
+        editor.imageMatrix.invert(inverse);
         float[] point = {x, y};
         inverse.mapPoints(point);
-        float scale = (float) saved.getWidth() / editor.originalBitmap2.getWidth();
+        float scale = (float) saved.getWidth() / editor.sourceBitmap.getWidth();
         return new int[]{(int) (point[0] * scale), (int) (point[1] * scale)};
     }
 

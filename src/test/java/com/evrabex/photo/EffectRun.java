@@ -54,8 +54,8 @@ final class EffectRun {
     static int shown(FrameEditorActivity editor) {
         Bitmap screen = Bitmap.createBitmap(editor.screenWidth, editor.screenHeight, Bitmap.Config.ARGB_8888);
         editor.editorView.draw(new Canvas(screen));
-        float[] centre = {editor.originalBitmap2.getWidth() / 2f, editor.originalBitmap2.getHeight() / 2f};
-        editor.imageMatrix2.mapPoints(centre);
+        float[] centre = {editor.sourceBitmap.getWidth() / 2f, editor.sourceBitmap.getHeight() / 2f};
+        editor.imageMatrix.mapPoints(centre);
         return screen.getPixel((int) centre[0], (int) centre[1]);
     }
 }

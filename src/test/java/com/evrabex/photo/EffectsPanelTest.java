@@ -66,13 +66,13 @@ public class EffectsPanelTest {
         assertEquals(2, FrameEditorActivity.getCurrentMode(editor));
 
         ((SeekBar) editor.findViewById(R.id.beauty_filter_transparent)).setProgress(128);
-        assertEquals(128, Color.alpha(editor.blurredBitmap.getPixel(10, 10)));
+        assertEquals(128, Color.alpha(editor.processedBitmap.getPixel(10, 10)));
 
         // Light: the first visit blends overlay 1 with SCREEN; its bar at 0 leaves the photo.
         EffectRun.tap(editor, R.id.button_light);
-        assertBlend(editor.originalBitmap2, editor.blurredBitmap, 1);
+        assertBlend(editor.sourceBitmap, editor.processedBitmap, 1);
         ((SeekBar) editor.findViewById(R.id.skb_filter_transparent)).setProgress(0);
-        assertEquals(EffectRun.PHOTO, editor.blurredBitmap.getPixel(10, 10));
+        assertEquals(EffectRun.PHOTO, editor.processedBitmap.getPixel(10, 10));
         assertEquals(EffectRun.PHOTO, EffectRun.shown(editor));
     }
 
@@ -86,15 +86,15 @@ public class EffectsPanelTest {
         overlay.overlayIndex = 1;
         Parameter texture = new Parameter();
         texture.textureIndex = 1;
-        Bitmap before = editor.blurredBitmap;
+        Bitmap before = editor.processedBitmap;
         panel.applyEffectAt(2, overlay);
         panel.applyEffectAt(2, texture);
-        assertSame(before, editor.blurredBitmap);
+        assertSame(before, editor.processedBitmap);
 
         panel.applyEffectAt(2, new Parameter());
         assertNotEquals(EffectRun.PHOTO, EffectRun.shown(editor));
         panel.applyEffectAt(-1, new Parameter());
-        assertSame(editor.originalBitmap2, editor.blurredBitmap);
+        assertSame(editor.sourceBitmap, editor.processedBitmap);
         assertEquals(EffectRun.PHOTO, EffectRun.shown(editor));
     }
 
@@ -109,7 +109,7 @@ public class EffectsPanelTest {
         // Texture 1 blends with MULTIPLY; cancel goes back to the snapshot the Texture tab took.
         EffectRun.tap(editor, R.id.button_texture);
         EffectRun.tapItem(textures, 1);
-        assertBlend(editor.originalBitmap2, editor.blurredBitmap, -1);
+        assertBlend(editor.sourceBitmap, editor.processedBitmap, -1);
         EffectRun.tap(editor, R.id.button_lib_cancel);
         assertEquals(0, panel.currentParameter.textureIndex);
         assertEquals(0, panel.textureAdapter.getSelectedIndex());
@@ -120,11 +120,11 @@ public class EffectsPanelTest {
         EffectRun.tap(editor, R.id.button_texture);
         EffectRun.tapItem(textures, 1);
         EffectRun.tap(editor, R.id.button_lib_ok);
-        Bitmap kept = editor.blurredBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap kept = editor.processedBitmap.copy(Bitmap.Config.ARGB_8888, false);
         EffectRun.tap(editor, R.id.button_texture);
         EffectRun.tap(editor, R.id.button_lib_cancel);
         assertEquals(1, panel.currentParameter.textureIndex);
-        assertTrue(kept.sameAs(editor.blurredBitmap));
+        assertTrue(kept.sameAs(editor.processedBitmap));
     }
 
     /** Opens the panel and chooses Mono in the Filter tab. */
@@ -142,7 +142,7 @@ public class EffectsPanelTest {
         EffectRun.tap(editor.findViewById(R.id.pip_effect_fragment_container), R.id.tool_cancel);
         assertFalse(editor.fullFragment.isVisible());
         assertEquals(EffectRun.PHOTO, EffectRun.shown(editor));
-        assertEquals(EffectRun.PHOTO, editor.blurredBitmap.getPixel(10, 10));
+        assertEquals(EffectRun.PHOTO, editor.processedBitmap.getPixel(10, 10));
 
         mono(editor);
         for (int i = 0; i < 3 && editor.fullFragment.isVisible(); i++) {
@@ -151,7 +151,7 @@ public class EffectsPanelTest {
         }
         assertFalse(editor.fullFragment.isVisible());
         assertEquals(EffectRun.PHOTO, EffectRun.shown(editor));
-        assertEquals(EffectRun.PHOTO, editor.blurredBitmap.getPixel(10, 10));
+        assertEquals(EffectRun.PHOTO, editor.processedBitmap.getPixel(10, 10));
     }
 
     @Test
@@ -159,9 +159,9 @@ public class EffectsPanelTest {
         FrameEditorActivity editor = EffectRun.open();
         mono(editor);
         ((SeekBar) editor.findViewById(R.id.beauty_filter_transparent)).setProgress(128);
-        Bitmap shown = editor.blurredBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap shown = editor.processedBitmap.copy(Bitmap.Config.ARGB_8888, false);
         EffectRun.tap(editor.findViewById(R.id.pip_effect_fragment_container), R.id.tool_apply);
-        assertTrue(shown.sameAs(editor.originalBitmap2));
+        assertTrue(shown.sameAs(editor.sourceBitmap));
     }
 
     @Test
@@ -187,9 +187,9 @@ public class EffectsPanelTest {
         FrameEditorActivity editor = EffectRun.open();
         EffectRun.tap(editor, R.id.button_pip_adj);
         EffectRun.tap(editor, R.id.button_beauty_filter);
-        FrameEditorActivity.getPipMenu(editor).setSourceBitmap(editor.originalBitmap2);
+        FrameEditorActivity.getPipMenu(editor).setSourceBitmap(editor.sourceBitmap);
         ((SeekBar) editor.findViewById(R.id.beauty_filter_transparent)).setProgress(128);
-        assertEquals(128, Color.alpha(editor.blurredBitmap.getPixel(10, 10)));
-        assertEquals(Color.red(EffectRun.PHOTO), Color.red(editor.blurredBitmap.getPixel(10, 10)), 2);
+        assertEquals(128, Color.alpha(editor.processedBitmap.getPixel(10, 10)));
+        assertEquals(Color.red(EffectRun.PHOTO), Color.red(editor.processedBitmap.getPixel(10, 10)), 2);
     }
 }

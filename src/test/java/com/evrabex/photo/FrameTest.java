@@ -31,7 +31,7 @@ public class FrameTest {
         assertEquals(circle, editor.selectedFrameIndex);
         Bitmap shown = DecorRun.canvas(editor);
         float[] inFrame = {100, 100, 100, 100 - 84, 4, 4};
-        editor.baseMatrix2.mapPoints(inFrame);
+        editor.frameShapeMatrix.mapPoints(inFrame);
         assertEquals(Color.BLUE, shown.getPixel((int) inFrame[0], (int) inFrame[1]));
         assertEquals(Color.RED, shown.getPixel((int) inFrame[2], (int) inFrame[3]));
         assertEquals(Color.TRANSPARENT, shown.getPixel((int) inFrame[4], (int) inFrame[5]));
@@ -40,7 +40,7 @@ public class FrameTest {
         SeekBar frameBar = editor.findViewById(R.id.skb_pip_foreground);
         DecorRun.slideToStart(photoBar);
         DecorRun.slideToStart(frameBar);
-        assertEquals(0, editor.editorView.borderPaint.getAlpha());
+        assertEquals(0, editor.editorView.frameShapePaint.getAlpha());
         assertEquals(0, editor.editorView.bitmapPaint.getAlpha());
         assertEquals(Color.TRANSPARENT, DecorRun.canvas(editor).getPixel((int) inFrame[0], (int) inFrame[1]));
     }

@@ -37,16 +37,16 @@ public class OpenPhotoTest {
         FrameEditorActivity editor = Robolectric.buildActivity(FrameEditorActivity.class,
                 open(photo.getPath(), 90, 300)).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(150, editor.originalBitmap2.getWidth());
-        assertEquals(300, editor.originalBitmap2.getHeight());
+        assertEquals(150, editor.sourceBitmap.getWidth());
+        assertEquals(300, editor.sourceBitmap.getHeight());
 
         Bitmap shown = Bitmap.createBitmap(editor.screenWidth, editor.screenHeight, Bitmap.Config.ARGB_8888);
         editor.editorView.draw(new Canvas(shown));
         float[] centre = {75, 150};
-        editor.imageMatrix2.mapPoints(centre);
+        editor.imageMatrix.mapPoints(centre);
         assertEquals(Color.BLUE, shown.getPixel((int) centre[0], (int) centre[1]));
         float[] corner = {150, 300};
-        editor.imageMatrix2.mapPoints(corner);
+        editor.imageMatrix.mapPoints(corner);
         assertTrue(corner[0] <= editor.screenWidth + 1 && corner[1] <= editor.screenHeight + 1);
     }
 
@@ -57,7 +57,7 @@ public class OpenPhotoTest {
                 open(photo.getPath(), 0, 600).putExtra("fromFrame", -3)).setup().get();
         String pack = editor.getAssets().list("cut")[0];
         String first = "cut/" + pack + "/" + editor.getAssets().list("cut/" + pack)[0];
-        assertTrue(editor.originalBitmap2.sameAs(BitmapFactory.decodeStream(editor.getAssets().open(first))));
+        assertTrue(editor.sourceBitmap.sameAs(BitmapFactory.decodeStream(editor.getAssets().open(first))));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class PatternTest {
         try (InputStream in = editor.getAssets().open("cut/" + folders[0] + "/" + items[0])) {
             pattern = BitmapFactory.decodeStream(in);
         }
-        assertEquals(pattern.getWidth(), editor.originalBitmap2.getWidth());
+        assertEquals(pattern.getWidth(), editor.sourceBitmap.getWidth());
         int x = pattern.getWidth() / 2, y = pattern.getHeight() / 2;
         int[] centre = DecorRun.onScreen(editor, x, y);
         assertEquals(pattern.getPixel(x, y), DecorRun.canvas(editor).getPixel(centre[0], centre[1]));

@@ -23,7 +23,7 @@ public class PipToolTest {
         ToolRun.tap(editor, R.id.button_pip_pip);
         ToolRun.bar(editor, R.id.motion_fragment_container, 8);
         ToolRun.tapIn(editor, R.id.motion_fragment_container, R.id.tool_apply);
-        assertEquals(40, editor.originalBitmap2.getWidth());
+        assertEquals(40, editor.sourceBitmap.getWidth());
         assertEquals(Color.RED, ToolRun.shown(editor, 12, 20));
         assertEquals(Color.BLUE, ToolRun.shown(editor, 14, 20));
         assertEquals(Color.WHITE, ToolRun.shown(editor, 5, 20));

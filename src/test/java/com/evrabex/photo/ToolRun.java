@@ -88,7 +88,7 @@ final class ToolRun {
         Bitmap screen = Bitmap.createBitmap(editor.screenWidth, editor.screenHeight, Bitmap.Config.ARGB_8888);
         editor.editorView.draw(new Canvas(screen));
         float[] point = {x + 0.5f, y + 0.5f};
-        editor.imageMatrix2.mapPoints(point);
+        editor.imageMatrix.mapPoints(point);
         return screen.getPixel((int) point[0], (int) point[1]);
     }
 }

@@ -28,11 +28,11 @@ public class TransformTest {
     /** Which quarter of the photo, as the canvas shows it, is red: "TL", "TR", "BL" or "BR". */
     private static String redQuarter(FrameEditorActivity editor) {
         Bitmap shown = EditorRun.screen(editor);
-        float w = editor.originalBitmap2.getWidth(), h = editor.originalBitmap2.getHeight();
+        float w = editor.sourceBitmap.getWidth(), h = editor.sourceBitmap.getHeight();
         String found = "";
         for (String q : new String[]{"TL", "TR", "BL", "BR"}) {
             float[] p = {q.charAt(1) == 'L' ? w / 4 : w * 3 / 4, q.charAt(0) == 'T' ? h / 4 : h * 3 / 4};
-            editor.imageMatrix2.mapPoints(p);
+            editor.imageMatrix.mapPoints(p);
             if (shown.getPixel((int) p[0], (int) p[1]) == Color.RED) {
                 found += q;
             }
@@ -70,14 +70,14 @@ public class TransformTest {
         red.setColor(Color.RED);
         new Canvas(photo).drawRect(0, 0, 300, 200, red);
         FrameEditorActivity editor = EditorRun.open(photo);
-        Matrix fitted = new Matrix(editor.imageMatrix2);
+        Matrix fitted = new Matrix(editor.imageMatrix);
         editor.findViewById(R.id.button_pip_layout).performClick();
 
         editor.findViewById(R.id.button_straighten_rotate_left).performClick();
-        assertEquals(400, editor.originalBitmap2.getWidth());
+        assertEquals(400, editor.sourceBitmap.getWidth());
         assertEquals("BL", redQuarter(editor));
         editor.findViewById(R.id.button_straighten_rotate_right).performClick();
-        assertEquals(600, editor.originalBitmap2.getWidth());
+        assertEquals(600, editor.sourceBitmap.getWidth());
         assertEquals("TL", redQuarter(editor));
         editor.findViewById(R.id.button_straighten_flip_horizontal).performClick();
         assertEquals("TR", redQuarter(editor));
@@ -93,7 +93,7 @@ public class TransformTest {
         }
         editor.dispatchTouchEvent(touch(120, MotionEvent.ACTION_UP, x + 50, y));
         float[] moved = new float[9], start = new float[9];
-        editor.imageMatrix2.getValues(moved);
+        editor.imageMatrix.getValues(moved);
         fitted.getValues(start);
         assertEquals(start[Matrix.MTRANS_X] + 50, moved[Matrix.MTRANS_X], 0.5f);
 
@@ -102,10 +102,10 @@ public class TransformTest {
         editor.dispatchTouchEvent(touch(210, MotionEvent.ACTION_POINTER_DOWN | POINTER_2, x - 100, y, x + 100, y));
         editor.dispatchTouchEvent(touch(230, MotionEvent.ACTION_MOVE, x - 100, y - 3, x + 100, y + 3));
         assertTrue(editor.editorView.isDragging);
-        assertEquals(0f, editor.editorView.getRotationDegrees(editor.imageMatrix2), 0f);
+        assertEquals(0f, editor.editorView.getRotationDegrees(editor.imageMatrix), 0f);
         Bitmap shown = EditorRun.screen(editor);
-        float[] top = {editor.originalBitmap2.getWidth() / 2f, 0};
-        editor.imageMatrix2.mapPoints(top);
+        float[] top = {editor.sourceBitmap.getWidth() / 2f, 0};
+        editor.imageMatrix.mapPoints(top);
         boolean guide = false;
         for (int gy = (int) top[1] - 30; gy < (int) top[1] - 2; gy++) {
             guide |= Color.alpha(shown.getPixel((int) top[0], gy)) != 0;
@@ -117,10 +117,10 @@ public class TransformTest {
         // Two-finger rotate by 30 degrees clockwise, then pinch out from 200 to 300 px.
         twoFingers(editor, 300, x, y, 200, 200, 30);
         // getRotationDegrees counts clockwise as negative.
-        assertEquals(-30f, editor.editorView.getRotationDegrees(editor.imageMatrix2), 3f);
-        float before = editor.imageMatrix2.mapRadius(1);
+        assertEquals(-30f, editor.editorView.getRotationDegrees(editor.imageMatrix), 3f);
+        float before = editor.imageMatrix.mapRadius(1);
         twoFingers(editor, 600, x, y, 200, 300, 0);
-        assertTrue(editor.imageMatrix2.mapRadius(1) > before * 1.2f);
+        assertTrue(editor.imageMatrix.mapRadius(1) > before * 1.2f);
         // Turning back to within 4 degrees of straight shows the guide lines while the fingers stay down.
         float[] p = hold(editor, 900, x, y, 200, 200, -29);
         assertTrue(editor.editorView.isDragging);
@@ -128,7 +128,7 @@ public class TransformTest {
         editor.dispatchTouchEvent(touch(1110, MotionEvent.ACTION_UP, p[0], p[1]));
 
         editor.findViewById(R.id.nocrop_center).performClick();
-        assertEquals(fitted, editor.imageMatrix2);
+        assertEquals(fitted, editor.imageMatrix);
     }
 
     @Test
@@ -138,12 +138,12 @@ public class TransformTest {
         // Above the pattern strip and the open frame page.
         float x = editor.screenWidth / 2f, y = editor.screenHeight / 4f;
         twoFingers(editor, 0, x, y, 200, 200, 20);
-        assertEquals(-20f, editor.editorView.getRotationDegrees(editor.imageMatrix2), 0.5f);
+        assertEquals(-20f, editor.editorView.getRotationDegrees(editor.imageMatrix), 0.5f);
         twoFingers(editor, 300, x, y, 200, 200, 10);
-        assertEquals(-30f, editor.editorView.getRotationDegrees(editor.imageMatrix2), 0.5f);
+        assertEquals(-30f, editor.editorView.getRotationDegrees(editor.imageMatrix), 0.5f);
         twoFingers(editor, 600, x, y, 200, 200, 5);
-        assertEquals(-35f, editor.editorView.getRotationDegrees(editor.imageMatrix2), 0.5f);
+        assertEquals(-35f, editor.editorView.getRotationDegrees(editor.imageMatrix), 0.5f);
         twoFingers(editor, 900, x, y, 200, 300, 0);
-        assertEquals(-35f, editor.editorView.getRotationDegrees(editor.imageMatrix2), 0.5f);
+        assertEquals(-35f, editor.editorView.getRotationDegrees(editor.imageMatrix), 0.5f);
     }
 }

@@ -256,7 +256,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public static final int[] defaultToolIcons;
     public static final int[] selectedToolIcons;
     public CircleSizePaint circleSizePaint;
-    public Bitmap originalBitmap;
+    public Bitmap frameShapeBitmap;
     public ImageButton backButton;
     public GPUImage gpuImage;
     public int selectedMode;
@@ -270,11 +270,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public Bitmap blurBitmap;
     public ImageButton buttonBlurTool;
     public ImageView previewImage;
-    public Bitmap blurredBitmap;
+    public Bitmap processedBitmap;
     public ImageButton eraserUndoButton;
     public ImageButton eraserRedoButton;
     public StickerView currentFrame;
-    public Bitmap maskBitmap;
+    public Bitmap frameOverlayBitmap;
     public PatternLoader patternLoader;
     public View panelView;
     public View bottomView;
@@ -284,7 +284,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public LoadingCallback loadingCallback;
     public Matrix baseMatrix;
     public FrameHelper frameHelper;
-    public Matrix maskMatrix;
+    public Matrix frameOverlayMatrix;
     public DispersionFragment dispersionFragment;
     public GPUImage overlayGpuImage;
     public int currentToolIndex;
@@ -372,8 +372,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public FragmentActivity hostActivity;
     public Context appContext;
     public final int singleStep;
-    public Matrix imageMatrix2;
-    public Matrix baseMatrix2;
+    public Matrix frameShapeMatrix;
     public int startX;
     public int startY;
     public int selectedFrameIndex;
@@ -412,7 +411,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public LinearLayout bottomToolsContainer;
     public String[] itemNames;
     public ImageButton backButton2;
-    public Bitmap originalBitmap2;
+    public Bitmap sourceBitmap;
     public ImageButton buttonEraserRedo;
     public RelativeLayout mainLayout;
     public int currentPosition;
@@ -495,8 +494,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public int activeIndex;
     public float scaleRatio;
     public int blurValue;
-    public Bitmap cachedBitmapX;
-    public Bitmap cachedBitmapY;
+    public Bitmap deleteIconBitmap;
+    public Bitmap zoomIconBitmap;
     public DecorateController frameDecorator;
     public RecyclerView hairColorList;
     public RelativeLayout bottomBar2;
@@ -614,8 +613,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         appContext = this;
         currentIndex = 2;
         singleStep = 1;
-        imageMatrix2 = new Matrix();
-        baseMatrix2 = new Matrix();
+        imageMatrix = new Matrix();
+        frameShapeMatrix = new Matrix();
         startX = 0;
         startY = 0;
         // -1 marks no frame and no effect selected.
@@ -631,7 +630,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         brushOpen = false;
         blurMaskAdded = false;
         isLoading = false;
-        // Set until initHairColorPicker's thread has given originalBitmap2 to gpuImage.
+        // Set until initHairColorPicker's thread has given sourceBitmap to gpuImage.
         isSaving = true;
         adDisplayed = false;
         isFirstLaunch = true;
@@ -698,7 +697,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 int progress = bar.getProgress();
                 Paint paint;
                 if (id == R.id.skb_pip_background) {
-                    paint = FrameEditorActivity.this.editorView.borderPaint;
+                    paint = FrameEditorActivity.this.editorView.frameShapePaint;
                 } else {
                     if (id != R.id.skb_pip_foreground) {
                         if (id == R.id.pip_blur_seek_bar) {
@@ -774,7 +773,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             public void onStickerCopied(Bitmap bitmap, Matrix matrix) {
                 FrameEditorActivity activity;
                 FrameEditorActivity.setCurrentFrame(FrameEditorActivity.this,
-                        new StickerView(activity = FrameEditorActivity.this, bitmap, null, activity.cachedBitmapX, activity.cachedBitmapY,
+                        new StickerView(activity = FrameEditorActivity.this, bitmap, null, activity.deleteIconBitmap, activity.zoomIconBitmap,
                         "", ""));
                 FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this)
                         .setTextAndStickerSelectedListner(DecorateController.createListener(FrameEditorActivity.this.stickerContainer));
@@ -1059,8 +1058,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         return activity.currentPosition;
     }
 
-    public static void callUpdateFrame(FrameEditorActivity activity, int position, Bitmap bitmap, Bitmap bitmap1) {
-        activity.setFrameBitmaps(position, bitmap, bitmap1);
+    public static void callUpdateFrame(FrameEditorActivity activity, int position, Bitmap overlay, Bitmap shape) {
+        activity.setFrameBitmaps(position, overlay, shape);
     }
 
     public static void callSetFullMode(FrameEditorActivity activity, boolean flag) {
@@ -1170,7 +1169,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     public static boolean checkEffectApplied(FrameEditorActivity activity) {
-        return activity.blurredBitmap != null && !activity.blurredBitmap.isRecycled();
+        return activity.processedBitmap != null && !activity.processedBitmap.isRecycled();
     }
 
     public static SeekBar getOpacitySeekBar(FrameEditorActivity activity) {
@@ -1231,26 +1230,26 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             this.frameHelper = new FrameHelper();
             this.frameHelper.setListener(this.frameHelperListener);
             FrameHelper controller = this.frameHelper;
-            Bitmap bitmap = this.blurredBitmap;
+            Bitmap bitmap = this.processedBitmap;
             // The processed bitmap is used for indices 0 and 2 while it is still valid.
             if (bitmap != null && !bitmap.isRecycled()) {
                 int i = this.currentIndex;
                 if (i != 0 && i != 2) {
                     // Indices other than 0 and 2 always crop the untouched source, even when a
                     // processed bitmap exists.
-                    controller.setBitmap(this.originalBitmap2);
+                    controller.setBitmap(this.sourceBitmap);
                     this.frameHelper.setArguments(getIntent().getExtras());
                     getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
                     return;
                 }
-                controller.setBitmap(this.blurredBitmap);
+                controller.setBitmap(this.processedBitmap);
                 this.frameHelper.setArguments(getIntent().getExtras());
                 getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
                 return;
             }
             // Reached when there is no processed bitmap or it has been recycled. A recycled bitmap
             // cannot be drawn, so the source is used instead.
-            controller.setBitmap(this.originalBitmap2);
+            controller.setBitmap(this.sourceBitmap);
             this.frameHelper.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
             return;
@@ -1259,17 +1258,17 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // committed, so no duplicate is added.
         this.frameHelper.setListener(this.frameHelperListener);
         FrameHelper controller2 = this.frameHelper;
-        Bitmap bitmap2 = this.blurredBitmap;
+        Bitmap bitmap2 = this.processedBitmap;
         if (bitmap2 != null && !bitmap2.isRecycled()) {
             int i2 = this.currentIndex;
             if (i2 != 0 && i2 != 2) {
-                controller2.setBitmap(this.originalBitmap2);
+                controller2.setBitmap(this.sourceBitmap);
                 return;
             }
-            controller2.setBitmap(this.blurredBitmap);
+            controller2.setBitmap(this.processedBitmap);
             return;
         }
-        controller2.setBitmap(this.originalBitmap2);
+        controller2.setBitmap(this.sourceBitmap);
     }
 
     /**
@@ -1284,23 +1283,23 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             this.dispersionFragment.setListener(this.dispersionListener);
             // A newly created fragment always starts from the source bitmap. Only a reused one may
             // receive the processed bitmap, under the same index 0/2 rule as crop.
-            this.dispersionFragment.setBitmap(this.originalBitmap2);
+            this.dispersionFragment.setBitmap(this.sourceBitmap);
             this.dispersionFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.pip_dispersion_fragment_container, this.dispersionFragment, "dispersion_fragment").commitAllowingStateLoss();
             return;
         }
         this.dispersionFragment.setListener(this.dispersionListener);
         DispersionFragment fragment = this.dispersionFragment;
-        Bitmap bitmap = this.blurredBitmap;
+        Bitmap bitmap = this.processedBitmap;
         if (bitmap != null && !bitmap.isRecycled()) {
             int i = this.currentIndex;
             if (i != 0 && i != 2) {
-                fragment.setBitmap(this.originalBitmap2);
+                fragment.setBitmap(this.sourceBitmap);
             } else {
-                fragment.setBitmap(this.blurredBitmap);
+                fragment.setBitmap(this.processedBitmap);
             }
         } else {
-            fragment.setBitmap(this.originalBitmap2);
+            fragment.setBitmap(this.sourceBitmap);
         }
         // The extra transaction is only committed when the reused fragment is hidden, so a visible
         // fragment is left alone.
@@ -1321,21 +1320,21 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             this.effectBlurFragment = EffectBlurFragment.newInstance();
             this.effectBlurFragment.setListener(this.blurFragmentListener);
             EffectBlurFragment fragment = this.effectBlurFragment;
-            Bitmap bitmap = this.blurredBitmap;
+            Bitmap bitmap = this.processedBitmap;
             if (bitmap != null && !bitmap.isRecycled()) {
                 int i = this.currentIndex;
                 if (i != 0 && i != 2) {
-                    fragment.setBitmap(this.originalBitmap2);
+                    fragment.setBitmap(this.sourceBitmap);
                     this.effectBlurFragment.setArguments(getIntent().getExtras());
                     getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
                     return;
                 }
-                fragment.setBitmap(this.blurredBitmap);
+                fragment.setBitmap(this.processedBitmap);
                 this.effectBlurFragment.setArguments(getIntent().getExtras());
                 getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
                 return;
             }
-            fragment.setBitmap(this.originalBitmap2);
+            fragment.setBitmap(this.sourceBitmap);
             this.effectBlurFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
             return;
@@ -1343,17 +1342,17 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // A reused fragment gets a fresh listener and bitmap but no new transaction.
         this.effectBlurFragment.setListener(this.blurFragmentListener);
         EffectBlurFragment fragment2 = this.effectBlurFragment;
-        Bitmap bitmap2 = this.blurredBitmap;
+        Bitmap bitmap2 = this.processedBitmap;
         if (bitmap2 != null && !bitmap2.isRecycled()) {
             int i2 = this.currentIndex;
             if (i2 != 0 && i2 != 2) {
-                fragment2.setBitmap(this.originalBitmap2);
+                fragment2.setBitmap(this.sourceBitmap);
                 return;
             }
-            fragment2.setBitmap(this.blurredBitmap);
+            fragment2.setBitmap(this.processedBitmap);
             return;
         }
-        fragment2.setBitmap(this.originalBitmap2);
+        fragment2.setBitmap(this.sourceBitmap);
     }
 
     /**
@@ -1363,7 +1362,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public final void showEffectFragment() {
         if (this.effectFragment == null) {
             this.effectFragment = new EffectFragment();
-            this.effectFragment.setSourceBitmap(this.originalBitmap2);
+            this.effectFragment.setSourceBitmap(this.sourceBitmap);
             // The source bitmap and render flag are set before the activity is attached and the
             // listener registered.
             this.effectFragment.setCanRender(true);
@@ -1371,9 +1370,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             this.effectFragment.setBitmapListener(new EffectFragment.BitmapListener() {
                 @Override
                 public void onPreviewReady(Bitmap bitmap) {
-                    // Both callbacks replace blurredBitmap. That field is what the crop,
+                    // Both callbacks replace processedBitmap. That field is what the crop,
                     // dispersion and motion fragments later choose when the index is 0 or 2.
-                    FrameEditorActivity.this.blurredBitmap = bitmap;
+                    FrameEditorActivity.this.processedBitmap = bitmap;
                     // postInvalidate is used because it can be called from any thread, and these
                     // callbacks are not guaranteed to run on the main thread.
                     FrameEditorActivity.this.editorView.postInvalidate();
@@ -1381,7 +1380,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
                 @Override
                 public void onPreviewUpdated(Bitmap bitmap) {
-                    FrameEditorActivity.this.blurredBitmap = bitmap;
+                    FrameEditorActivity.this.processedBitmap = bitmap;
                     FrameEditorActivity.this.editorView.postInvalidate();
                 }
             });
@@ -1429,7 +1428,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             if (this.fullFragment == null) {
                 this.fullFragment = new FullFragment();
                 this.fullFragment.setArguments(getIntent().getExtras());
-                this.fullFragment.setSourceBitmap(this.originalBitmap2);
+                this.fullFragment.setSourceBitmap(this.sourceBitmap);
                 // A failed commit is swallowed, and fullFragment stays assigned even if it was
                 // never added.
                 try {
@@ -1439,7 +1438,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             } else {
                 // An existing fragment found by tag is refreshed with the current source bitmap
                 // and parameters instead of being replaced.
-                this.fullFragment.update(this.originalBitmap2, this.parameter);
+                this.fullFragment.update(this.sourceBitmap, this.parameter);
             }
             // This second transaction is committed for both new and reused fragments. Its failure
             // is swallowed in the same way.
@@ -1566,10 +1565,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                                 FrameEditorActivity.this.maxSize);
                         FrameEditorActivity activity = FrameEditorActivity.this;
                         // Both fields end up pointing to the same resized bitmap object.
-                        activity.originalBitmap2 = bitmap;
-                        activity.blurredBitmap = bitmap;
+                        activity.sourceBitmap = bitmap;
+                        activity.processedBitmap = bitmap;
                         activity.setFrameBitmaps(-1, null, null);
-                        FrameEditorActivity.this.editorView.setBlurEraserBitmap(FrameEditorActivity.this.originalBitmap2);
+                        FrameEditorActivity.this.editorView.setBlurEraserBitmap(FrameEditorActivity.this.sourceBitmap);
                     }
 
                     @Override
@@ -1593,11 +1592,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 setupPatternList(listCutItems(cutAssetNames[position - 1]), false);
             }
         } else {
-            // originalBitmap2 and blurredBitmap become the same object here, not two copies.
-            blurredBitmap = originalBitmap2 = loadBitmapFromAsset(item.getAssetPath());
+            // sourceBitmap and processedBitmap become the same object here, not two copies.
+            processedBitmap = sourceBitmap = loadBitmapFromAsset(item.getAssetPath());
             patternAdapter.setSelectedPosition(position);
             setFrameBitmaps(position, null, null);
-            editorView.setBlurEraserBitmap(originalBitmap2);
+            editorView.setBlurEraserBitmap(sourceBitmap);
         }
     }
 
@@ -1609,23 +1608,23 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         motionFragment = fragment;
         if (fragment == null) {
             (motionFragment = MotionFragment.newInstance()).setListener(eraserListener);
-            Bitmap bitmap = blurredBitmap;
+            Bitmap bitmap = processedBitmap;
             MotionFragment target;
             Bitmap source;
-            // blurredBitmap is used only when it is non-null, not recycled, and currentIndex is 0 or
-            // 2. In every other case originalBitmap2 is used.
+            // processedBitmap is used only when it is non-null, not recycled, and currentIndex is 0 or
+            // 2. In every other case sourceBitmap is used.
             if (bitmap != null && !bitmap.isRecycled()) {
                 int mode = currentIndex;
                 if (mode == 0 || mode == 2) {
                     target = motionFragment;
-                    source = blurredBitmap;
+                    source = processedBitmap;
                 } else {
                     target = motionFragment;
-                    source = originalBitmap2;
+                    source = sourceBitmap;
                 }
             } else {
                 target = motionFragment;
-                source = originalBitmap2;
+                source = sourceBitmap;
             }
             target.setBitmap(source);
             motionFragment.setArguments(getIntent().getExtras());
@@ -1636,21 +1635,21 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // A fragment found by tag also gets its listener and bitmap set, so both paths leave the
         // fragment in the same state.
         fragment.setListener(eraserListener);
-        Bitmap bitmap = blurredBitmap;
+        Bitmap bitmap = processedBitmap;
         MotionFragment target;
         Bitmap source;
         if (bitmap != null && !bitmap.isRecycled()) {
             int mode = currentIndex;
             if (mode == 0 || mode == 2) {
                 target = motionFragment;
-                source = blurredBitmap;
+                source = processedBitmap;
             } else {
                 target = motionFragment;
-                source = originalBitmap2;
+                source = sourceBitmap;
             }
         } else {
             target = motionFragment;
-            source = originalBitmap2;
+            source = sourceBitmap;
         }
         target.setBitmap(source);
     }
@@ -1736,8 +1735,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     public void refreshEffect() {
-        // The effect panel always starts from originalBitmap2, not the edited one.
-        effectFragment.setSourceBitmap(originalBitmap2);
+        // The effect panel always starts from sourceBitmap, not the edited one.
+        effectFragment.setSourceBitmap(sourceBitmap);
         effectFragment.applyParameter(parameter);
         toggleEffectFragment(true);
     }
@@ -1967,7 +1966,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // -1 selects the original photo. Any other negative value, or a missing adapter, leaves
         // the pattern unchanged.
         if (pattern == -1) {
-            bitmap = originalBitmap2;
+            bitmap = sourceBitmap;
         } else {
             AdjustPanel adapter = this.patternAdapter;
             if (adapter == null || pattern < 0) {
@@ -2122,11 +2121,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // The blurred bitmap is used only when it exists, is not recycled, and currentIndex is 0
         // or 2. Otherwise the original bitmap is used, since Android throws when drawing a
         // recycled bitmap.
-        if (blurredBitmap != null && !blurredBitmap.isRecycled())
+        if (processedBitmap != null && !processedBitmap.isRecycled())
             if (currentIndex == 0 || currentIndex == 2)
-                previewr = blurredBitmap;
-            else previewr = originalBitmap2;
-        else previewr = originalBitmap2;
+                previewr = processedBitmap;
+            else previewr = sourceBitmap;
+        else previewr = sourceBitmap;
 
         showBlurFragment("blur", previewr, null);
         activeIndex = -1;
@@ -2143,11 +2142,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         showOptionPage(8);
         activeIndex = -1;
         Bitmap previewr;
-        if (blurredBitmap != null && !blurredBitmap.isRecycled())
+        if (processedBitmap != null && !processedBitmap.isRecycled())
             if (currentIndex == 0 || currentIndex == 2)
-                previewr = blurredBitmap;
-            else previewr = originalBitmap2;
-        else previewr = originalBitmap2;
+                previewr = processedBitmap;
+            else previewr = sourceBitmap;
+        else previewr = sourceBitmap;
         showBlurFragment("colorSplash", previewr, null);
     }
 
@@ -2256,22 +2255,22 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         adjustFragment = (GlitchFragment) getSupportFragmentManager().findFragmentByTag("glitch_fragment");
         if (adjustFragment == null) {
             adjustFragment = new GlitchFragment();
-            if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+            if (processedBitmap != null && !processedBitmap.isRecycled()) {
                 if (currentIndex == 0 || currentIndex == 2)
-                    adjustFragment.setSourceBitmap(blurredBitmap);
-                else adjustFragment.setSourceBitmap(originalBitmap2);
-            } else adjustFragment.setSourceBitmap(originalBitmap2);
+                    adjustFragment.setSourceBitmap(processedBitmap);
+                else adjustFragment.setSourceBitmap(sourceBitmap);
+            } else adjustFragment.setSourceBitmap(sourceBitmap);
             adjustFragment.setListener(callback);
             Bundle args = getIntent().getExtras();
             adjustFragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, adjustFragment, "glitch_fragment").commitAllowingStateLoss();
         } else {
             adjustFragment.setListener(callback);
-            if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+            if (processedBitmap != null && !processedBitmap.isRecycled()) {
                 if (currentIndex == 0 || currentIndex == 2)
-                    adjustFragment.setSourceBitmap(blurredBitmap);
-                else adjustFragment.setSourceBitmap(originalBitmap2);
-            } else adjustFragment.setSourceBitmap(originalBitmap2);
+                    adjustFragment.setSourceBitmap(processedBitmap);
+                else adjustFragment.setSourceBitmap(sourceBitmap);
+            } else adjustFragment.setSourceBitmap(sourceBitmap);
         }
     }
 
@@ -2282,7 +2281,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         blurHelper = new EraserView(FrameEditorActivity.this, bitmapSticker);
         blurHelper.setBitmapAlpha(bitmapSticker.getBitmapAlpha());
         blurHelper.setUndoRedoStageChangeListener(eraserHistoryListener);
-        blurHelper.setPipMatrix(imageMatrix2);
+        blurHelper.setPipMatrix(imageMatrix);
         blurHelper.setPipView(editorView);
         // The eraser defaults run on the UI thread at least 50 ms later, after the view has been
         // added below.
@@ -2318,22 +2317,22 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         cropController = (PipFragment) getSupportFragmentManager().findFragmentByTag("pip_fragment");
         if (cropController == null) {
             cropController = new PipFragment();
-            if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+            if (processedBitmap != null && !processedBitmap.isRecycled()) {
                 if (currentIndex == 0 || currentIndex == 2)
-                    cropController.setSourceBitmap(blurredBitmap);
-                else cropController.setSourceBitmap(originalBitmap2);
-            } else cropController.setSourceBitmap(originalBitmap2);
+                    cropController.setSourceBitmap(processedBitmap);
+                else cropController.setSourceBitmap(sourceBitmap);
+            } else cropController.setSourceBitmap(sourceBitmap);
             cropController.setListener(callback);
             Bundle args = getIntent().getExtras();
             cropController.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, cropController, "pip_fragment").commitAllowingStateLoss();
         } else {
             cropController.setListener(callback);
-            if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+            if (processedBitmap != null && !processedBitmap.isRecycled()) {
                 if (currentIndex == 0 || currentIndex == 2)
-                    cropController.setSourceBitmap(blurredBitmap);
-                else cropController.setSourceBitmap(originalBitmap2);
-            } else cropController.setSourceBitmap(originalBitmap2);
+                    cropController.setSourceBitmap(processedBitmap);
+                else cropController.setSourceBitmap(sourceBitmap);
+            } else cropController.setSourceBitmap(sourceBitmap);
         }
     }
 
@@ -2374,10 +2373,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public void onItemAdded(Item item, int position) {
         // The delete and zoom icons are decoded once and then shared by every sticker created
         // afterwards.
-        if (cachedBitmapX == null)
-            cachedBitmapX = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete);
-        if (cachedBitmapY == null)
-            cachedBitmapY = BitmapFactory.decodeResource(getResources(), R.drawable.ic_zoom);
+        if (deleteIconBitmap == null)
+            deleteIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete);
+        if (zoomIconBitmap == null)
+            zoomIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_zoom);
         // Type 0 loads by asset path, type 2 loads by id, and any other type builds its own
         // bitmap. A null bitmap shows an error toast and adds no view.
         if (item.getType() == 0) {
@@ -2389,7 +2388,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 return;
             } else {
                 currentFrame = new StickerView(FrameEditorActivity.this, bitmap,
-                        null, cachedBitmapX, cachedBitmapY, item.transform, null);
+                        null, deleteIconBitmap, zoomIconBitmap, item.transform, null);
                 currentFrame.setTextAndStickerSelectedListner(DecorateController.createListener(stickerContainer));
                 currentFrame.setStickerViewEditModeListener(stickerListener);
                 selectSticker(currentFrame);
@@ -2399,7 +2398,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             Bitmap bitmap = StickerBitmapLoader.loadBitmapById(item.id, -1);
             if (bitmap != null) {
                 currentFrame = new StickerView(FrameEditorActivity.this, bitmap,
-                        null, cachedBitmapX, cachedBitmapY, item.transform, item.id);
+                        null, deleteIconBitmap, zoomIconBitmap, item.transform, item.id);
                 currentFrame.setTextAndStickerSelectedListner(DecorateController.createListener(stickerContainer));
                 currentFrame.setStickerViewEditModeListener(stickerListener);
                 // A type-2 sticker is selected only when currentToolIndex is not -1 or -2. It is
@@ -2422,7 +2421,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 return;
             } else {
                 currentFrame = new StickerView(FrameEditorActivity.this, bitmap,
-                        null, cachedBitmapX, cachedBitmapY, item.transform, null);
+                        null, deleteIconBitmap, zoomIconBitmap, item.transform, null);
                 currentFrame.setTextAndStickerSelectedListner(DecorateController.createListener(stickerContainer));
                 currentFrame.setStickerViewEditModeListener(stickerListener);
                 selectSticker(currentFrame);
@@ -2802,8 +2801,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     public final void setSourceBitmap(Bitmap bitmap) {
-        this.originalBitmap2 = Bitmap.createBitmap(bitmap);
-        this.blurredBitmap = Bitmap.createBitmap(bitmap);
+        this.sourceBitmap = Bitmap.createBitmap(bitmap);
+        this.processedBitmap = Bitmap.createBitmap(bitmap);
     }
 
     /**
@@ -2821,16 +2820,16 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     /**
-     * Takes ownership of both bitmaps when they are non-null: the previous mask and original are
+     * Takes ownership of both bitmaps when they are non-null: the previous overlay and shape are
      * recycled before being replaced, so a caller must not keep drawing with bitmaps it passed in
      * earlier. A negative index is clamped to 0. If either bitmap is null, the selection becomes
      * -1 and the canvas redraws, but the bitmaps already held are neither recycled nor replaced.
      */
-    public final void setFrameBitmaps(int i, Bitmap bitmap, Bitmap bitmap2) {
-        if (i < 0) {
-            i = 0;
+    public final void setFrameBitmaps(int index, Bitmap overlay, Bitmap shape) {
+        if (index < 0) {
+            index = 0;
         }
-        if (bitmap == null || bitmap2 == null) {
+        if (overlay == null || shape == null) {
             this.selectedFrameIndex = -1;
             if (this.editorView != null) {
                 this.editorView.layoutImage();
@@ -2839,15 +2838,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }
             return;
         }
-        this.selectedFrameIndex = i;
-        if (this.maskBitmap != null) {
-            this.maskBitmap.recycle();
+        this.selectedFrameIndex = index;
+        if (this.frameOverlayBitmap != null) {
+            this.frameOverlayBitmap.recycle();
         }
-        this.maskBitmap = bitmap;
-        if (this.originalBitmap != null) {
-            this.originalBitmap.recycle();
+        this.frameOverlayBitmap = overlay;
+        if (this.frameShapeBitmap != null) {
+            this.frameShapeBitmap.recycle();
         }
-        this.originalBitmap = bitmap2;
+        this.frameShapeBitmap = shape;
         if (this.editorView != null) {
             this.editorView.layoutImage();
             this.editorView.invalidate();
@@ -2872,14 +2871,14 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         colorGpuImage = new GPUImage(this);
         gpuImage = new GPUImage(this);
         if (isSaving) {
-            // isSaving is cleared only after originalBitmap2 exists. If it is still null, the flag
+            // isSaving is cleared only after sourceBitmap exists. If it is still null, the flag
             // stays set and the next call starts another thread.
             new Thread() {
                 @Override
                 public void run() {
                     FrameEditorActivity activity = FrameEditorActivity.this;
-                    if (activity.originalBitmap2 != null) {
-                        FrameEditorActivity.getGpuImage(activity).setImage(FrameEditorActivity.this.originalBitmap2);
+                    if (activity.sourceBitmap != null) {
+                        FrameEditorActivity.getGpuImage(activity).setImage(FrameEditorActivity.this.sourceBitmap);
                         FrameEditorActivity.this.isSaving = false;
                     }
                 }
@@ -3366,36 +3365,36 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         orientation = inData.getInt("orientationImage");
         maxSize = inData.getInt("MAX_SIZE");
         try {
-            // A failed decode is only logged. originalBitmap2 then stays null, unless a background
+            // A failed decode is only logged. sourceBitmap then stays null, unless a background
             // replaces it below, and the null check ends the activity.
-            originalBitmap2 = CollageBitmapUtils.rotateBitmap(CollageBitmapUtils.decodeBitmap(imgPath, maxSize), orientation);
+            sourceBitmap = CollageBitmapUtils.rotateBitmap(CollageBitmapUtils.decodeBitmap(imgPath, maxSize), orientation);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // cachedBitmap keeps the bitmap from selectedImagePath, even when fromFrame replaces
-        // originalBitmap2 with the cut sticker (-3) or the "background" file. A fromFrame of 0,
+        // sourceBitmap with the cut sticker (-3) or the "background" file. A fromFrame of 0,
         // the default, keeps the selected image.
-        cachedBitmap = originalBitmap2;
+        cachedBitmap = sourceBitmap;
         this.fromFrame = inData.getInt("fromFrame", 0);
         if (this.fromFrame != 0) {
             findViewById(R.id.button_pip).setVisibility(View.VISIBLE);
             if (this.fromFrame == -3) {
-                originalBitmap2 = loadBitmapFromAsset(getCutSticker());
+                sourceBitmap = loadBitmapFromAsset(getCutSticker());
             } else {
-                originalBitmap2 = BitmapFactory.decodeFile(inData.getString("background"));
-                originalBitmap2 = CollageBitmapUtils.rotateBitmap(originalBitmap2, inData.getInt("orientationImage", 0));
+                sourceBitmap = BitmapFactory.decodeFile(inData.getString("background"));
+                sourceBitmap = CollageBitmapUtils.rotateBitmap(sourceBitmap, inData.getInt("orientationImage", 0));
             }
         }
         imageLoaded = true;
         findViewById(R.id.divider2).setVisibility(View.GONE);
         // With no bitmap, the activity shows an error, finishes and skips all remaining setup.
-        if (originalBitmap2 == null) {
+        if (sourceBitmap == null) {
             Toast toast = Toast.makeText(appContext, getString(R.string.save_image_lib_loading_error_message), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
             finish();
         } else {
-            onBitmapReady(originalBitmap2);
+            onBitmapReady(sourceBitmap);
             WindowManager win = getWindowManager();
             // Display.getSize exists from API 13; older devices use getWidth and getHeight.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
@@ -3597,15 +3596,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     if (position == 0) {
                         seekBarLayout.setVisibility(View.GONE);
                         adapter52.setSelectedPosition(position);
-                        if (getBackgroundTask(FrameEditorActivity.this) != null && originalBitmap2 != null) {
+                        if (getBackgroundTask(FrameEditorActivity.this) != null && sourceBitmap != null) {
                             getBackgroundTask(FrameEditorActivity.this).cancel(true);
-                            blurredBitmap = originalBitmap2;
+                            processedBitmap = sourceBitmap;
                             editorView.invalidate();
                         }
                         return;
                     }
                     setupMaxProgress(seekBarPipAlpha, position);
-                    if (originalBitmap2 != null) {
+                    if (sourceBitmap != null) {
                         if (seekBarLayout.getVisibility() == View.GONE) {
                             // The bar fades and slides into place first. It is marked VISIBLE only
                             // when the animation ends.
@@ -3856,18 +3855,18 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public void onDestroy() {
         // Each bitmap is recycled and then nulled, so later code finds null rather than a recycled
         // bitmap. super.onDestroy runs only after the bitmaps are released.
-        if (this.originalBitmap != null) {
-            this.originalBitmap.recycle();
+        if (this.frameShapeBitmap != null) {
+            this.frameShapeBitmap.recycle();
         }
-        this.originalBitmap = null;
-        if (this.maskBitmap != null) {
-            this.maskBitmap.recycle();
+        this.frameShapeBitmap = null;
+        if (this.frameOverlayBitmap != null) {
+            this.frameOverlayBitmap.recycle();
         }
-        this.maskBitmap = null;
-        if (this.originalBitmap2 != null) {
-            this.originalBitmap2.recycle();
+        this.frameOverlayBitmap = null;
+        if (this.sourceBitmap != null) {
+            this.sourceBitmap.recycle();
         }
-        this.originalBitmap2 = null;
+        this.sourceBitmap = null;
         if (this.blurBitmap != null) {
             this.blurBitmap.recycle();
         }
@@ -4060,13 +4059,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             return;
         }
         this.blendFragment.setListener(this.blurCallback);
-        // blurredBitmap is used only when it exists, has not been recycled, and currentIndex is 0
-        // or 2. In every other case originalBitmap2 is used. The same rule appears in
+        // processedBitmap is used only when it exists, has not been recycled, and currentIndex is 0
+        // or 2. In every other case sourceBitmap is used. The same rule appears in
         // showBrushesFragment.
-        if (this.blurredBitmap == null || this.blurredBitmap.isRecycled() || !(this.currentIndex == 0 || this.currentIndex == 2)) {
-            this.blendFragment.setSourceBitmap(this.originalBitmap2);
+        if (this.processedBitmap == null || this.processedBitmap.isRecycled() || !(this.currentIndex == 0 || this.currentIndex == 2)) {
+            this.blendFragment.setSourceBitmap(this.sourceBitmap);
         } else {
-            this.blendFragment.setSourceBitmap(this.blurredBitmap);
+            this.blendFragment.setSourceBitmap(this.processedBitmap);
         }
     }
 
@@ -4078,19 +4077,19 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         if (this.brushPanel == null) {
             this.brushPanel = BrushFragment.newInstance();
             this.brushPanel.setCallback(this.brushCallback);
-            if (this.blurredBitmap == null || this.blurredBitmap.isRecycled() || !(this.currentIndex == 0 || this.currentIndex == 2)) {
-                this.brushPanel.setSourceBitmap(this.originalBitmap2);
+            if (this.processedBitmap == null || this.processedBitmap.isRecycled() || !(this.currentIndex == 0 || this.currentIndex == 2)) {
+                this.brushPanel.setSourceBitmap(this.sourceBitmap);
             } else {
-                this.brushPanel.setSourceBitmap(this.blurredBitmap);
+                this.brushPanel.setSourceBitmap(this.processedBitmap);
             }
             getSupportFragmentManager().beginTransaction().add(R.id.pip_brushes_fragment_container, this.brushPanel, "brushes_fragment").commitAllowingStateLoss();
             return;
         }
         this.brushPanel.setCallback(this.brushCallback);
-        if (this.blurredBitmap == null || this.blurredBitmap.isRecycled() || !(this.currentIndex == 0 || this.currentIndex == 2)) {
-            this.brushPanel.setSourceBitmap(this.originalBitmap2);
+        if (this.processedBitmap == null || this.processedBitmap.isRecycled() || !(this.currentIndex == 0 || this.currentIndex == 2)) {
+            this.brushPanel.setSourceBitmap(this.sourceBitmap);
         } else {
-            this.brushPanel.setSourceBitmap(this.blurredBitmap);
+            this.brushPanel.setSourceBitmap(this.processedBitmap);
         }
     }
 
@@ -4150,9 +4149,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         @Override
         public void onProgressUpdate(Object... values) {
             super.onProgressUpdate(values);
-            // Runs on the UI thread, so blurredBitmap is replaced on the same thread that reads it
+            // Runs on the UI thread, so processedBitmap is replaced on the same thread that reads it
             // when choosing fragment sources.
-            FrameEditorActivity.this.blurredBitmap = FrameEditorActivity.getGpuImage(FrameEditorActivity.this).getBitmapWithFilterApplied();
+            FrameEditorActivity.this.processedBitmap = FrameEditorActivity.getGpuImage(FrameEditorActivity.this).getBitmapWithFilterApplied();
         }
     }
 
@@ -4316,7 +4315,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     /**
      * Canvas view that draws the photo, clipped to a frame shape while a mask is selected, and
      * renders it for export. It reads the outer activity's fields on construction, so
-     * originalBitmap2, screenWidth and the matrices must be set before it is created.
+     * sourceBitmap, screenWidth and the matrices must be set before it is created.
      */
     public class EditorCanvasView extends View {
         public float fitHeight;
@@ -4340,7 +4339,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         public float[] centerPoint = new float[2];
         public RectF boundsRect = new RectF();
         public float[] matrixValues = new float[9];
-        public Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        public Paint frameShapePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         public float[] pointBuffer = new float[2];
         public PointF centerPoint2 = new PointF();
         public Path guidePathA = new Path();
@@ -4391,7 +4390,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // example, with a previous angle of 10 and a new angle of 12, postRotate receives
                 // -2 and rotation becomes 12.
                 float angle = detector.getAngle();
-                float rotateAngle = getRotationDegrees(FrameEditorActivity.this.imageMatrix2);
+                float rotateAngle = getRotationDegrees(FrameEditorActivity.this.imageMatrix);
                 // flags the gesture when the resulting rotation lands close to a right angle
                 if (rotateAngle == 0.0f || rotateAngle == 90.0f || rotateAngle == 180.0f || rotateAngle == -180.0f || rotateAngle == -90.0f) {
                     float diff = Math.abs(rotation - angle);
@@ -4428,7 +4427,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 PointF imgXY = getCenterOfImage();
                 // The image is rotated about its own centre, not the view origin, so turning it
                 // does not shift it across the canvas.
-                FrameEditorActivity.this.imageMatrix2.postRotate(rotation - angle, imgXY.x, imgXY.y);
+                FrameEditorActivity.this.imageMatrix.postRotate(rotation - angle, imgXY.x, imgXY.y);
                 rotation = angle;
                 invalidate();
             }
@@ -4445,7 +4444,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // onScroll reports distance as previous minus current position, so it is negated
                 // to move the photo with the finger. postTranslate applies the move in screen
                 // space, after any scale or rotation already in the matrix.
-                imageMatrix2.postTranslate(-distanceX, -distanceY);
+                imageMatrix.postTranslate(-distanceX, -distanceY);
                 updateBounds();
                 invalidate();
                 return true;
@@ -4456,7 +4455,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             super(context);
 
             // SRC_IN keeps the photo only where the layer already has alpha, so the photo takes
-            // the shape of originalBitmap drawn underneath it.
+            // the shape of frameShapeBitmap drawn underneath it.
             maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
             // Must be set before the bound and matrix setup below, and it fixes the fit width used
@@ -4470,10 +4469,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
             gestureDetector = new GestureDetector(context, new PanGestureListener());
 
-            // The view captures the photo size once here. A later change to originalBitmap2 needs
+            // The view captures the photo size once here. A later change to sourceBitmap needs
             // a new view, which is why applyTransform rebuilds it.
-            viewWidth = originalBitmap2.getWidth();
-            viewHeight = originalBitmap2.getHeight();
+            viewWidth = sourceBitmap.getWidth();
+            viewHeight = sourceBitmap.getHeight();
 
             rotationDetector = new TransformHelper(rotationListener);
             imageBounds.set(0, 0, viewWidth, viewHeight);
@@ -4494,10 +4493,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         public final void updateBounds() {
             // cropRect becomes the photo's on-screen bounds, while maskRect keeps the
             // untransformed bitmap size.
-            cropRect.set(0, 0, originalBitmap2.getWidth(), originalBitmap2.getHeight());
-            imageMatrix2.mapRect(cropRect);
+            cropRect.set(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+            imageMatrix.mapRect(cropRect);
 
-            maskRect.set(0, 0, originalBitmap2.getWidth(), originalBitmap2.getHeight());
+            maskRect.set(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
 
             updateDecorateMatrices(getTransformMatrix());
         }
@@ -4506,63 +4505,63 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             if (selectedFrameIndex != -1) {
                 //Draw View with Mask
                 boundsRect.set(0, 0, screenWidth, screenHeight);
-                if (originalBitmap != null && !originalBitmap.isRecycled()) {
-                    // The separate layer makes SRC_IN composite only against originalBitmap, not
+                if (frameShapeBitmap != null && !frameShapeBitmap.isRecycled()) {
+                    // The separate layer makes SRC_IN composite only against frameShapeBitmap, not
                     // against whatever is already on the canvas. restoreToCount merges the clipped
                     // result back.
                     int saveCount = canvas.saveLayer(boundsRect, null, Canvas.ALL_SAVE_FLAG);
-                    canvas.drawBitmap(originalBitmap, baseMatrix2, borderPaint);
+                    canvas.drawBitmap(frameShapeBitmap, frameShapeMatrix, frameShapePaint);
 
-                    if (originalBitmap2 != null && !originalBitmap2.isRecycled()) {
+                    if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
                         Bitmap bitmap = null;
-                        if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+                        if (processedBitmap != null && !processedBitmap.isRecycled()) {
                             // Modes 0 and 2 show the blurred copy when one exists. Every other
                             // case, including a missing or recycled blur, falls back to
-                            // originalBitmap2.
+                            // sourceBitmap.
                             if (currentIndex == 0 || currentIndex == 2) {
-                                bitmap = blurredBitmap;
+                                bitmap = processedBitmap;
                             } else {
-                                bitmap = originalBitmap2;
+                                bitmap = sourceBitmap;
                             }
                         }
 
                         if (bitmap == null) {
-                            bitmap = originalBitmap2;
+                            bitmap = sourceBitmap;
                         }
-                        canvas.drawBitmap(bitmap, imageMatrix2, maskPaint);
+                        canvas.drawBitmap(bitmap, imageMatrix, maskPaint);
                     }
                     canvas.restoreToCount(saveCount);
                 }
 
                 // Drawn after the layer is restored with normal blending, so the mask overlay sits
                 // on top of the clipped photo.
-                if (maskBitmap != null && !maskBitmap.isRecycled()) {
-                    canvas.drawBitmap(maskBitmap, maskMatrix, bitmapPaint);
+                if (frameOverlayBitmap != null && !frameOverlayBitmap.isRecycled()) {
+                    canvas.drawBitmap(frameOverlayBitmap, frameOverlayMatrix, bitmapPaint);
                 }
             } else {
                 //Draw View without Mask
-                if (originalBitmap2 != null && !originalBitmap2.isRecycled()) {
+                if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
                     Bitmap bitmap = null;
-                    if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
+                    if (processedBitmap != null && !processedBitmap.isRecycled()) {
                         if (currentIndex == 0 || currentIndex == 2) {
-                            bitmap = blurredBitmap;
+                            bitmap = processedBitmap;
                         } else {
-                            bitmap = originalBitmap2;
+                            bitmap = sourceBitmap;
                         }
                     }
 
                     if (bitmap == null) {
-                        bitmap = originalBitmap2;
+                        bitmap = sourceBitmap;
                     }
-                    canvas.drawBitmap(bitmap, imageMatrix2, bitmapPaint);
+                    canvas.drawBitmap(bitmap, imageMatrix, bitmapPaint);
                 }
             }
 
             if (isDragging) {
                 // The guide paths stay in bitmap coordinates and are mapped into scratch paths
                 // each frame, so repeated drags never accumulate transforms.
-                centerVerticalLine.transform(imageMatrix2, guidePathA);
-                centerHorizontalLine.transform(imageMatrix2, guidePathB);
+                centerVerticalLine.transform(imageMatrix, guidePathA);
+                centerHorizontalLine.transform(imageMatrix, guidePathB);
                 canvas.drawPath(guidePathA, guidePaint);
                 canvas.drawPath(guidePathB, guidePaint);
             }
@@ -4584,20 +4583,20 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             pointBuffer[0] = viewWidth / 2;
             pointBuffer[1] = viewHeight / 2;
 
-            imageMatrix2.mapPoints(pointBuffer);
+            imageMatrix.mapPoints(pointBuffer);
             centerPoint2.set(pointBuffer[0], pointBuffer[1]);
 
             return centerPoint2;
         }
 
         public float[] getCenterOfMask() {
-            // Centre of originalBitmap (the photo when no frame is set, as in layoutImage) mapped
-            // through baseMatrix2, in screen coordinates. The returned array is shared and reused
+            // Centre of frameShapeBitmap (the photo when no frame is set, as in layoutImage) mapped
+            // through frameShapeMatrix, in screen coordinates. The returned array is shared and reused
             // on every call.
-            Bitmap mask = originalBitmap != null ? originalBitmap : originalBitmap2;
+            Bitmap mask = frameShapeBitmap != null ? frameShapeBitmap : sourceBitmap;
             centerPoint[0] = mask.getWidth() / 2.0f;
             centerPoint[1] = mask.getHeight() / 2.0f;
-            baseMatrix2.mapPoints(centerPoint);
+            frameShapeMatrix.mapPoints(centerPoint);
 
             return centerPoint;
         }
@@ -4634,17 +4633,17 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
 
         public void resetMatrix() {
-            imageMatrix2.set(savedMatrix);
+            imageMatrix.set(savedMatrix);
             updateBounds();
             invalidate();
         }
 
         public void applyTransform(Matrix matrix) {
             // Bakes the matrix into new pixels with filtering. The source bitmap is left as is.
-            Bitmap bitmap2 = Bitmap.createBitmap(originalBitmap2, 0, 0, originalBitmap2.getWidth(), originalBitmap2.getHeight(), matrix, true);
+            Bitmap bitmap2 = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
             applyBitmap(FrameEditorActivity.this, bitmap2);
             if (getPipMenu(FrameEditorActivity.this) != null) {
-                getPipMenu(FrameEditorActivity.this).setSourceBitmap(originalBitmap2);
+                getPipMenu(FrameEditorActivity.this).setSourceBitmap(sourceBitmap);
 
                 // The stored parameter is reapplied only when it carries a non-zero crop offset.
                 if (getParameter(FrameEditorActivity.this).cropX != 0 || getParameter(FrameEditorActivity.this).cropY != 0) {
@@ -4678,22 +4677,22 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             Matrix backAllocation;
 
             if (selectedFrameIndex == -1) {
-                float saveWidth = originalBitmap2.getWidth();
-                float storeHeight = originalBitmap2.getHeight();
+                float saveWidth = sourceBitmap.getWidth();
+                float storeHeight = sourceBitmap.getHeight();
 
                 float scaleFactor;
-                if (fitsHeight(originalBitmap2)) {
-                    scaleFactor = baseWidth / originalBitmap2.getWidth();
+                if (fitsHeight(sourceBitmap)) {
+                    scaleFactor = baseWidth / sourceBitmap.getWidth();
                     // Fit by width: the photo is centred horizontally in the screen using
                     // cropWidth. The offset is truncated to whole pixels.
                     offsetXValue = (int) ((screenWidth - cropWidth) / 2.0f);
                 } else {
-                    scaleFactor = fitHeight / originalBitmap2.getHeight();
-                    offsetXValue = screenWidth / 2.0f - originalBitmap2.getWidth() * scaleFactor / 2.0f;
+                    scaleFactor = fitHeight / sourceBitmap.getHeight();
+                    offsetXValue = screenWidth / 2.0f - sourceBitmap.getWidth() * scaleFactor / 2.0f;
                 }
                 // Vertical centre of the area that is screenHeight plus the extra vertical offset.
                 offsetYValue = (screenHeight + bannerSize) / 2.0f
-                        - originalBitmap2.getHeight() * scaleFactor / 2.0f;
+                        - sourceBitmap.getHeight() * scaleFactor / 2.0f;
 
                 int widthRify = (int) (saveWidth * scaleFactor);
                 int heightRify = (int) (storeHeight * scaleFactor);
@@ -4714,11 +4713,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // held in offsetX and bottomEdge.
                 offsetXValue = offsetX;
                 offsetYValue = bottomEdge;
-                float saveWidth = maskBitmap.getWidth();
-                float storeHeight = maskBitmap.getHeight();
+                float saveWidth = frameOverlayBitmap.getWidth();
+                float storeHeight = frameOverlayBitmap.getHeight();
 
                 float scaleFactor;
-                if (fitsHeight(maskBitmap)) {
+                if (fitsHeight(frameOverlayBitmap)) {
                     scaleFactor = Math.min(cropWidth / saveWidth, maxWidth / storeHeight);
                 } else {
                     scaleFactor = minScaleFactor;
@@ -4791,7 +4790,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }
 
             // Any transparency forces PNG, otherwise JPEG
-            if (editorView.bitmapPaint.getAlpha() < 255 || editorView.borderPaint.getAlpha() < 255) {
+            if (editorView.bitmapPaint.getAlpha() < 255 || editorView.frameShapePaint.getAlpha() < 255) {
                 hasTransparency = true;
             }
 
@@ -4837,19 +4836,19 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             Matrix backAllocation;
 
             if (selectedFrameIndex == -1) {
-                float saveWidth = originalBitmap2.getWidth();
-                float storeHeight = originalBitmap2.getHeight();
+                float saveWidth = sourceBitmap.getWidth();
+                float storeHeight = sourceBitmap.getHeight();
 
                 float scaleFactor;
-                if (fitsHeight(originalBitmap2)) {
-                    scaleFactor = baseWidth / originalBitmap2.getWidth();
+                if (fitsHeight(sourceBitmap)) {
+                    scaleFactor = baseWidth / sourceBitmap.getWidth();
                     offsetXValue = (int) ((screenWidth - cropWidth) / 2.0f);
                 } else {
-                    scaleFactor = fitHeight / originalBitmap2.getHeight();
-                    offsetXValue = screenWidth / 2.0f - originalBitmap2.getWidth() * scaleFactor / 2.0f;
+                    scaleFactor = fitHeight / sourceBitmap.getHeight();
+                    offsetXValue = screenWidth / 2.0f - sourceBitmap.getWidth() * scaleFactor / 2.0f;
                 }
                 offsetYValue = (screenHeight + bannerSize) / 2.0f
-                        - originalBitmap2.getHeight() * scaleFactor / 2.0f;
+                        - sourceBitmap.getHeight() * scaleFactor / 2.0f;
 
                 int widthRify = (int) (saveWidth * scaleFactor);
                 int heightRify = (int) (storeHeight * scaleFactor);
@@ -4864,11 +4863,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             } else {
                 offsetXValue = offsetX;
                 offsetYValue = bottomEdge;
-                float saveWidth = maskBitmap.getWidth();
-                float storeHeight = maskBitmap.getHeight();
+                float saveWidth = frameOverlayBitmap.getWidth();
+                float storeHeight = frameOverlayBitmap.getHeight();
 
                 float scaleFactor;
-                if (fitsHeight(maskBitmap)) {
+                if (fitsHeight(frameOverlayBitmap)) {
                     scaleFactor = Math.min(cropWidth / saveWidth, maxWidth / storeHeight);
                 } else {
                     scaleFactor = minScaleFactor;
@@ -4931,7 +4930,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
          */
         public void cropImage(int left, int top, int right, int bottom) {
             FrameEditorActivity activity = FrameEditorActivity.this;
-            Bitmap oldBitmap = activity.originalBitmap2;
+            Bitmap oldBitmap = activity.sourceBitmap;
             float maxRight = viewWidth;
             // Right and bottom are clamped to the current image size. For example, right 1200 on a
             // 1000-wide image becomes 1000.
@@ -4948,12 +4947,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             if (cropWidth > 0) {
                 int cropHeight = bottom - top;
                 if (cropHeight > 0) {
-                    activity.originalBitmap2 = Bitmap.createBitmap(oldBitmap, left, top, cropWidth, cropHeight);
+                    activity.sourceBitmap = Bitmap.createBitmap(oldBitmap, left, top, cropWidth, cropHeight);
                     // Blur restarts from the cropped image.
-                    activity.blurredBitmap = activity.originalBitmap2;
+                    activity.processedBitmap = activity.sourceBitmap;
                     // The renderer must get the new bitmap before the adjustment and effect are
                     // reapplied, so that they act on the crop.
-                    FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.originalBitmap2);
+                    FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
                     // Brightness and contrast are reapplied only when one of them is non-zero. The
                     // selected effect is always reapplied.
                     if (FrameEditorActivity.getParameter(FrameEditorActivity.this).brightness != 0
@@ -4967,13 +4966,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     activity.editorView.bitmapPaint.setAlpha(FrameEditorActivity.getEffectIndex(activity));
                     // createBitmap may return its source when the region covers the whole bitmap.
                     // Recycling it in that case would destroy the current image.
-                    if (oldBitmap != FrameEditorActivity.this.originalBitmap2) {
+                    if (oldBitmap != FrameEditorActivity.this.sourceBitmap) {
                         oldBitmap.recycle();
                     }
                     // The size must be updated before updateBounds and drawGuides, which read
                     // viewWidth and viewHeight.
-                    viewHeight = FrameEditorActivity.this.originalBitmap2.getHeight();
-                    float width = viewWidth = FrameEditorActivity.this.originalBitmap2.getWidth();
+                    viewHeight = FrameEditorActivity.this.sourceBitmap.getHeight();
+                    float width = viewWidth = FrameEditorActivity.this.sourceBitmap.getWidth();
                     imageBounds.set(0.0F, 0.0F, width, viewHeight);
                     updateBounds2();
                     drawGuides();
@@ -4983,29 +4982,29 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
 
         /**
-         * Rebuilds imageMatrix2, maskMatrix and baseMatrix2 from the screen size and the
+         * Rebuilds imageMatrix, frameOverlayMatrix and frameShapeMatrix from the screen size and the
          * bitmaps. Without a source bitmap it does nothing. It also resets rotationDegrees to 0.
          */
         public void layoutImage() {
-            if (FrameEditorActivity.this.originalBitmap2 != null) {
+            if (FrameEditorActivity.this.sourceBitmap != null) {
                 // Runs first because it sets cropWidth, which the wide branch reads for offsetX.
                 updateBounds2();
                 rotationDegrees = 0;
                 FrameEditorActivity activity = FrameEditorActivity.this;
                 baseWidth = activity.screenWidth;
-                Bitmap frame = activity.originalBitmap;
+                Bitmap frame = activity.frameShapeBitmap;
                 float targetWidth;
                 Bitmap targetBitmap;
                 if (frame == null) {
-                    targetWidth = activity.originalBitmap2.getWidth();
-                    targetBitmap = activity.originalBitmap2;
+                    targetWidth = activity.sourceBitmap.getWidth();
+                    targetBitmap = activity.sourceBitmap;
                 } else {
                     targetWidth = frame.getWidth();
-                    targetBitmap = activity.originalBitmap;
+                    targetBitmap = activity.frameShapeBitmap;
                 }
                 float targetHeight = targetBitmap.getHeight();
-                float sourceWidth = activity.originalBitmap2.getWidth();
-                float sourceHeight = activity.originalBitmap2.getHeight();
+                float sourceWidth = activity.sourceBitmap.getWidth();
+                float sourceHeight = activity.sourceBitmap.getHeight();
                 // Cover scale of the source onto the frame. For example, a frame of 1000x1000 and
                 // a source of 2000x1000 give max(0.5, 1) = 1.
                 float max = Math.max(targetWidth / sourceWidth, targetHeight / sourceHeight);
@@ -5019,19 +5018,19 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         - getResources().getDimension(R.dimen.frame_editor_padding_bitmap)
                         - activity.bannerSize
                         - getResources().getDimension(R.dimen.header_height) - topBarHeight;
-                Bitmap overlay = activity.maskBitmap;
+                Bitmap overlay = activity.frameOverlayBitmap;
                 boolean wide;
                 int width;
                 Bitmap measuredBitmap;
                 // The layout is sized by the overlay when there is one, otherwise by the source.
                 if (overlay == null) {
-                    wide = fitsHeight(activity.originalBitmap2);
-                    width = activity.originalBitmap2.getWidth();
-                    measuredBitmap = activity.originalBitmap2;
+                    wide = fitsHeight(activity.sourceBitmap);
+                    width = activity.sourceBitmap.getWidth();
+                    measuredBitmap = activity.sourceBitmap;
                 } else {
                     wide = fitsHeight(overlay);
-                    width = activity.maskBitmap.getWidth();
-                    measuredBitmap = activity.maskBitmap;
+                    width = activity.frameOverlayBitmap.getWidth();
+                    measuredBitmap = activity.frameOverlayBitmap;
                 }
                 int height = measuredBitmap.getHeight();
                 // A wide bitmap is fitted to the width, and offsetX is 0 because updateBounds set
@@ -5049,64 +5048,58 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 bottomEdge = (activity.screenHeight + activity.bannerSize) / 2.0F - height * minScaleFactor / 2.0F;
                 // -1 means no frame is applied: the image itself is fitted to the view
                 if (activity.selectedFrameIndex == -1) {
-                    if (activity.imageMatrix2 == null) {
-                        activity.imageMatrix2 = new Matrix();
+                    if (activity.imageMatrix == null) {
+                        activity.imageMatrix = new Matrix();
                     }
-                    activity.imageMatrix2.reset();
-                    if (fitsHeight(activity.originalBitmap2)) {
-                        imageScale = baseWidth / activity.originalBitmap2.getWidth();
+                    activity.imageMatrix.reset();
+                    if (fitsHeight(activity.sourceBitmap)) {
+                        imageScale = baseWidth / activity.sourceBitmap.getWidth();
                         imageLeft = (int) ((activity.screenWidth - cropWidth) / 2.0F);
                     } else {
-                        imageScale = fitHeight / activity.originalBitmap2.getHeight();
-                        imageLeft = activity.screenWidth / 2.0F - activity.originalBitmap2.getWidth() * imageScale / 2.0F;
+                        imageScale = fitHeight / activity.sourceBitmap.getHeight();
+                        imageLeft = activity.screenWidth / 2.0F - activity.sourceBitmap.getWidth() * imageScale / 2.0F;
                     }
                     float middleY = (activity.screenHeight + activity.bannerSize) / 2.0F;
-                    float bitmapHeight = activity.originalBitmap2.getHeight();
+                    float bitmapHeight = activity.sourceBitmap.getHeight();
                     float scale = imageScale;
                     imageTop = middleY - bitmapHeight * scale / 2.0F;
-                    activity.imageMatrix2.postScale(scale, scale);
-                    activity.imageMatrix2.postTranslate(imageLeft, imageTop);
+                    activity.imageMatrix.postScale(scale, scale);
+                    activity.imageMatrix.postTranslate(imageLeft, imageTop);
                 } else {
-                    if (activity.imageMatrix2 == null) {
-                        activity.imageMatrix2 = new Matrix();
+                    if (activity.imageMatrix == null) {
+                        activity.imageMatrix = new Matrix();
                     }
-                    activity.imageMatrix2.reset();
+                    activity.imageMatrix.reset();
                     // With a frame, the source first covers the frame bitmap. minScaleFactor is
                     // applied after this, so the total scale is max * minScaleFactor.
-                    activity.imageMatrix2.postScale(max, max);
+                    activity.imageMatrix.postScale(max, max);
                 }
                 // These offsets centre the overflow. In the 2000x1000 example, offsetX = -(2000 -
                 // 1000) / 2 = -500 and offsetY = 0.
                 float offsetX = -(sourceWidth * max - targetWidth) / 2.0F;
                 float offsetY = -(max * sourceHeight - targetHeight) / 2.0F;
-                activity.maskMatrix = new Matrix();
-                activity.maskMatrix.reset();
-                Matrix matrix = activity.maskMatrix;
-                float displayScale = minScaleFactor;
-                matrix.postScale(displayScale, displayScale);
-                activity.maskMatrix.postTranslate(this.offsetX, bottomEdge);
-                activity.baseMatrix2 = new Matrix();
-                activity.baseMatrix2.reset();
-                Matrix frameMatrix = activity.baseMatrix2;
-                float frameMatrixScale = minScaleFactor;
-                frameMatrix.postScale(frameMatrixScale, frameMatrixScale);
+                activity.frameOverlayMatrix = new Matrix();
+                activity.frameOverlayMatrix.reset();
+                activity.frameOverlayMatrix.postScale(minScaleFactor, minScaleFactor);
+                activity.frameOverlayMatrix.postTranslate(this.offsetX, bottomEdge);
+                activity.frameShapeMatrix = new Matrix();
+                activity.frameShapeMatrix.reset();
+                activity.frameShapeMatrix.postScale(minScaleFactor, minScaleFactor);
                 // In the -1 case imageMatrix is already in view coordinates, so minScaleFactor is not
                 // applied again.
                 if (activity.selectedFrameIndex != -1) {
-                    Matrix imageMatrix = activity.imageMatrix2;
-                    float imageMatrixScale = minScaleFactor;
-                    imageMatrix.postScale(imageMatrixScale, imageMatrixScale);
+                    activity.imageMatrix.postScale(minScaleFactor, minScaleFactor);
                 }
                 float left = this.offsetX;
                 float top = bottomEdge;
-                activity.baseMatrix2.postTranslate(left, top);
+                activity.frameShapeMatrix.postTranslate(left, top);
                 if (activity.selectedFrameIndex != -1) {
-                    activity.imageMatrix2.postTranslate(left + offsetX, top + offsetY);
+                    activity.imageMatrix.postTranslate(left + offsetX, top + offsetY);
                     // frameBounds holds the frame in view coordinates and is the hit area for the
-                    // touch-down test. This needs frameBitmap to be non-null whenever selectedFrameIndex
+                    // touch-down test. This needs frameShapeBitmap to be non-null whenever selectedFrameIndex
                     // is not -1.
-                    frameBounds.set(0.0F, 0.0F, activity.originalBitmap.getWidth(), activity.originalBitmap.getHeight());
-                    activity.baseMatrix2.mapRect(frameBounds);
+                    frameBounds.set(0.0F, 0.0F, activity.frameShapeBitmap.getWidth(), activity.frameShapeBitmap.getHeight());
+                    activity.frameShapeMatrix.mapRect(frameBounds);
                 }
                 // Keeps stickers aligned with the new transform.
                 activity.updateDecorateMatrices(activity.getTransformMatrix());
@@ -5157,7 +5150,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         int pointerIndex = event.findPointerIndex(activePointerId);
                         float x = event.getX(pointerIndex);
                         float y = event.getY(pointerIndex);
-                        FrameEditorActivity.this.imageMatrix2.postTranslate(x - offsetX2, y - offsetY2);
+                        FrameEditorActivity.this.imageMatrix.postTranslate(x - offsetX2, y - offsetY2);
                         updateBounds();
                         offsetX2 = x;
                         offsetY2 = y;
@@ -5234,7 +5227,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
 
         public void saveMatrix() {
-            savedMatrix.set(FrameEditorActivity.this.imageMatrix2);
+            savedMatrix.set(FrameEditorActivity.this.imageMatrix);
         }
 
         /**
@@ -5249,7 +5242,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
         /**
          * Negative radii are treated as 0. The blur is recomputed only when the radius changes,
-         * and always from the unblurred originalBitmap2. Because blurStrength starts at 0, an initial
+         * and always from the unblurred sourceBitmap. Because blurStrength starts at 0, an initial
          * radius of 0 does nothing.
          */
         public void setBlurBitmap(int radius) {
@@ -5258,11 +5251,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }
             if (blurStrength != radius) {
                 BlurFactor factor = new BlurFactor();
-                factor.width = FrameEditorActivity.this.originalBitmap2.getWidth();
-                factor.height = FrameEditorActivity.this.originalBitmap2.getHeight();
+                factor.width = FrameEditorActivity.this.sourceBitmap.getWidth();
+                factor.height = FrameEditorActivity.this.sourceBitmap.getHeight();
                 factor.radius = radius;
                 FrameEditorActivity activity = FrameEditorActivity.this;
-                activity.blurredBitmap = Blur.of(activity.appContext, activity.originalBitmap2, factor);
+                activity.processedBitmap = Blur.of(activity.appContext, activity.sourceBitmap, factor);
                 blurStrength = radius;
                 postInvalidate();
             }
@@ -5274,11 +5267,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
          */
         public void setBlurEraserBitmap(Bitmap bitmap) {
             FrameEditorActivity activity = FrameEditorActivity.this;
-            activity.originalBitmap2 = bitmap;
-            FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.originalBitmap2);
+            activity.sourceBitmap = bitmap;
+            FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
             FrameEditorActivity.getPipMenu(FrameEditorActivity.this).refreshEffects();
-            viewHeight = FrameEditorActivity.this.originalBitmap2.getHeight();
-            viewWidth = FrameEditorActivity.this.originalBitmap2.getWidth();
+            viewHeight = FrameEditorActivity.this.sourceBitmap.getHeight();
+            viewWidth = FrameEditorActivity.this.sourceBitmap.getWidth();
             setScaleMatrix(0);
         }
 
@@ -5287,11 +5280,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
          */
         public void setBrushesBitmap(Bitmap bitmap) {
             FrameEditorActivity activity = FrameEditorActivity.this;
-            activity.originalBitmap2 = bitmap;
-            FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.originalBitmap2);
+            activity.sourceBitmap = bitmap;
+            FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
             FrameEditorActivity.getPipMenu(FrameEditorActivity.this).refreshEffects();
-            viewHeight = FrameEditorActivity.this.originalBitmap2.getHeight();
-            viewWidth = FrameEditorActivity.this.originalBitmap2.getWidth();
+            viewHeight = FrameEditorActivity.this.sourceBitmap.getHeight();
+            viewWidth = FrameEditorActivity.this.sourceBitmap.getWidth();
             setScaleMatrix(0);
         }
 
@@ -5300,11 +5293,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
          */
         public void setDispersionBitmap(Bitmap bitmap) {
             FrameEditorActivity activity = FrameEditorActivity.this;
-            activity.originalBitmap2 = bitmap;
-            FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.originalBitmap2);
+            activity.sourceBitmap = bitmap;
+            FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
             FrameEditorActivity.getPipMenu(FrameEditorActivity.this).refreshEffects();
-            viewHeight = FrameEditorActivity.this.originalBitmap2.getHeight();
-            viewWidth = FrameEditorActivity.this.originalBitmap2.getWidth();
+            viewHeight = FrameEditorActivity.this.sourceBitmap.getHeight();
+            viewWidth = FrameEditorActivity.this.sourceBitmap.getWidth();
             setScaleMatrix(0);
         }
 
@@ -5320,38 +5313,38 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 FrameEditorActivity.refreshEditor(FrameEditorActivity.this);
             } else if (type == 1) {
                 FrameEditorActivity activity = FrameEditorActivity.this;
-                // Needs frameBitmap to be non-null.
-                calculateFitMatrix(activity.imageMatrix2, activity.originalBitmap.getWidth(), FrameEditorActivity.this.originalBitmap.getHeight());
+                // Needs frameShapeBitmap to be non-null.
+                calculateFitMatrix(activity.imageMatrix, activity.frameShapeBitmap.getWidth(), FrameEditorActivity.this.frameShapeBitmap.getHeight());
             } else if (type == 3) {
                 // The image and the rotatable layer turn in opposite directions. rotationDegrees
                 // counts the image turns in steps of 90.
                 rotationDegrees -= 90;
                 // Rotations and flips pivot on the bitmap centre, in bitmap coordinates, before
                 // transformImage.
-                matrix.postRotate(-90.0F, FrameEditorActivity.this.originalBitmap2.getWidth() / 2.0F,
-                        FrameEditorActivity.this.originalBitmap2.getHeight() / 2.0F);
+                matrix.postRotate(-90.0F, FrameEditorActivity.this.sourceBitmap.getWidth() / 2.0F,
+                        FrameEditorActivity.this.sourceBitmap.getHeight() / 2.0F);
                 applyTransform(matrix);
                 if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
                     FrameEditorActivity.getPipHelper(FrameEditorActivity.this).rotate(90.0F);
                 }
             } else if (type == 2) {
                 rotationDegrees += 90;
-                matrix.postRotate(90.0F, FrameEditorActivity.this.originalBitmap2.getWidth() / 2.0F,
-                        FrameEditorActivity.this.originalBitmap2.getHeight() / 2.0F);
+                matrix.postRotate(90.0F, FrameEditorActivity.this.sourceBitmap.getWidth() / 2.0F,
+                        FrameEditorActivity.this.sourceBitmap.getHeight() / 2.0F);
                 applyTransform(matrix);
                 if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
                     FrameEditorActivity.getPipHelper(FrameEditorActivity.this).rotate(-90.0F);
                 }
             } else if (type == 4) {
-                matrix.postScale(-1.0F, 1.0F, FrameEditorActivity.this.originalBitmap2.getWidth() / 2.0F,
-                        FrameEditorActivity.this.originalBitmap2.getHeight() / 2.0F);
+                matrix.postScale(-1.0F, 1.0F, FrameEditorActivity.this.sourceBitmap.getWidth() / 2.0F,
+                        FrameEditorActivity.this.sourceBitmap.getHeight() / 2.0F);
                 applyTransform(matrix);
                 if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
                     FrameEditorActivity.getPipHelper(FrameEditorActivity.this).flip();
                 }
             } else if (type == 5) {
-                matrix.postScale(1.0F, -1.0F, FrameEditorActivity.this.originalBitmap2.getWidth() / 2.0F,
-                        FrameEditorActivity.this.originalBitmap2.getHeight() / 2.0F);
+                matrix.postScale(1.0F, -1.0F, FrameEditorActivity.this.sourceBitmap.getWidth() / 2.0F,
+                        FrameEditorActivity.this.sourceBitmap.getHeight() / 2.0F);
                 applyTransform(matrix);
                 if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
                     FrameEditorActivity.getPipHelper(FrameEditorActivity.this).flip();
@@ -5372,7 +5365,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // Scales about the pivot recorded in onTouchEvent.
                 if (FrameEditorActivity.this.imageLoaded && FrameEditorActivity.this.isDirty) {
                     EditorCanvasView view = EditorCanvasView.this;
-                    FrameEditorActivity.this.imageMatrix2.postScale(scaleFactor, scaleFactor,
+                    FrameEditorActivity.this.imageMatrix.postScale(scaleFactor, scaleFactor,
                             view.pivotX, EditorCanvasView.this.pivotY);
                 } else {
                     float mScaleFactor;
@@ -5384,13 +5377,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         // The factor is clamped to [0.1, 5] and applied about the mask centre.
                         // Both branches do the same thing.
                         mScaleFactor = Math.max(0.1F, Math.min(scaleFactor, 5.0F));
-                        matrix = FrameEditorActivity.this.imageMatrix2;
+                        matrix = FrameEditorActivity.this.imageMatrix;
                         px = position[0];
                         py = position[1];
                     } else {
                         float[] position = EditorCanvasView.this.getCenterOfMask();
                         mScaleFactor = Math.max(0.1F, Math.min(scaleFactor, 5.0F));
-                        matrix = FrameEditorActivity.this.imageMatrix2;
+                        matrix = FrameEditorActivity.this.imageMatrix;
                         px = position[0];
                         py = position[1];
                     }
