@@ -27,9 +27,9 @@ public class AdjustTest {
         EffectRun.tap(editor, R.id.button_pip_adj);
         assertEquals(8, editor.viewFlipper.getDisplayedChild());
         assertTrue(editor.fullFragment.isVisible());
-        assertTrue(FrameEditorActivity.getPipMenu(editor).isVisible());
+        assertTrue(FrameEditorActivity.getEffectFragment(editor).isVisible());
         assertEquals(1, ((ViewSwitcher) editor.findViewById(R.id.viewswitcher)).getDisplayedChild());
-        assertSame(FrameEditorActivity.getPipMenu(editor).previewBitmap, editor.processedBitmap);
+        assertSame(FrameEditorActivity.getEffectFragment(editor).previewBitmap, editor.processedBitmap);
         assertEquals(EffectRun.PHOTO, EffectRun.shown(editor));
 
         editor.onBackPressed();

@@ -80,7 +80,7 @@ public class EffectsPanelTest {
     public void applyEffectAtShowsSourceForMinusOneAndIsBlockedByOverlayOrTexture() throws Exception {
         FrameEditorActivity editor = EffectRun.open();
         EffectRun.tap(editor, R.id.button_pip_adj);
-        EffectFragment panel = FrameEditorActivity.getPipMenu(editor);
+        EffectFragment panel = FrameEditorActivity.getEffectFragment(editor);
 
         Parameter overlay = new Parameter();
         overlay.overlayIndex = 1;
@@ -102,7 +102,7 @@ public class EffectsPanelTest {
     public void cancelRestoresTheDefaultAndOkKeeps() throws Exception {
         FrameEditorActivity editor = EffectRun.open();
         EffectRun.tap(editor, R.id.button_pip_adj);
-        EffectFragment panel = FrameEditorActivity.getPipMenu(editor);
+        EffectFragment panel = FrameEditorActivity.getEffectFragment(editor);
         ViewSwitcher switcher = editor.findViewById(R.id.viewswitcher);
         RecyclerView textures = editor.findViewById(R.id.texture_RecyclerView);
 
@@ -168,7 +168,7 @@ public class EffectsPanelTest {
     public void tabsWithoutAButtonAndTheStartTabShowTheirOwnTitles() throws Exception {
         FrameEditorActivity editor = EffectRun.open();
         EffectRun.tap(editor, R.id.button_pip_adj);
-        EffectFragment panel = FrameEditorActivity.getPipMenu(editor);
+        EffectFragment panel = FrameEditorActivity.getEffectFragment(editor);
         panel.switchPanel(4);
         assertEquals("Effect", ((TextView) editor.findViewById(R.id.lib_current_adjustmen_label)).getText().toString());
         assertEquals("Effect", panel.getTabTitle(9));
@@ -187,7 +187,7 @@ public class EffectsPanelTest {
         FrameEditorActivity editor = EffectRun.open();
         EffectRun.tap(editor, R.id.button_pip_adj);
         EffectRun.tap(editor, R.id.button_beauty_filter);
-        FrameEditorActivity.getPipMenu(editor).setSourceBitmap(editor.sourceBitmap);
+        FrameEditorActivity.getEffectFragment(editor).setSourceBitmap(editor.sourceBitmap);
         ((SeekBar) editor.findViewById(R.id.beauty_filter_transparent)).setProgress(128);
         assertEquals(128, Color.alpha(editor.processedBitmap.getPixel(10, 10)));
         assertEquals(Color.red(EffectRun.PHOTO), Color.red(editor.processedBitmap.getPixel(10, 10)), 2);

@@ -283,7 +283,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public Matrix imageMatrix;
     public LoadingCallback loadingCallback;
     public Matrix baseMatrix;
-    public FrameHelper frameHelper;
+    public FrameHelper cropFragment;
     public Matrix frameOverlayMatrix;
     public DispersionFragment dispersionFragment;
     public GPUImage overlayGpuImage;
@@ -300,7 +300,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public Animation animSlideOut;
     public LinearLayout layoutPipPanel;
     public DecorateController decorateController;
-    public BlurFragment blendFragment;
+    public BlurFragment blurFragment;
     public Button[] toolButtons;
     public Parameter parameter;
     public FrameLayout stickerContainer;
@@ -318,9 +318,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public HorizontalScrollView toolScroll;
     public LinearLayout layoutToolbarMiddle;
     public LinearLayout layoutToolbarBottom;
-    public PipFragment cropController;
+    public PipFragment pipFragment;
     public RelativeLayout bottomBar;
-    public GlitchFragment adjustFragment;
+    public GlitchFragment glitchFragment;
     public LinearLayout blurEditLayout;
     public LinearLayout focalControls;
     public EraserView blurHelper;
@@ -388,7 +388,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public boolean isSaving;
     public boolean adDisplayed;
     public boolean isFirstLaunch;
-    public FrameHelper.FrameHelperListener frameHelperListener;
+    public FrameHelper.FrameHelperListener cropListener;
     public DispersionFragment.DispersionFragmentListener dispersionListener;
     public SeekBar.OnSeekBarChangeListener seekBarListener;
     public int currentMode;
@@ -405,8 +405,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * Views waiting to go back into the sticker container after the blur eraser bitmap is built.
      */
     public ArrayList<View> pendingViews;
-    public MotionFragment.Listener blurFragmentListener;
-    public MotionFragment.Listener eraserListener;
+    public MotionFragment.Listener effectBlurListener;
+    public MotionFragment.Listener motionListener;
     public BrushFragment.BrushFragmentListener brushCallback;
     public LinearLayout bottomToolsContainer;
     public String[] itemNames;
@@ -487,7 +487,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public boolean headerSwitchable;
     public boolean cutPatternMode;
     public boolean bitmapChanged;
-    public BlurFragment.BlurListener blurCallback;
+    public BlurFragment.BlurListener blurListener;
     public ImageView backButton3;
     public PatternLoader currentPipView;
     public FrameHelper colorSplashView;
@@ -634,12 +634,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         isSaving = true;
         adDisplayed = false;
         isFirstLaunch = true;
-        frameHelperListener = new FrameHelper.FrameHelperListener() {
+        cropListener = new FrameHelper.FrameHelperListener() {
             @Override
             public void onCancel() {
                 // Cancel leaves the editor untouched and keeps the listener attached.
                 FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
-                        .remove(FrameEditorActivity.this.frameHelper).commit();
+                        .remove(FrameEditorActivity.this.cropFragment).commit();
             }
 
             @Override
@@ -647,9 +647,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 FrameEditorActivity.this.editorView.cropImage(first, second, third, fourth);
                 // The listener is cleared before the fragment call, so the fragment can no longer
                 // call back into this activity after it is applied.
-                FrameEditorActivity.this.frameHelper.setListener(null);
+                FrameEditorActivity.this.cropFragment.setListener(null);
                 FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
-                        .remove(FrameEditorActivity.this.frameHelper).commit();
+                        .remove(FrameEditorActivity.this.cropFragment).commit();
                 // The editor is refreshed only after the frame is applied and the fragment is
                 // dealt with.
                 FrameEditorActivity.refreshEditor(FrameEditorActivity.this);
@@ -836,7 +836,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }
         };
         pendingViews = new ArrayList<>();
-        blurFragmentListener = new MotionFragment.Listener() {
+        effectBlurListener = new MotionFragment.Listener() {
             @Override
             public void onCancel() {
                 FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
@@ -851,7 +851,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 FrameEditorActivity.refreshEditor(FrameEditorActivity.this);
             }
         };
-        eraserListener = new MotionFragment.Listener() {
+        motionListener = new MotionFragment.Listener() {
             @Override
             public void onCancel() {
                 FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
@@ -867,19 +867,19 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 FrameEditorActivity.refreshEditor(FrameEditorActivity.this);
             }
         };
-        blurCallback = new BlurFragment.BlurListener() {
+        blurListener = new BlurFragment.BlurListener() {
             @Override
             public void onCancel() {
                 FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
-                        .remove(FrameEditorActivity.getFilterController(FrameEditorActivity.this)).commit();
+                        .remove(FrameEditorActivity.getBlurFragment(FrameEditorActivity.this)).commit();
             }
 
             @Override
             public void onApply(Bitmap bitmap) {
                 FrameEditorActivity.this.editorView.setBlurEraserBitmap(bitmap);
-                FrameEditorActivity.getFilterController(FrameEditorActivity.this).setListener(null);
+                FrameEditorActivity.getBlurFragment(FrameEditorActivity.this).setListener(null);
                 FrameEditorActivity.this.getSupportFragmentManager().beginTransaction()
-                        .remove(FrameEditorActivity.getFilterController(FrameEditorActivity.this)).commit();
+                        .remove(FrameEditorActivity.getBlurFragment(FrameEditorActivity.this)).commit();
                 // The effect blur fragment may never have been created, hence the null check. It
                 // is handled too, but only while it is visible.
                 if (FrameEditorActivity.getEffectBlurFragment(FrameEditorActivity.this) != null
@@ -946,7 +946,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         return activity.parameter;
     }
 
-    public static EffectFragment getPipMenu(FrameEditorActivity activity) {
+    public static EffectFragment getEffectFragment(FrameEditorActivity activity) {
         return activity.effectFragment;
     }
 
@@ -1074,8 +1074,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         return activity.blurHelper;
     }
 
-    public static PipFragment getCropController(FrameEditorActivity activity) {
-        return activity.cropController;
+    public static PipFragment getPipFragment(FrameEditorActivity activity) {
+        return activity.pipFragment;
     }
 
     public static TextView getBrushSizeText(FrameEditorActivity activity) {
@@ -1140,16 +1140,16 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         return activity.controlLayout;
     }
 
-    public static BlurFragment getFilterController(FrameEditorActivity activity) {
-        return activity.blendFragment;
+    public static BlurFragment getBlurFragment(FrameEditorActivity activity) {
+        return activity.blurFragment;
     }
 
     public static RelativeLayout getFooterLayout(FrameEditorActivity activity) {
         return activity.footerLayout;
     }
 
-    public static GlitchFragment getAdjustFragment(FrameEditorActivity activity) {
-        return activity.adjustFragment;
+    public static GlitchFragment getGlitchFragment(FrameEditorActivity activity) {
+        return activity.glitchFragment;
     }
 
     public static void callUpdatePanels(FrameEditorActivity activity) {
@@ -1223,13 +1223,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // share the screen.
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.crop_fragment_container);
         frameLayout.bringToFront();
-        this.frameHelper = (FrameHelper) getSupportFragmentManager().findFragmentByTag("crop_fragment");
+        this.cropFragment = (FrameHelper) getSupportFragmentManager().findFragmentByTag("crop_fragment");
         // A null lookup result means no crop fragment is attached yet. Only in that case is one
         // created, given arguments and committed.
-        if (this.frameHelper == null) {
-            this.frameHelper = new FrameHelper();
-            this.frameHelper.setListener(this.frameHelperListener);
-            FrameHelper controller = this.frameHelper;
+        if (this.cropFragment == null) {
+            this.cropFragment = new FrameHelper();
+            this.cropFragment.setListener(this.cropListener);
+            FrameHelper controller = this.cropFragment;
             Bitmap bitmap = this.processedBitmap;
             // The processed bitmap is used for indices 0 and 2 while it is still valid.
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -1238,26 +1238,26 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     // Indices other than 0 and 2 always crop the untouched source, even when a
                     // processed bitmap exists.
                     controller.setBitmap(this.sourceBitmap);
-                    this.frameHelper.setArguments(getIntent().getExtras());
-                    getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
+                    this.cropFragment.setArguments(getIntent().getExtras());
+                    getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.cropFragment, "crop_fragment").commitAllowingStateLoss();
                     return;
                 }
                 controller.setBitmap(this.processedBitmap);
-                this.frameHelper.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
+                this.cropFragment.setArguments(getIntent().getExtras());
+                getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.cropFragment, "crop_fragment").commitAllowingStateLoss();
                 return;
             }
             // Reached when there is no processed bitmap or it has been recycled. A recycled bitmap
             // cannot be drawn, so the source is used instead.
             controller.setBitmap(this.sourceBitmap);
-            this.frameHelper.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.frameHelper, "crop_fragment").commitAllowingStateLoss();
+            this.cropFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.cropFragment, "crop_fragment").commitAllowingStateLoss();
             return;
         }
         // For a reused fragment only the listener and bitmap are refreshed; no new transaction is
         // committed, so no duplicate is added.
-        this.frameHelper.setListener(this.frameHelperListener);
-        FrameHelper controller2 = this.frameHelper;
+        this.cropFragment.setListener(this.cropListener);
+        FrameHelper controller2 = this.cropFragment;
         Bitmap bitmap2 = this.processedBitmap;
         if (bitmap2 != null && !bitmap2.isRecycled()) {
             int i2 = this.currentIndex;
@@ -1312,13 +1312,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * Same pattern as the crop fragment, keyed by "effect_blur_fragment": use the processed bitmap
      * only when it is live and the index is 0 or 2.
      */
-    public final void showMotionBlurFragment() {
+    public final void showEffectBlurFragment() {
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.motion_fragment_container);
         frameLayout.bringToFront();
         this.effectBlurFragment = (EffectBlurFragment) getSupportFragmentManager().findFragmentByTag("effect_blur_fragment");
         if (this.effectBlurFragment == null) {
             this.effectBlurFragment = EffectBlurFragment.newInstance();
-            this.effectBlurFragment.setListener(this.blurFragmentListener);
+            this.effectBlurFragment.setListener(this.effectBlurListener);
             EffectBlurFragment fragment = this.effectBlurFragment;
             Bitmap bitmap = this.processedBitmap;
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -1340,7 +1340,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             return;
         }
         // A reused fragment gets a fresh listener and bitmap but no new transaction.
-        this.effectBlurFragment.setListener(this.blurFragmentListener);
+        this.effectBlurFragment.setListener(this.effectBlurListener);
         EffectBlurFragment fragment2 = this.effectBlurFragment;
         Bitmap bitmap2 = this.processedBitmap;
         if (bitmap2 != null && !bitmap2.isRecycled()) {
@@ -1607,7 +1607,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         MotionFragment fragment = (MotionFragment) getSupportFragmentManager().findFragmentByTag("motion_fragment");
         motionFragment = fragment;
         if (fragment == null) {
-            (motionFragment = MotionFragment.newInstance()).setListener(eraserListener);
+            (motionFragment = MotionFragment.newInstance()).setListener(motionListener);
             Bitmap bitmap = processedBitmap;
             MotionFragment target;
             Bitmap source;
@@ -1634,7 +1634,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
         // A fragment found by tag also gets its listener and bitmap set, so both paths leave the
         // fragment in the same state.
-        fragment.setListener(eraserListener);
+        fragment.setListener(motionListener);
         Bitmap bitmap = processedBitmap;
         MotionFragment target;
         Bitmap source;
@@ -2115,7 +2115,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         blurEditLayout.setVisibility(View.GONE);
     }
 
-    public final void applyBlur() {
+    public final void openBlurTool() {
         showOptionPage(8);
         Bitmap previewr;
         // The blurred bitmap is used only when it exists, is not recycled, and currentIndex is 0
@@ -2138,7 +2138,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         bottomLayout.setVisibility(View.GONE);
     }
 
-    public final void applyColorSplash() {
+    public final void openColorSplashTool() {
         showOptionPage(8);
         activeIndex = -1;
         Bitmap previewr;
@@ -2173,10 +2173,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             pausePlayer();
     }
 
-    public final void dismissPipTool() {
+    public final void openEffectBlurTool() {
         showOptionPage(8);
         activeIndex = -1;
-        showMotionBlurFragment();
+        showEffectBlurFragment();
     }
 
     public final void removeCurrentPipView(boolean withTransform) {
@@ -2196,7 +2196,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         pipViewOpen = false;
     }
 
-    public final void selectPip() {
+    public final void openFramePage() {
         activeIndex = R.id.button_pip;
         showOptionPage(1);
     }
@@ -2207,7 +2207,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         bottomPanel.setVisibility(View.GONE);
     }
 
-    public final void selectSticker() {
+    public final void openMotionTool() {
         showOptionPage(8);
         activeIndex = -1;
         showMotionFragment();
@@ -2221,7 +2221,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         blurSeekBar.setProgress(CollageBitmapUtils.getBlurProgress(bitmapSticker.getBlurSticker()));
     }
 
-    public final void selectPipSticker() {
+    public final void openStickerPage() {
         // The editor matrix is saved before switching to page 3.
         editorView.saveMatrix();
         showOptionPage(3);
@@ -2238,13 +2238,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         MotionFragment.Listener callback = new MotionFragment.Listener() {
             @Override
             public void onCancel() {
-                getSupportFragmentManager().beginTransaction().remove(getAdjustFragment(FrameEditorActivity.this)).commit();
+                getSupportFragmentManager().beginTransaction().remove(getGlitchFragment(FrameEditorActivity.this)).commit();
             }
 
             @Override
             public void onApply(Bitmap bitmap) {
                 editorView.setBlurEraserBitmap(bitmap);
-                getSupportFragmentManager().beginTransaction().remove(getAdjustFragment(FrameEditorActivity.this)).commit();
+                getSupportFragmentManager().beginTransaction().remove(getGlitchFragment(FrameEditorActivity.this)).commit();
                 refreshEditor(FrameEditorActivity.this);
             }
         };
@@ -2252,25 +2252,25 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // Looking the fragment up by tag means a repeat call reuses the existing fragment instead
         // of adding a second one. The listener and source bitmap are set again on both paths so
         // they always reflect the current state.
-        adjustFragment = (GlitchFragment) getSupportFragmentManager().findFragmentByTag("glitch_fragment");
-        if (adjustFragment == null) {
-            adjustFragment = new GlitchFragment();
+        glitchFragment = (GlitchFragment) getSupportFragmentManager().findFragmentByTag("glitch_fragment");
+        if (glitchFragment == null) {
+            glitchFragment = new GlitchFragment();
             if (processedBitmap != null && !processedBitmap.isRecycled()) {
                 if (currentIndex == 0 || currentIndex == 2)
-                    adjustFragment.setSourceBitmap(processedBitmap);
-                else adjustFragment.setSourceBitmap(sourceBitmap);
-            } else adjustFragment.setSourceBitmap(sourceBitmap);
-            adjustFragment.setListener(callback);
+                    glitchFragment.setSourceBitmap(processedBitmap);
+                else glitchFragment.setSourceBitmap(sourceBitmap);
+            } else glitchFragment.setSourceBitmap(sourceBitmap);
+            glitchFragment.setListener(callback);
             Bundle args = getIntent().getExtras();
-            adjustFragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, adjustFragment, "glitch_fragment").commitAllowingStateLoss();
+            glitchFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, glitchFragment, "glitch_fragment").commitAllowingStateLoss();
         } else {
-            adjustFragment.setListener(callback);
+            glitchFragment.setListener(callback);
             if (processedBitmap != null && !processedBitmap.isRecycled()) {
                 if (currentIndex == 0 || currentIndex == 2)
-                    adjustFragment.setSourceBitmap(processedBitmap);
-                else adjustFragment.setSourceBitmap(sourceBitmap);
-            } else adjustFragment.setSourceBitmap(sourceBitmap);
+                    glitchFragment.setSourceBitmap(processedBitmap);
+                else glitchFragment.setSourceBitmap(sourceBitmap);
+            } else glitchFragment.setSourceBitmap(sourceBitmap);
         }
     }
 
@@ -2303,36 +2303,36 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         MotionFragment.Listener callback = new MotionFragment.Listener() {
             @Override
             public void onCancel() {
-                getSupportFragmentManager().beginTransaction().remove(getCropController(FrameEditorActivity.this)).commit();
+                getSupportFragmentManager().beginTransaction().remove(getPipFragment(FrameEditorActivity.this)).commit();
             }
 
             @Override
             public void onApply(Bitmap bitmap) {
                 editorView.setBlurEraserBitmap(bitmap);
-                getSupportFragmentManager().beginTransaction().remove(getCropController(FrameEditorActivity.this)).commit();
+                getSupportFragmentManager().beginTransaction().remove(getPipFragment(FrameEditorActivity.this)).commit();
                 refreshEditor(FrameEditorActivity.this);
             }
         };
         ((FrameLayout) findViewById(R.id.motion_fragment_container)).bringToFront();
-        cropController = (PipFragment) getSupportFragmentManager().findFragmentByTag("pip_fragment");
-        if (cropController == null) {
-            cropController = new PipFragment();
+        pipFragment = (PipFragment) getSupportFragmentManager().findFragmentByTag("pip_fragment");
+        if (pipFragment == null) {
+            pipFragment = new PipFragment();
             if (processedBitmap != null && !processedBitmap.isRecycled()) {
                 if (currentIndex == 0 || currentIndex == 2)
-                    cropController.setSourceBitmap(processedBitmap);
-                else cropController.setSourceBitmap(sourceBitmap);
-            } else cropController.setSourceBitmap(sourceBitmap);
-            cropController.setListener(callback);
+                    pipFragment.setSourceBitmap(processedBitmap);
+                else pipFragment.setSourceBitmap(sourceBitmap);
+            } else pipFragment.setSourceBitmap(sourceBitmap);
+            pipFragment.setListener(callback);
             Bundle args = getIntent().getExtras();
-            cropController.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, cropController, "pip_fragment").commitAllowingStateLoss();
+            pipFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, pipFragment, "pip_fragment").commitAllowingStateLoss();
         } else {
-            cropController.setListener(callback);
+            pipFragment.setListener(callback);
             if (processedBitmap != null && !processedBitmap.isRecycled()) {
                 if (currentIndex == 0 || currentIndex == 2)
-                    cropController.setSourceBitmap(processedBitmap);
-                else cropController.setSourceBitmap(sourceBitmap);
-            } else cropController.setSourceBitmap(sourceBitmap);
+                    pipFragment.setSourceBitmap(processedBitmap);
+                else pipFragment.setSourceBitmap(sourceBitmap);
+            } else pipFragment.setSourceBitmap(sourceBitmap);
         }
     }
 
@@ -3050,7 +3050,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 activeIndex = -1;
                 event = "Frame-Crop";
             } else if (viewId == R.id.button_pip_blur) {
-                applyBlur();
+                openBlurTool();
                 return;
             } else if (viewId == R.id.button_pip_brushes) {
                 showOptionPage(8);
@@ -3090,7 +3090,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 showDispersionFragment();
                 return;
             } else if (viewId == R.id.button_pip_motion) {
-                selectSticker();
+                openMotionTool();
                 return;
             } else if (viewId == R.id.button_pip_watermark) {
                 showOptionPage(6);
@@ -3108,10 +3108,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 showGlitchFragment();
                 return;
             } else if (viewId == R.id.button_pip_color) {
-                applyColorSplash();
+                openColorSplashTool();
                 return;
             } else if (viewId == R.id.button_pip_effect_blur) {
-                dismissPipTool();
+                openEffectBlurTool();
                 return;
             } else {
                 // Unmatched ids go to the child fragment only while it is visible. Otherwise the
@@ -3265,20 +3265,20 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 eraserController=new StickerController();
             }
             // Each press closes only the first visible fragment, in this priority order.
-            if (frameHelper != null && frameHelper.isVisible()) {
-                frameHelper.dismiss();
+            if (cropFragment != null && cropFragment.isVisible()) {
+                cropFragment.dismiss();
             } else if (motionFragment != null && motionFragment.isVisible()) {
                 motionFragment.hide();
-            } else if (cropController != null && cropController.isVisible()) {
-                cropController.hide();
-            } else if (adjustFragment != null && adjustFragment.isVisible()) {
-                adjustFragment.hide();
+            } else if (pipFragment != null && pipFragment.isVisible()) {
+                pipFragment.hide();
+            } else if (glitchFragment != null && glitchFragment.isVisible()) {
+                glitchFragment.hide();
             } else if (effectBlurFragment != null && effectBlurFragment.isVisible()) {
                 effectBlurFragment.dismiss();
             } else if (dispersionFragment != null && dispersionFragment.isVisible()) {
                 dispersionFragment.dismiss();
-            } else if (blendFragment != null && blendFragment.isVisible()) {
-                blendFragment.hide();
+            } else if (blurFragment != null && blurFragment.isVisible()) {
+                blurFragment.hide();
             } else if (brushPanel != null && brushPanel.isVisible()) {
                 brushPanel.hide();
             } else if(eraserController!=null && eraserController.handleBackPress(hostActivity)){
@@ -3453,8 +3453,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         // Tapping the overlay that is already selected does nothing, so it is not
                         // applied twice.
                         if (blurMask.getSelectedPosition() != position) {
-                            getPipMenu(FrameEditorActivity.this).setPattern(true, item.overlayRes);
-                            getPipMenu(FrameEditorActivity.this).refreshEffects();
+                            getEffectFragment(FrameEditorActivity.this).setPattern(true, item.overlayRes);
+                            getEffectFragment(FrameEditorActivity.this).refreshEffects();
                             blurMask.setSelectedPosition(position);
                         }
                     }
@@ -3478,7 +3478,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         int progress = seekBar.getProgress();
-                        getPipMenu(FrameEditorActivity.this).setTransparency(progress);
+                        getEffectFragment(FrameEditorActivity.this).setTransparency(progress);
                     }
                 });
             }
@@ -3749,17 +3749,17 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             if (selectedPackName == null || selectedPackName.equals("")) {
                 if (showTabIndex == 1) {
                     findViewById(R.id.button_pip_motion).setVisibility(View.VISIBLE);
-                    selectSticker();
+                    openMotionTool();
                 } else if (showTabIndex == 2) {
                     findViewById(R.id.button_pip_pip).setVisibility(View.VISIBLE);
                     showPipFragment();
                 } else if (showTabIndex == 3) {
-                    applyBlur();
+                    openBlurTool();
                 } else if (showTabIndex == 4) {
                     findViewById(R.id.button_pip_color).setVisibility(View.VISIBLE);
-                    applyColorSplash();
+                    openColorSplashTool();
                 } else if (showTabIndex == 5) {
-                    dismissPipTool();
+                    openEffectBlurTool();
                 } else {
 
                     showTabIndex = inData.getInt("selectedFrameType", -1);
@@ -3767,7 +3767,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     if (showTabIndex == 0) {
                         newPosition = inData.getInt("selectedFrameRes", 0);
                         scrollToStickerItem(newPosition);
-                        selectPip();
+                        openFramePage();
                         // Within this branch showTabIndex is 0, so currentToolIndex becomes -2.
                         if (showTabIndex == 1) {
                             currentToolIndex = -1;
@@ -3793,10 +3793,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                             updateTransparentLabel(true);
                         } else {
                             scrollToStickerItem(0);
-                            selectPip();
+                            openFramePage();
                         }
                     } else {
-                        selectPip();
+                        openFramePage();
                     }
                 }
             } else if (selectedPackName.equals("_default_overlay")) {
@@ -3817,7 +3817,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     }
                 }
             } else {
-                selectPipSticker();
+                openStickerPage();
             }
             if (inData.getInt("ShowButton", -1) == 1) {
                 findViewById(R.id.button_pip_brushes).setVisibility(View.VISIBLE);
@@ -4019,22 +4019,22 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         ((FrameLayout) findViewById(R.id.blur_fragment_container)).bringToFront();
         // The fragment is looked up by its tag first, so calling this again reuses the attached
         // instance instead of adding a second one to the same container.
-        this.blendFragment = (BlurFragment) getSupportFragmentManager().findFragmentByTag("blur_fragment");
-        if (this.blendFragment == null) {
-            this.blendFragment = BlurFragment.newInstance(event);
-            this.blendFragment.setListener(this.blurCallback);
-            // The listener for "eraser_sticker" replaces the blurCallback set just above. The
+        this.blurFragment = (BlurFragment) getSupportFragmentManager().findFragmentByTag("blur_fragment");
+        if (this.blurFragment == null) {
+            this.blurFragment = BlurFragment.newInstance(event);
+            this.blurFragment.setListener(this.blurListener);
+            // The listener for "eraser_sticker" replaces the blurListener set just above. The
             // offset is taken from the editor view at this moment only.
             if (event.equalsIgnoreCase("eraser_sticker")) {
-                this.blendFragment.setStickerView(this.bitmapSticker);
-                this.blendFragment.setOffset(this.editorView.getOffsetX(), this.editorView.getOffsetY());
-                this.blendFragment.setListener(new BlurFragment.BlurListener() {
+                this.blurFragment.setStickerView(this.bitmapSticker);
+                this.blurFragment.setOffset(this.editorView.getOffsetX(), this.editorView.getOffsetY());
+                this.blurFragment.setListener(new BlurFragment.BlurListener() {
                     @Override
                     public void onCancel() {
                         // The source bitmap is cleared before the fragment is removed, so the
                         // removed fragment no longer holds the bitmap.
-                        FrameEditorActivity.getFilterController(FrameEditorActivity.this).setSourceBitmap(null);
-                        FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(FrameEditorActivity.getFilterController(FrameEditorActivity.this)).commit();
+                        FrameEditorActivity.getBlurFragment(FrameEditorActivity.this).setSourceBitmap(null);
+                        FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(FrameEditorActivity.getBlurFragment(FrameEditorActivity.this)).commit();
                     }
 
                     @Override
@@ -4044,28 +4044,28 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         // result has been applied.
                         FrameEditorActivity.this.isDirty = false;
                         FrameEditorActivity.getStickerView(FrameEditorActivity.this).setBitmapSticker(filteredBitmap);
-                        FrameEditorActivity.getFilterController(FrameEditorActivity.this).setSourceBitmap(null);
-                        FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(FrameEditorActivity.getFilterController(FrameEditorActivity.this)).commit();
+                        FrameEditorActivity.getBlurFragment(FrameEditorActivity.this).setSourceBitmap(null);
+                        FrameEditorActivity.this.getSupportFragmentManager().beginTransaction().remove(FrameEditorActivity.getBlurFragment(FrameEditorActivity.this)).commit();
                     }
                 });
             }
             // The mask and the bitmap argument are used only when the fragment is created. A
             // reused fragment gets a source chosen below, and its mask is left unchanged.
             if (bitmap2 != null) {
-                this.blendFragment.setMaskBitmap(bitmap2);
+                this.blurFragment.setMaskBitmap(bitmap2);
             }
-            this.blendFragment.setSourceBitmap(bitmap);
-            getSupportFragmentManager().beginTransaction().add(R.id.blur_fragment_container, this.blendFragment, "blur_fragment").commitAllowingStateLoss();
+            this.blurFragment.setSourceBitmap(bitmap);
+            getSupportFragmentManager().beginTransaction().add(R.id.blur_fragment_container, this.blurFragment, "blur_fragment").commitAllowingStateLoss();
             return;
         }
-        this.blendFragment.setListener(this.blurCallback);
+        this.blurFragment.setListener(this.blurListener);
         // processedBitmap is used only when it exists, has not been recycled, and currentIndex is 0
         // or 2. In every other case sourceBitmap is used. The same rule appears in
         // showBrushesFragment.
         if (this.processedBitmap == null || this.processedBitmap.isRecycled() || !(this.currentIndex == 0 || this.currentIndex == 2)) {
-            this.blendFragment.setSourceBitmap(this.sourceBitmap);
+            this.blurFragment.setSourceBitmap(this.sourceBitmap);
         } else {
-            this.blendFragment.setSourceBitmap(this.processedBitmap);
+            this.blurFragment.setSourceBitmap(this.processedBitmap);
         }
     }
 
@@ -4642,15 +4642,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             // Bakes the matrix into new pixels with filtering. The source bitmap is left as is.
             Bitmap bitmap2 = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
             applyBitmap(FrameEditorActivity.this, bitmap2);
-            if (getPipMenu(FrameEditorActivity.this) != null) {
-                getPipMenu(FrameEditorActivity.this).setSourceBitmap(sourceBitmap);
+            if (getEffectFragment(FrameEditorActivity.this) != null) {
+                getEffectFragment(FrameEditorActivity.this).setSourceBitmap(sourceBitmap);
 
                 // The stored parameter is reapplied only when it carries a non-zero crop offset.
                 if (getParameter(FrameEditorActivity.this).cropX != 0 || getParameter(FrameEditorActivity.this).cropY != 0) {
-                    getPipMenu(FrameEditorActivity.this).applyParameter(getParameter(FrameEditorActivity.this));
+                    getEffectFragment(FrameEditorActivity.this).applyParameter(getParameter(FrameEditorActivity.this));
                 }
 
-                getPipMenu(FrameEditorActivity.this).applyEffectAt(getCurrentMode(FrameEditorActivity.this), getParameter(FrameEditorActivity.this));
+                getEffectFragment(FrameEditorActivity.this).applyEffectAt(getCurrentMode(FrameEditorActivity.this), getParameter(FrameEditorActivity.this));
             }
 
             // The view is replaced because its constructor captured the old bitmap size. Adding it
@@ -4952,15 +4952,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     activity.processedBitmap = activity.sourceBitmap;
                     // The renderer must get the new bitmap before the adjustment and effect are
                     // reapplied, so that they act on the crop.
-                    FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
+                    FrameEditorActivity.getEffectFragment(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
                     // Brightness and contrast are reapplied only when one of them is non-zero. The
                     // selected effect is always reapplied.
                     if (FrameEditorActivity.getParameter(FrameEditorActivity.this).brightness != 0
                             || FrameEditorActivity.getParameter(FrameEditorActivity.this).contrast != 0) {
-                        FrameEditorActivity.getPipMenu(FrameEditorActivity.this)
+                        FrameEditorActivity.getEffectFragment(FrameEditorActivity.this)
                                 .applyParameter(FrameEditorActivity.getParameter(FrameEditorActivity.this));
                     }
-                    FrameEditorActivity.getPipMenu(FrameEditorActivity.this)
+                    FrameEditorActivity.getEffectFragment(FrameEditorActivity.this)
                             .applyEffectAt(FrameEditorActivity.getCurrentMode(FrameEditorActivity.this),
                             FrameEditorActivity.getParameter(FrameEditorActivity.this));
                     activity.editorView.bitmapPaint.setAlpha(FrameEditorActivity.getEffectIndex(activity));
@@ -5268,8 +5268,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         public void setBlurEraserBitmap(Bitmap bitmap) {
             FrameEditorActivity activity = FrameEditorActivity.this;
             activity.sourceBitmap = bitmap;
-            FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
-            FrameEditorActivity.getPipMenu(FrameEditorActivity.this).refreshEffects();
+            FrameEditorActivity.getEffectFragment(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
+            FrameEditorActivity.getEffectFragment(FrameEditorActivity.this).refreshEffects();
             viewHeight = FrameEditorActivity.this.sourceBitmap.getHeight();
             viewWidth = FrameEditorActivity.this.sourceBitmap.getWidth();
             setScaleMatrix(0);
@@ -5281,8 +5281,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         public void setBrushesBitmap(Bitmap bitmap) {
             FrameEditorActivity activity = FrameEditorActivity.this;
             activity.sourceBitmap = bitmap;
-            FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
-            FrameEditorActivity.getPipMenu(FrameEditorActivity.this).refreshEffects();
+            FrameEditorActivity.getEffectFragment(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
+            FrameEditorActivity.getEffectFragment(FrameEditorActivity.this).refreshEffects();
             viewHeight = FrameEditorActivity.this.sourceBitmap.getHeight();
             viewWidth = FrameEditorActivity.this.sourceBitmap.getWidth();
             setScaleMatrix(0);
@@ -5294,8 +5294,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         public void setDispersionBitmap(Bitmap bitmap) {
             FrameEditorActivity activity = FrameEditorActivity.this;
             activity.sourceBitmap = bitmap;
-            FrameEditorActivity.getPipMenu(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
-            FrameEditorActivity.getPipMenu(FrameEditorActivity.this).refreshEffects();
+            FrameEditorActivity.getEffectFragment(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
+            FrameEditorActivity.getEffectFragment(FrameEditorActivity.this).refreshEffects();
             viewHeight = FrameEditorActivity.this.sourceBitmap.getHeight();
             viewWidth = FrameEditorActivity.this.sourceBitmap.getWidth();
             setScaleMatrix(0);
