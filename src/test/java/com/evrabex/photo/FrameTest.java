@@ -25,7 +25,7 @@ public class FrameTest {
         assertEquals(1, editor.viewFlipper.getDisplayedChild());
         RecyclerView frames = editor.findViewById(R.id.rcv_frame_list);
         assertEquals(2, frames.getAdapter().getItemCount());
-        int circle = editor.adjustPanel.getItem(0).path.contains("circle") ? 0 : 1;
+        int circle = editor.frameAdapter.getItem(0).path.contains("circle") ? 0 : 1;
 
         DecorRun.pick(frames, circle);
         assertEquals(circle, editor.selectedFrameIndex);

@@ -30,9 +30,9 @@ public class WatermarkTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         DecorRun.pick(list, 1);
-        PhotoFilter watermark = (PhotoFilter) editor.overlayContainer.getChildAt(0);
+        PhotoFilter watermark = (PhotoFilter) editor.watermarkContainer.getChildAt(0);
         int[] corner = {(int) watermark.getWaterMarkPositionX() + 3, (int) (editor.editorView.bottomEdge + 3)};
-        assertEquals(Color.DKGRAY, DecorRun.draw(editor.overlayContainer, editor).getPixel(corner[0], corner[1]));
+        assertEquals(Color.DKGRAY, DecorRun.draw(editor.watermarkContainer, editor).getPixel(corner[0], corner[1]));
         Bitmap saved = DecorRun.save(editor);
         float textX = watermark.getWaterMarkPositionX() + watermark.getWaterMarkTextPaint().measureText("Ph") / 2;
         float textY = watermark.getWaterMarkPositionY() - watermark.getWaterMarkTextPaint().getTextSize() / 3;
@@ -40,7 +40,7 @@ public class WatermarkTest {
         assertTrue(DecorRun.whiteNear(saved, text[0], text[1], 4));
 
         DecorRun.tap(editor.findViewById(R.id.imvNone));
-        assertEquals(Color.TRANSPARENT, DecorRun.draw(editor.overlayContainer, editor).getPixel(corner[0], corner[1]));
+        assertEquals(Color.TRANSPARENT, DecorRun.draw(editor.watermarkContainer, editor).getPixel(corner[0], corner[1]));
         assertFalse(DecorRun.whiteNear(DecorRun.save(editor), text[0], text[1], 4));
     }
 }

@@ -277,7 +277,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public Bitmap frameOverlayBitmap;
     public PatternLoader patternLoader;
     public View panelView;
-    public View bottomView;
+    public View watermarkPanel;
     public RelativeLayout editorLayout;
     public int pipMode;
     public Matrix imageMatrix;
@@ -289,7 +289,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public GPUImage overlayGpuImage;
     public int currentToolIndex;
     public EditorCanvasView editorView;
-    public TextView statusText;
+    public TextView transparentLabel;
     public float scaleFactor;
     public EffectBlurFragment effectBlurFragment;
     public Animation animFadeIn;
@@ -298,7 +298,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public Animation animSlideIn;
     public MotionFragment motionFragment;
     public Animation animSlideOut;
-    public LinearLayout layoutPipPanel;
+    public LinearLayout transparentPhotoPanel;
     public DecorateController decorateController;
     public BlurFragment blurFragment;
     public Button[] toolButtons;
@@ -308,11 +308,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public BrushFragment brushFragment;
     public FrameLayout blurContainer;
     public TextView titleText;
-    public AdjustPanel adjustPanel;
     public StickerController stickerController;
     public RecyclerView toolList;
     public float bottomOffset;
-    public FrameLayout overlayContainer;
+    public FrameLayout watermarkContainer;
     public ViewFlipper viewFlipper;
     public FrameLayout frameLayoutSticker;
     public HorizontalScrollView toolScroll;
@@ -324,7 +323,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public LinearLayout blurEditLayout;
     public LinearLayout focalControls;
     public EraserView blurHelper;
-    public List<Item> frameItems;
+    public List<Item> watermarkItems;
     public SeekBar alphaSeekBar;
     public EraserView eraserView;
     public boolean isDirty;
@@ -497,15 +496,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public Bitmap deleteIconBitmap;
     public Bitmap zoomIconBitmap;
     public DecorateController frameDecorator;
-    public RecyclerView hairColorList;
+    public RecyclerView frameList;
     public RelativeLayout bottomBar2;
-    public BlurHelper adController;
-    public PhotoFilter blurEffectView;
+    public BlurHelper hairColorAdapter;
+    public PhotoFilter watermarkView;
     public TextView infoLabel;
     public int defaultSpacing;
     public int canvasWidth;
     public int orientation;
-    public AdjustPanel blurMask;
+    public AdjustPanel overlayAdapter;
     public boolean stickerAdded;
     public boolean keepPlayerState;
     public SeekBar.OnSeekBarChangeListener seekBarChangeListener;
@@ -927,13 +926,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             return;
         }
         int toolId;
-        if (bottomView.getVisibility() == View.VISIBLE) {
+        if (watermarkPanel.getVisibility() == View.VISIBLE) {
             // INVISIBLE hides the bottom view but keeps its layout space.
-            bottomView.setVisibility(View.INVISIBLE);
+            watermarkPanel.setVisibility(View.INVISIBLE);
             showOptionPage(8);
             toolId = -1;
         } else {
-            bottomView.setVisibility(View.VISIBLE);
+            watermarkPanel.setVisibility(View.VISIBLE);
             showOptionPage(6);
             // activeIndex receives the watermark button's view id here and -1 when closed. It
             // holds an id, not a position.
@@ -962,8 +961,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         return mode;
     }
 
-    public static PhotoFilter getPipHelper(FrameEditorActivity activity) {
-        return activity.blurEffectView;
+    public static PhotoFilter getWatermarkView(FrameEditorActivity activity) {
+        return activity.watermarkView;
     }
 
     public static void applyBitmap(FrameEditorActivity activity, Bitmap bitmap) {
@@ -1046,8 +1045,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         return activity.brushSizeSeekBar;
     }
 
-    public static AdjustPanel getAdjustPanel(FrameEditorActivity activity) {
-        return activity.adjustPanel;
+    public static AdjustPanel getFrameAdapter(FrameEditorActivity activity) {
+        return activity.frameAdapter;
     }
 
     public static ProgressDialog2 getProgressDialog(FrameEditorActivity activity) {
@@ -1547,10 +1546,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * -1 clears the selection in the watermark list, and the watermark view is hidden and
      * refreshed.
      */
-    private void onColorResetClicked(WatermarkAdapter colorPanel, View view) {
-        colorPanel.setSelectedPosition(-1);
-        this.blurEffectView.setVisible(false);
-        this.blurEffectView.refresh();
+    private void onNoWatermarkClicked(WatermarkAdapter watermarkAdapter, View view) {
+        watermarkAdapter.setSelectedPosition(-1);
+        this.watermarkView.setVisible(false);
+        this.watermarkView.refresh();
     }
 
     public final void onPatternSelected(Item item, int position) {
@@ -1988,13 +1987,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
     }
 
-    public final void recreateBlurView(Bitmap bitmap) {
+    public final void recreateWatermarkView(Bitmap bitmap) {
         // The new view keeps the checked state of the view it replaces; with no previous view it
         // starts unchecked.
-        boolean isChecked = blurEffectView == null ? false : blurEffectView.isChecked();
-        overlayContainer.removeView(blurEffectView);
-        blurEffectView = null;
-        blurEffectView = new PhotoFilter(hostActivity,
+        boolean isChecked = watermarkView == null ? false : watermarkView.isChecked();
+        watermarkContainer.removeView(watermarkView);
+        watermarkView = null;
+        watermarkView = new PhotoFilter(hostActivity,
                 bitmap,
                 editorView.offsetX,
                 editorView.bottomEdge,
@@ -2002,19 +2001,19 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 isChecked,
                 () -> { toggleWatermarkPanel(); }
         );
-        overlayContainer.addView(blurEffectView);
-        blurEffectView.invalidate();
+        watermarkContainer.addView(watermarkView);
+        watermarkView.invalidate();
     }
 
     public final void updateTransparentLabel(boolean value) {
         // True hides the pip panel and labels the photo as transparent. False shows the panel and
         // labels the frame as transparent.
         if (value) {
-            layoutPipPanel.setVisibility(View.GONE);
-            statusText.setText(getString(R.string.transparent_photo));
+            transparentPhotoPanel.setVisibility(View.GONE);
+            transparentLabel.setText(getString(R.string.transparent_photo));
         } else {
-            layoutPipPanel.setVisibility(View.VISIBLE);
-            statusText.setText(getString(R.string.transparent_frame));
+            transparentPhotoPanel.setVisibility(View.VISIBLE);
+            transparentLabel.setText(getString(R.string.transparent_frame));
         }
     }
 
@@ -2294,7 +2293,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // dismiss path makes it VISIBLE again.
         eraserPanel.setVisibility(View.INVISIBLE);
         if (!keepPlayerState)
-            pausePlayerIfPlaying();
+            startPlayerIfIdle();
     }
 
     public final void showPipFragment() {
@@ -2348,8 +2347,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     public final void syncColorSticker() {
-        if (bitmapSticker != null && adController != null)
-            adController.setColorIndex(bitmapSticker.getColorStickerIndex());
+        if (bitmapSticker != null && hairColorAdapter != null)
+            hairColorAdapter.setColorIndex(bitmapSticker.getColorStickerIndex());
     }
 
     public final void showOpacityPanel() {
@@ -2360,12 +2359,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         opacitySeekBar.setProgress(bitmapSticker.getBitmapAlpha());
     }
 
-    public final void scrollToStickerItem(int i) {
+    public final void scrollFrameListToStart(int i) {
         // Only fromFrame -2 resets the selection to the first item and scrolls the list back to the
         // top.
         if (fromFrame == -2) {
-            adjustPanel.setSelectedPosition(0);
-            hairColorList.getLayoutManager().scrollToPosition(0);
+            frameAdapter.setSelectedPosition(0);
+            frameList.getLayoutManager().scrollToPosition(0);
         }
     }
 
@@ -2786,8 +2785,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     public final void pausePlayer() {
-        if (this.isDirty && this.blurEffectView != null) {
-            this.blurEffectView.setPlaying(false);
+        if (this.isDirty && this.watermarkView != null) {
+            this.watermarkView.setPlaying(false);
         }
     }
 
@@ -2810,11 +2809,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * the player when isDirty is set, so together they stop only playback that this method
      * started.
      */
-    public final void pausePlayerIfPlaying() {
-        if (this.blurEffectView != null) {
-            this.isDirty = !this.blurEffectView.isPlaying();
+    public final void startPlayerIfIdle() {
+        if (this.watermarkView != null) {
+            this.isDirty = !this.watermarkView.isPlaying();
             if (this.isDirty) {
-                this.blurEffectView.play();
+                this.watermarkView.play();
             }
         }
     }
@@ -2885,9 +2884,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }.start();
         }
         RecyclerView hairColorList = (RecyclerView) findViewById(R.id.rcv_frame_hair_color);
-        adController = new BlurHelper(this);
-        adController.setSingleSelect(true);
-        adController.setColorListener(new BlurHelper.ColorListener() {
+        hairColorAdapter = new BlurHelper(this);
+        hairColorAdapter.setSingleSelect(true);
+        hairColorAdapter.setColorListener(new BlurHelper.ColorListener() {
             @Override
             public void onColorSelected(int index) {
                 // The colour index is stored on the selected sticker before its tinted bitmap is
@@ -2898,7 +2897,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 sticker.setColorBitmap(activity.applyColorFilter(FrameEditorActivity.getStickerView(activity).colorSource, index));
             }
         });
-        hairColorList.setAdapter(adController);
+        hairColorList.setAdapter(hairColorAdapter);
         hairColorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         hairColorList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         hairColorList.setVerticalFadingEdgeEnabled(true);
@@ -3433,36 +3432,36 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             this.stickerContainer = (FrameLayout) findViewById(R.id.sticker_view_container);
             this.stickerContainer.bringToFront();
             this.stickerContainer.setOnHierarchyChangeListener(new DecorateChildListener());
-            this.overlayContainer = (FrameLayout) findViewById(R.id.watermark_view_container);
-            this.overlayContainer.bringToFront();
+            this.watermarkContainer = (FrameLayout) findViewById(R.id.watermark_view_container);
+            this.watermarkContainer.bringToFront();
             List<Item> packOverlayData = EditorData.overlayList;
             // Null and empty lists both count as no overlay data. Then the overlay button stays
-            // hidden, and blurMask and layoutManager stay null, which the preselection code below
+            // hidden, and overlayAdapter and layoutManager stay null, which the preselection code below
             // checks.
             boolean haveOverlayData = packOverlayData != null && packOverlayData.size() > 0;
             LinearLayoutManager layoutManager = null;
             if (haveOverlayData) {
                 Button paperToggle = (Button) findViewById(R.id.button_frame_overlay);
                 paperToggle.setVisibility(View.VISIBLE);
-                blurMask = new AdjustPanel(packOverlayData, this, R.layout.item_overlay_pattern);
-                blurMask.setShowSelection(false);
-                blurMask.setShowBorder(true);
-                blurMask.setOnItemClickListener(new AdjustPanel.OnItemClickListener() {
+                overlayAdapter = new AdjustPanel(packOverlayData, this, R.layout.item_overlay_pattern);
+                overlayAdapter.setShowSelection(false);
+                overlayAdapter.setShowBorder(true);
+                overlayAdapter.setOnItemClickListener(new AdjustPanel.OnItemClickListener() {
                     @Override
                     public void onItemClick(Item item, int position) {
                         // Tapping the overlay that is already selected does nothing, so it is not
                         // applied twice.
-                        if (blurMask.getSelectedPosition() != position) {
+                        if (overlayAdapter.getSelectedPosition() != position) {
                             getEffectFragment(FrameEditorActivity.this).setPattern(true, item.overlayRes);
                             getEffectFragment(FrameEditorActivity.this).refreshEffects();
-                            blurMask.setSelectedPosition(position);
+                            overlayAdapter.setSelectedPosition(position);
                         }
                     }
                 });
                 layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 RecyclerView rcv = (RecyclerView) findViewById(R.id.rcv_frame_overlay_list);
                 rcv.setLayoutManager(layoutManager);
-                rcv.setAdapter(blurMask);
+                rcv.setAdapter(overlayAdapter);
                 SeekBar seekbar = (SeekBar) findViewById(R.id.skb_frame_overlay_transparent);
                 CollageBitmapUtils.tintSeekBar(this, seekbar);
                 seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -3486,11 +3485,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             addTextWatermarkView = findViewById(R.id.addTextWaterMarkView);
             LinearLayoutManager layoutManagerPattern = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             ImageView imvNone = (ImageView) findViewById(R.id.imvNone);
-            bottomView = findViewById(R.id.watermarkView);
+            watermarkPanel = findViewById(R.id.watermarkView);
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView_Watermark);
             recyclerView.setLayoutManager(layoutManagerPattern);
             List<Item> watermarkData = WatermarkLoader.load(hostActivity);
-            frameItems = watermarkData;
+            watermarkItems = watermarkData;
             WatermarkAdapter adapter = new WatermarkAdapter(watermarkData, this, R.layout.item_watermark);
             adapter.setShowSelection(true);
             adapter.setShowLock(false);
@@ -3500,15 +3499,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 @Override
                 public void onItemClick(Item item, int position) {
                     adapter.setSelectedPosition(position);
-                    recreateBlurView(item.createBitmap());
-                    getPipHelper(FrameEditorActivity.this).setVisible(true);
+                    recreateWatermarkView(item.createBitmap());
+                    getWatermarkView(FrameEditorActivity.this).setVisible(true);
                 }
             });
             recyclerView.setAdapter(adapter);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recreateBlurView(watermarkData.get(0).createBitmap());
+            recreateWatermarkView(watermarkData.get(0).createBitmap());
             imvNone.setOnClickListener(view3 -> {
-                onColorResetClicked(adapter, view3);
+                onNoWatermarkClicked(adapter, view3);
             });
             final LinearLayoutManager cartoonManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             seekBarPipAlpha = (SeekBar) findViewById(R.id.cartoon_filter_transparent);
@@ -3722,8 +3721,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
             }
 
-            this.layoutPipPanel = (LinearLayout) findViewById(R.id.ll_frame_transparent_photo);
-            this.statusText = (TextView) findViewById(R.id.txt_frame_transparent_frame);
+            this.transparentPhotoPanel = (LinearLayout) findViewById(R.id.ll_frame_transparent_photo);
+            this.transparentLabel = (TextView) findViewById(R.id.txt_frame_transparent_frame);
             SeekBar seekBar = (SeekBar) findViewById(R.id.skb_pip_foreground);
             seekBar.setOnSeekBarChangeListener(this.seekBarListener);
             CollageBitmapUtils.tintSeekBar(this, seekBar);
@@ -3766,7 +3765,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     selectedPackName = inData.getString("selectedPackFrame", null);
                     if (showTabIndex == 0) {
                         newPosition = inData.getInt("selectedFrameRes", 0);
-                        scrollToStickerItem(newPosition);
+                        scrollFrameListToStart(newPosition);
                         openFramePage();
                         // Within this branch showTabIndex is 0, so currentToolIndex becomes -2.
                         if (showTabIndex == 1) {
@@ -3792,7 +3791,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
                             updateTransparentLabel(true);
                         } else {
-                            scrollToStickerItem(0);
+                            scrollFrameListToStart(0);
                             openFramePage();
                         }
                     } else {
@@ -3801,16 +3800,16 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
             } else if (selectedPackName.equals("_default_overlay")) {
                 showOptionPage(0);
-                if (blurMask != null) {
+                if (overlayAdapter != null) {
                     newPosition = inData.getInt("selectedStickerPos", -1);
                     // The stored position is used only if it lies inside the overlay list; the
-                    // default -1 skips preselection. blurMask is non-null only when overlay data
+                    // default -1 skips preselection. overlayAdapter is non-null only when overlay data
                     // exists.
                     if (newPosition >= 0 && packOverlayData != null && packOverlayData.size() > newPosition) {
                         Item item = packOverlayData.get(newPosition);
                         effectFragment.setPattern(true, item.overlayRes);
                         effectFragment.refreshEffects();
-                        blurMask.setSelectedPosition(newPosition);
+                        overlayAdapter.setSelectedPosition(newPosition);
                         if (layoutManager != null) {
                             layoutManager.scrollToPosition(newPosition);
                         }
@@ -3972,9 +3971,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             this.stickerContainer = (FrameLayout) findViewById(R.id.sticker_view_container);
             this.stickerContainer.bringToFront();
         }
-        if (this.overlayContainer == null) {
-            this.overlayContainer = (FrameLayout) findViewById(R.id.watermark_view_container);
-            this.overlayContainer.bringToFront();
+        if (this.watermarkContainer == null) {
+            this.watermarkContainer = (FrameLayout) findViewById(R.id.watermark_view_container);
+            this.watermarkContainer.bringToFront();
         }
         if (this.eraserController != null) {
             // This reads the bundle written by onSaveInstanceState, using the same sticker
@@ -4269,10 +4268,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         initHairColorPicker();
         initBlendPage();
         if (EditorData.patternList != null) {
-            hairColorList = (RecyclerView) findViewById(R.id.rcv_frame_list);
-            adjustPanel = new AdjustPanel(EditorData.patternList, this, R.layout.item_overlay_pattern);
-            adjustPanel.setShowSelection(true);
-            adjustPanel.setOnItemClickListener(new AdjustPanel.OnItemClickListener() {
+            frameList = (RecyclerView) findViewById(R.id.rcv_frame_list);
+            frameAdapter = new AdjustPanel(EditorData.patternList, this, R.layout.item_overlay_pattern);
+            frameAdapter.setShowSelection(true);
+            frameAdapter.setOnItemClickListener(new AdjustPanel.OnItemClickListener() {
                 @Override
                 public void onItemClick(Item item, int position) {
                     // A frame's overlay.png is drawn over the photo; shape.png beside it masks the photo.
@@ -4280,8 +4279,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                             loadBitmapFromAsset(item.getAssetPath().replace("overlay.png", "shape.png")));
                 }
             });
-            hairColorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            hairColorList.setAdapter(adjustPanel);
+            frameList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            frameList.setAdapter(frameAdapter);
         }
     }
 
@@ -4781,12 +4780,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
             // Drawn under backAllocation, so the watermark's screen position is shifted and scaled
             // with the image.
-            if (getPipHelper(FrameEditorActivity.this) != null
-                    && !getPipHelper(FrameEditorActivity.this).isWaterMarkHidden()) {
-                canvas.drawText(getPipHelper(FrameEditorActivity.this).getWaterMarkText(),
-                        getPipHelper(FrameEditorActivity.this).getWaterMarkPositionX(),
-                        getPipHelper(FrameEditorActivity.this).getWaterMarkPositionY(),
-                        getPipHelper(FrameEditorActivity.this).getWaterMarkTextPaint());
+            if (getWatermarkView(FrameEditorActivity.this) != null
+                    && !getWatermarkView(FrameEditorActivity.this).isWaterMarkHidden()) {
+                canvas.drawText(getWatermarkView(FrameEditorActivity.this).getWaterMarkText(),
+                        getWatermarkView(FrameEditorActivity.this).getWaterMarkPositionX(),
+                        getWatermarkView(FrameEditorActivity.this).getWaterMarkPositionY(),
+                        getWatermarkView(FrameEditorActivity.this).getWaterMarkTextPaint());
             }
 
             // Any transparency forces PNG, otherwise JPEG
@@ -5306,8 +5305,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             getCenterOfImage();
             Matrix matrix = new Matrix();
             if (type == 0) {
-                if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
-                    FrameEditorActivity.getPipHelper(FrameEditorActivity.this).rotate(-rotationDegrees);
+                if (FrameEditorActivity.getWatermarkView(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getWatermarkView(FrameEditorActivity.this).rotate(-rotationDegrees);
                 }
                 layoutImage();
                 FrameEditorActivity.refreshEditor(FrameEditorActivity.this);
@@ -5324,30 +5323,30 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 matrix.postRotate(-90.0F, FrameEditorActivity.this.sourceBitmap.getWidth() / 2.0F,
                         FrameEditorActivity.this.sourceBitmap.getHeight() / 2.0F);
                 applyTransform(matrix);
-                if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
-                    FrameEditorActivity.getPipHelper(FrameEditorActivity.this).rotate(90.0F);
+                if (FrameEditorActivity.getWatermarkView(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getWatermarkView(FrameEditorActivity.this).rotate(90.0F);
                 }
             } else if (type == 2) {
                 rotationDegrees += 90;
                 matrix.postRotate(90.0F, FrameEditorActivity.this.sourceBitmap.getWidth() / 2.0F,
                         FrameEditorActivity.this.sourceBitmap.getHeight() / 2.0F);
                 applyTransform(matrix);
-                if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
-                    FrameEditorActivity.getPipHelper(FrameEditorActivity.this).rotate(-90.0F);
+                if (FrameEditorActivity.getWatermarkView(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getWatermarkView(FrameEditorActivity.this).rotate(-90.0F);
                 }
             } else if (type == 4) {
                 matrix.postScale(-1.0F, 1.0F, FrameEditorActivity.this.sourceBitmap.getWidth() / 2.0F,
                         FrameEditorActivity.this.sourceBitmap.getHeight() / 2.0F);
                 applyTransform(matrix);
-                if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
-                    FrameEditorActivity.getPipHelper(FrameEditorActivity.this).flip();
+                if (FrameEditorActivity.getWatermarkView(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getWatermarkView(FrameEditorActivity.this).flip();
                 }
             } else if (type == 5) {
                 matrix.postScale(1.0F, -1.0F, FrameEditorActivity.this.sourceBitmap.getWidth() / 2.0F,
                         FrameEditorActivity.this.sourceBitmap.getHeight() / 2.0F);
                 applyTransform(matrix);
-                if (FrameEditorActivity.getPipHelper(FrameEditorActivity.this) != null) {
-                    FrameEditorActivity.getPipHelper(FrameEditorActivity.this).flip();
+                if (FrameEditorActivity.getWatermarkView(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getWatermarkView(FrameEditorActivity.this).flip();
                 }
             }
             // Any other type value only refreshes the stickers and redraws.
