@@ -45,7 +45,7 @@ public class EraserStickerBlurTest {
         item.setType(3);
         editor.onItemAdded(item, 0);
         ShadowLooper.idleMainLooper();
-        StickerView sticker = editor.currentFrame;
+        StickerView sticker = editor.currentSticker;
         tap(sticker, 1, 1);
         tap(sticker, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
 

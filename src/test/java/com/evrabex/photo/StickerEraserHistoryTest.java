@@ -49,7 +49,7 @@ public class StickerEraserHistoryTest {
     }
 
     private static int centreAlpha(FrameEditorActivity editor) {
-        Bitmap edited = editor.blurHelper.getSourceBitmap();
+        Bitmap edited = editor.eraserView.getSourceBitmap();
         return edited.getPixel(edited.getWidth() / 2, edited.getHeight() / 2) >>> 24;
     }
 }

@@ -27,8 +27,8 @@ public class StickerTouchTest {
         float cx = (c[0] + c[4]) / 2, cy = (c[1] + c[5]) / 2;
 
         StickerRun.tap(editor, cx, cy);
-        assertSame(sticker, editor.bitmapSticker);
-        assertEquals(View.VISIBLE, editor.eraserPanel.getVisibility());
+        assertSame(sticker, editor.selectedSticker);
+        assertEquals(View.VISIBLE, editor.stickerOptionPanel.getVisibility());
 
         StickerRun.drag(editor, cx, cy, cx + 30, cy - 20);
         float[] moved = StickerRun.corners(sticker);
@@ -44,7 +44,7 @@ public class StickerTouchTest {
         assertSame(sticker, editor.stickerContainer.getChildAt(0));
 
         StickerRun.tap(editor, moved[0] + 90, moved[1] + 90);
-        assertSame(sticker, editor.bitmapSticker);
+        assertSame(sticker, editor.selectedSticker);
 
         // the zoom icon (bottom-right) dragged out along the diagonal scales it by 1.5 ...
         float mx = (moved[0] + moved[4]) / 2, my = (moved[1] + moved[5]) / 2;
@@ -58,7 +58,7 @@ public class StickerTouchTest {
         assertEquals(scaled[3], turned[1], 1f);
 
         StickerRun.tap(editor, 5, my);
-        assertNull(editor.bitmapSticker);
-        assertEquals(View.GONE, editor.eraserPanel.getVisibility());
+        assertNull(editor.selectedSticker);
+        assertEquals(View.GONE, editor.stickerOptionPanel.getVisibility());
     }
 }

@@ -194,7 +194,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             // dropped and the current frame reference is cleared with it, so nothing keeps
             // pointing at a detached view.
             FrameEditorActivity.this.stickerContainer.removeAllViews();
-            FrameEditorActivity.this.currentFrame = null;
+            FrameEditorActivity.this.currentSticker = null;
             // Views queued while the container was busy are re-added only after the clear,
             // otherwise the removeAllViews call above would throw them away again.
             if (!FrameEditorActivity.this.pendingViews.isEmpty()) {
@@ -260,7 +260,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public ImageButton backButton;
     public GPUImage gpuImage;
     public int selectedMode;
-    public LinearLayout bottomLayout;
+    public LinearLayout hairColorPanel;
     public int effectIndex;
     public LinearLayout centerToolbar;
     public Bitmap cachedBitmap;
@@ -268,12 +268,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public LinearLayout rightToolbar;
     public String[] cutAssetNames;
     public Bitmap blurBitmap;
-    public ImageButton buttonBlurTool;
+    public ImageButton zoomModeButton;
     public ImageView previewImage;
     public Bitmap processedBitmap;
     public ImageButton eraserUndoButton;
     public ImageButton eraserRedoButton;
-    public StickerView currentFrame;
+    public StickerView currentSticker;
     public Bitmap frameOverlayBitmap;
     public PatternLoader patternLoader;
     public View panelView;
@@ -304,9 +304,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public Button[] toolButtons;
     public Parameter parameter;
     public FrameLayout stickerContainer;
-    public LinearLayout eraserPanel;
+    public LinearLayout stickerOptionPanel;
     public BrushFragment brushFragment;
-    public FrameLayout blurContainer;
+    public FrameLayout stickerToolContainer;
     public TextView titleText;
     public StickerController stickerController;
     public RecyclerView toolList;
@@ -316,21 +316,20 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public FrameLayout frameLayoutSticker;
     public HorizontalScrollView toolScroll;
     public LinearLayout layoutToolbarMiddle;
-    public LinearLayout layoutToolbarBottom;
+    public LinearLayout zoomModeLayout;
     public PipFragment pipFragment;
     public RelativeLayout bottomBar;
     public GlitchFragment glitchFragment;
     public LinearLayout blurEditLayout;
-    public LinearLayout focalControls;
-    public EraserView blurHelper;
+    public LinearLayout skewPanel;
     public List<Item> watermarkItems;
-    public SeekBar alphaSeekBar;
+    public SeekBar motionAngleSeek;
     public EraserView eraserView;
     public boolean isDirty;
-    public StickerView bitmapSticker;
+    public StickerView selectedSticker;
     public WatermarkConfig asyncTaskHolder;
     public RelativeLayout motionBlurPanel;
-    public LinearLayout bottomPanel;
+    public LinearLayout opacityPanel;
     public SeekBar blurSeekBar;
     public RelativeLayout focalZoomPanel;
     public int initialWidth;
@@ -342,7 +341,6 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public SeekBar strengthSeekBar;
     public TextView sizeLabel;
     public SeekBar brushSizeSeekBar;
-    public TextView hardnessCountView;
     public ProgressDialog2 progressDialog;
     public final float focalDefault;
     public final int toolIdFirst;
@@ -381,7 +379,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public AdjustPanel blurMaskPanel;
     public boolean showTools;
     public boolean blurOpen;
-    public boolean brushOpen;
+    public boolean opacityPanelOpen;
     public boolean blurMaskAdded;
     public boolean isLoading;
     public boolean isSaving;
@@ -407,11 +405,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public MotionFragment.Listener effectBlurListener;
     public MotionFragment.Listener motionListener;
     public BrushFragment.BrushFragmentListener brushCallback;
-    public LinearLayout bottomToolsContainer;
+    public LinearLayout eraseModeLayout;
     public String[] itemNames;
-    public ImageButton backButton2;
+    public ImageButton eraseModeButton;
     public Bitmap sourceBitmap;
-    public ImageButton buttonEraserRedo;
+    public ImageButton redrawModeButton;
     public RelativeLayout mainLayout;
     public int currentPosition;
     public Matrix drawMatrix;
@@ -487,17 +485,16 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public boolean cutPatternMode;
     public boolean bitmapChanged;
     public BlurFragment.BlurListener blurListener;
-    public ImageView backButton3;
-    public PatternLoader currentPipView;
+    public ImageView patternBackButton;
+    public PatternLoader skewView;
     public FrameHelper colorSplashView;
     public int activeIndex;
     public float scaleRatio;
     public int blurValue;
     public Bitmap deleteIconBitmap;
     public Bitmap zoomIconBitmap;
-    public DecorateController frameDecorator;
     public RecyclerView frameList;
-    public RelativeLayout bottomBar2;
+    public RelativeLayout stickerEraserPanel;
     public BlurHelper hairColorAdapter;
     public PhotoFilter watermarkView;
     public TextView infoLabel;
@@ -510,7 +507,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public SeekBar.OnSeekBarChangeListener seekBarChangeListener;
     public int defaultSize2;
     public CircleSizePaint cutSizePaint;
-    public LinearLayout layoutToolbarTop;
+    public LinearLayout redrawModeLayout;
     public Bitmap tempBitmap;
     public LinearLayout secondaryLayout;
     public TextView infoText;
@@ -528,12 +525,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public CircleSizePaint brushSizePaint;
     // Set while an edit mode is active; only honoured when editModeEnabled is set
     public boolean isEditMode;
-    public boolean pipViewOpen;
-    public boolean stickerPanelOpen;
-    public boolean eraserPanelOpen;
+    public boolean stickerSkewOpen;
+    public boolean stickerEraserOpen;
+    public boolean hairColorPanelOpen;
     public boolean editModeEnabled;
     public BrushFragment brushPanel;
-    public StickerController eraserController;
     public boolean frameChanged;
     public int fromFrame;
     public View addTextWatermarkView;
@@ -541,7 +537,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public FrameLayout frameContainer;
     public LinearLayout sliderLayout;
     public SeekBar motionDistanceSeek;
-    public SeekBar blurSeekBar2;
+    public SeekBar focalHorizontalSeek;
     public SeekBar focalVerticalSeek;
     public int imageIndex;
     public int screenHeight;
@@ -626,7 +622,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // 255 is full opacity in Paint alpha terms.
         effectIndex = 255;
         blurOpen = false;
-        brushOpen = false;
+        opacityPanelOpen = false;
         blurMaskAdded = false;
         isLoading = false;
         // Set until initHairColorPicker's thread has given sourceBitmap to gpuImage.
@@ -717,13 +713,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                             // so releasing either bar applies the pair together.
                             FrameEditorActivity.getStickerView(FrameEditorActivity.this)
                                     .setFocalZoom(FrameEditorActivity.this.focalVerticalSeek.getProgress(),
-                                    FrameEditorActivity.this.blurSeekBar2.getProgress());
+                                    FrameEditorActivity.this.focalHorizontalSeek.getProgress());
                             return;
                         }
                         if (FrameEditorActivity.getStickerView(FrameEditorActivity.this) != null) {
                             // Distance and angle are always sent as a pair.
                             float distance = FrameEditorActivity.this.motionDistanceSeek.getProgress();
-                            float angle = FrameEditorActivity.this.alphaSeekBar.getProgress();
+                            float angle = FrameEditorActivity.this.motionAngleSeek.getProgress();
                             FrameEditorActivity.getStickerView(FrameEditorActivity.this).setMotionBlur(distance, angle);
                         }
                         return;
@@ -771,29 +767,29 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             @Override
             public void onStickerCopied(Bitmap bitmap, Matrix matrix) {
                 FrameEditorActivity activity;
-                FrameEditorActivity.setCurrentFrame(FrameEditorActivity.this,
+                FrameEditorActivity.setCurrentSticker(FrameEditorActivity.this,
                         new StickerView(activity = FrameEditorActivity.this, bitmap, null, activity.deleteIconBitmap, activity.zoomIconBitmap,
                         "", ""));
-                FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this)
+                FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this)
                         .setTextAndStickerSelectedListner(DecorateController.createListener(FrameEditorActivity.this.stickerContainer));
-                FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this)
+                FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this)
                         .setStickerViewEditModeListener(FrameEditorActivity.getStickerListener(FrameEditorActivity.this));
                 // initialize runs before the matrix is set, so the offset matrix is not replaced
                 // by initial placement.
-                FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this).initialize();
+                FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this).initialize();
                 // Offset the copy so it does not cover the original sticker
                 matrix.postTranslate(100.0F, 0.0F);
-                FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this).setMatix(matrix);
+                FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this).setMatix(matrix);
                 FrameEditorActivity selectingActivity = FrameEditorActivity.this;
                 // The copy is selected before it joins the container.
-                selectingActivity.selectSticker(FrameEditorActivity.getCurrentFrame(selectingActivity));
+                selectingActivity.selectSticker(FrameEditorActivity.getCurrentSticker(selectingActivity));
                 FrameEditorActivity addingActivity = FrameEditorActivity.this;
-                addingActivity.stickerContainer.addView(FrameEditorActivity.getCurrentFrame(addingActivity));
+                addingActivity.stickerContainer.addView(FrameEditorActivity.getCurrentSticker(addingActivity));
                 FrameEditorActivity cachingActivity = FrameEditorActivity.this;
                 // The cache is keyed by the view instance, so each copy gets its own entry,
                 // holding the sticker's saved bitmap.
-                cachingActivity.bitmapCache.put(FrameEditorActivity.getCurrentFrame(cachingActivity),
-                        FrameEditorActivity.getCurrentFrame(FrameEditorActivity.this).getSavedStickerBitmap());
+                cachingActivity.bitmapCache.put(FrameEditorActivity.getCurrentSticker(cachingActivity),
+                        FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this).getSavedStickerBitmap());
             }
 
             @Override
@@ -803,7 +799,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // -1 means no tool button is active while a sticker is being edited.
                 FrameEditorActivity.setSelectedTool(FrameEditorActivity.this, -1);
                 FrameEditorActivity.setStickerView(FrameEditorActivity.this, sticker);
-                FrameEditorActivity.this.eraserPanel.setVisibility(View.VISIBLE);
+                FrameEditorActivity.this.stickerOptionPanel.setVisibility(View.VISIBLE);
                 FrameEditorActivity.this.frameLayoutSticker.setVisibility(View.VISIBLE);
                 FrameEditorActivity.this.toolScroll.setVisibility(View.GONE);
                 FrameEditorActivity.this.viewFlipper.setVisibility(View.GONE);
@@ -812,10 +808,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // edit layer holding it and the eraser and skew views above the stickers. The
                 // motion, PIP and focal sub-panels are then closed, so every selection starts on
                 // the base options.
-                FrameEditorActivity.this.eraserPanel.bringToFront();
+                FrameEditorActivity.this.stickerOptionPanel.bringToFront();
                 FrameEditorActivity.this.frameLayoutSticker.bringToFront();
                 FrameEditorActivity.this.motionBlurPanel.setVisibility(View.GONE);
-                FrameEditorActivity.this.focalControls.setVisibility(View.GONE);
+                FrameEditorActivity.this.skewPanel.setVisibility(View.GONE);
                 FrameEditorActivity.this.focalZoomPanel.setVisibility(View.GONE);
                 // Runs last so the controls read the sticker that was just stored.
                 FrameEditorActivity.this.syncColorSticker();
@@ -824,11 +820,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             @Override
             public void onStickerDeselected(StickerView sticker) {
                 FrameEditorActivity.setStickerView(FrameEditorActivity.this, null);
-                FrameEditorActivity.this.eraserPanel.setVisibility(View.GONE);
+                FrameEditorActivity.this.stickerOptionPanel.setVisibility(View.GONE);
                 FrameEditorActivity.this.frameLayoutSticker.setVisibility(View.GONE);
                 // The main toolbar returns only when no sticker edit is in progress. Otherwise the
                 // sticker mode stays on.
-                if (!(FrameEditorActivity.this.stickerPanelOpen || FrameEditorActivity.this.pipViewOpen)) {
+                if (!(FrameEditorActivity.this.stickerEraserOpen || FrameEditorActivity.this.stickerSkewOpen)) {
                     FrameEditorActivity.this.stickerMode = false;
                     FrameEditorActivity.showToolbar(FrameEditorActivity.this, false);
                 }
@@ -908,14 +904,14 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     public static StickerView getStickerView(FrameEditorActivity activity) {
-        return activity.bitmapSticker;
+        return activity.selectedSticker;
     }
 
     /**
      * Returns the value it stored so the call can be used inside an expression.
      */
     public static StickerView setStickerView(FrameEditorActivity activity, StickerView sticker) {
-        activity.bitmapSticker = sticker;
+        activity.selectedSticker = sticker;
         return sticker;
     }
 
@@ -1069,15 +1065,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         return activity.loadingCallback;
     }
 
-    public static EraserView getBlurHelper(FrameEditorActivity activity) {
-        return activity.blurHelper;
+    public static EraserView getEraserView(FrameEditorActivity activity) {
+        return activity.eraserView;
     }
 
     public static PipFragment getPipFragment(FrameEditorActivity activity) {
         return activity.pipFragment;
     }
 
-    public static TextView getBrushSizeText(FrameEditorActivity activity) {
+    public static TextView getEraserSizeText(FrameEditorActivity activity) {
         return activity.sizeLabel;
     }
 
@@ -1094,8 +1090,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         return value;
     }
 
-    public static TextView getBrushHardnessText(FrameEditorActivity activity) {
-        return activity.hardnessCountView;
+    public static TextView getEraserHardnessText(FrameEditorActivity activity) {
+        return activity.hardnessLabel;
     }
 
     public static FrameLayout getToolFrame(FrameEditorActivity activity) {
@@ -1183,16 +1179,16 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         return activity.blurSeekBar;
     }
 
-    public static StickerView getCurrentFrame(FrameEditorActivity activity) {
-        return activity.currentFrame;
+    public static StickerView getCurrentSticker(FrameEditorActivity activity) {
+        return activity.currentSticker;
     }
 
     public static boolean isProcessing(FrameEditorActivity activity) {
         return activity.processing;
     }
 
-    public static StickerView setCurrentFrame(FrameEditorActivity activity, StickerView frame) {
-        activity.currentFrame = frame;
+    public static StickerView setCurrentSticker(FrameEditorActivity activity, StickerView frame) {
+        activity.currentSticker = frame;
         return frame;
     }
 
@@ -1397,22 +1393,22 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 FrameEditorActivity.this.onBackClicked(view);
             }
         });
-        this.bottomToolsContainer.setOnClickListener(new View.OnClickListener() {
+        this.eraseModeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FrameEditorActivity.this.onMode2Clicked(view);
+                FrameEditorActivity.this.onEraseModeClicked(view);
             }
         });
-        this.layoutToolbarTop.setOnClickListener(new View.OnClickListener() {
+        this.redrawModeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FrameEditorActivity.this.onMode3Clicked(view);
+                FrameEditorActivity.this.onRedrawModeClicked(view);
             }
         });
-        this.layoutToolbarBottom.setOnClickListener(new View.OnClickListener() {
+        this.zoomModeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FrameEditorActivity.this.onMode4Clicked(view);
+                FrameEditorActivity.this.onZoomModeClicked(view);
             }
         });
     }
@@ -1487,21 +1483,21 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      */
     private void applyEraserDefaults() {
         // Exactly one of the three mode buttons is selected, matching the mode set by
-        // onMode2Clicked.
-        this.backButton2.setSelected(true);
-        this.buttonBlurTool.setSelected(false);
-        this.buttonEraserRedo.setSelected(false);
+        // onEraseModeClicked.
+        this.eraseModeButton.setSelected(true);
+        this.zoomModeButton.setSelected(false);
+        this.redrawModeButton.setSelected(false);
         int savedSize = Prefs.getInt(this, "sizeEraserSticker", 50);
         int savedHardness = Prefs.getInt(this, "hardnessEraser", 50);
         this.eraserSizeSeekBar.setProgress(savedSize);
         this.hardnessSeekBar.setProgress(savedHardness);
         // The slider position is mapped onto 0 up to a fifth of the sticker content width, using
-        // integer division, e.g. 1004 px wide gives an upper bound of 200. bitmapSticker and its
+        // integer division, e.g. 1004 px wide gives an upper bound of 200. selectedSticker and its
         // contentView must be non-null, and a view that has not been laid out has width 0, which
         // gives a bound of 0.
-        this.blurHelper.setSizeEraser((int) mapProgress(savedSize, 0.0f, this.bitmapSticker.contentView.getWidth() / 5));
+        this.eraserView.setSizeEraser((int) mapProgress(savedSize, 0.0f, this.selectedSticker.contentView.getWidth() / 5));
         // Hardness is passed as the raw slider value, without scaling.
-        this.blurHelper.setHardnessEraser(savedHardness);
+        this.eraserView.setHardnessEraser(savedHardness);
     }
 
     private void onBackClicked(View v) {
@@ -1512,31 +1508,28 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * The modes below keep the same rule: exactly one of the three buttons is selected. The button
      * state updates even when no eraser view exists, and only the mode call is skipped.
      */
-    private void onMode2Clicked(View v) {
-        EraserView eraserView = this.blurHelper;
+    private void onEraseModeClicked(View v) {
         if (eraserView != null) {
             eraserView.setMode(2);
         }
-        this.backButton2.setSelected(true);
-        this.buttonEraserRedo.setSelected(false);
-        this.buttonBlurTool.setSelected(false);
+        this.eraseModeButton.setSelected(true);
+        this.redrawModeButton.setSelected(false);
+        this.zoomModeButton.setSelected(false);
     }
 
-    private void onMode3Clicked(View v) {
-        EraserView eraserView = this.blurHelper;
+    private void onRedrawModeClicked(View v) {
         if (eraserView != null) {
             eraserView.setMode(3);
         }
-        this.backButton2.setSelected(false);
-        this.buttonBlurTool.setSelected(false);
-        this.buttonEraserRedo.setSelected(true);
+        this.eraseModeButton.setSelected(false);
+        this.zoomModeButton.setSelected(false);
+        this.redrawModeButton.setSelected(true);
     }
 
-    private void onMode4Clicked(View v) {
-        this.backButton2.setSelected(false);
-        this.buttonBlurTool.setSelected(true);
-        this.buttonEraserRedo.setSelected(false);
-        EraserView eraserView = this.blurHelper;
+    private void onZoomModeClicked(View v) {
+        this.eraseModeButton.setSelected(false);
+        this.zoomModeButton.setSelected(true);
+        this.redrawModeButton.setSelected(false);
         if (eraserView != null) {
             eraserView.setMode(4);
         }
@@ -1659,15 +1652,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 // Slider changes are ignored while no eraser view exists. Both sliders persist
                 // their value to Prefs under their own key.
-                if (FrameEditorActivity.getBlurHelper(FrameEditorActivity.this) != null) {
-                    EraserView eraserView = FrameEditorActivity.getBlurHelper(FrameEditorActivity.this);
+                if (FrameEditorActivity.getEraserView(FrameEditorActivity.this) != null) {
+                    EraserView eraserView = FrameEditorActivity.getEraserView(FrameEditorActivity.this);
                     FrameEditorActivity activity = FrameEditorActivity.this;
                     // The width / 5 is integer division done before widening to float. A content
                     // width of 500 with progress 50 gives 0 + 100 * 50 / 100 = 50. The cast back
                     // to int truncates.
                     eraserView.setSizeEraser((int) activity.mapProgress(progress, 0.0F,
                             FrameEditorActivity.getStickerView(activity).contentView.getWidth() / 5));
-                    FrameEditorActivity.getBrushSizeText(FrameEditorActivity.this).setText("" + progress);
+                    FrameEditorActivity.getEraserSizeText(FrameEditorActivity.this).setText("" + progress);
                     FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this).setSize(progress);
                     Prefs.putInt(FrameEditorActivity.this, "sizeEraserSticker", progress);
                 }
@@ -1675,12 +1668,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
             @Override
             public void onStartTrackingTouch(SeekBar bar) {
-                if (FrameEditorActivity.getBlurHelper(FrameEditorActivity.this) != null) {
+                if (FrameEditorActivity.getEraserView(FrameEditorActivity.this) != null) {
                     FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this).setShow(true);
                     FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this)
-                            .setHardness(FrameEditorActivity.getBlurHelper(FrameEditorActivity.this).getHardness());
+                            .setHardness(FrameEditorActivity.getEraserView(FrameEditorActivity.this).getHardness());
                     FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this)
-                            .setSize(FrameEditorActivity.getBlurHelper(FrameEditorActivity.this).getSizeEraser());
+                            .setSize(FrameEditorActivity.getEraserView(FrameEditorActivity.this).getSizeEraser());
                 }
             }
 
@@ -1694,9 +1687,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         hardnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                if (FrameEditorActivity.getBlurHelper(FrameEditorActivity.this) != null) {
-                    FrameEditorActivity.getBlurHelper(FrameEditorActivity.this).setHardnessEraser(progress);
-                    FrameEditorActivity.getBrushHardnessText(FrameEditorActivity.this).setText("" + progress);
+                if (FrameEditorActivity.getEraserView(FrameEditorActivity.this) != null) {
+                    FrameEditorActivity.getEraserView(FrameEditorActivity.this).setHardnessEraser(progress);
+                    FrameEditorActivity.getEraserHardnessText(FrameEditorActivity.this).setText("" + progress);
                     FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this).setHardness(progress);
                     Prefs.putInt(FrameEditorActivity.this, "hardnessEraser", progress);
                 }
@@ -1704,12 +1697,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
             @Override
             public void onStartTrackingTouch(SeekBar bar) {
-                if (FrameEditorActivity.getBlurHelper(FrameEditorActivity.this) != null) {
+                if (FrameEditorActivity.getEraserView(FrameEditorActivity.this) != null) {
                     FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this).setShow(true);
                     FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this)
-                            .setHardness(FrameEditorActivity.getBlurHelper(FrameEditorActivity.this).getHardness());
+                            .setHardness(FrameEditorActivity.getEraserView(FrameEditorActivity.this).getHardness());
                     FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this)
-                            .setSize(FrameEditorActivity.getBlurHelper(FrameEditorActivity.this).getSizeEraser());
+                            .setSize(FrameEditorActivity.getEraserView(FrameEditorActivity.this).getSizeEraser());
                 }
             }
 
@@ -1803,8 +1796,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             activeIndex = -1;
         }
         // The selected sticker is deselected only while the options panel is visible.
-        if (eraserPanel.isShown()) {
-            StickerView sticker = this.bitmapSticker;
+        if (stickerOptionPanel.isShown()) {
+            StickerView sticker = this.selectedSticker;
             if (sticker != null) {
                 sticker.setViewSelected(false);
             }
@@ -2107,10 +2100,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     public final void hideBlurSeekBar() {
-        // Each sub-panel swaps with eraserPanel, and its flag records whether it is open. Show and
+        // Each sub-panel swaps with stickerOptionPanel, and its flag records whether it is open. Show and
         // hide must stay paired so the two panels are never both visible.
         blurOpen = false;
-        eraserPanel.setVisibility(View.VISIBLE);
+        stickerOptionPanel.setVisibility(View.VISIBLE);
         blurEditLayout.setVisibility(View.GONE);
     }
 
@@ -2131,10 +2124,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         EventLogger.logEvent(this, "Frame-Blur");
     }
 
-    public final void hideEraserPanel() {
-        eraserPanelOpen = false;
-        eraserPanel.setVisibility(View.VISIBLE);
-        bottomLayout.setVisibility(View.GONE);
+    public final void hideHairColorPanel() {
+        hairColorPanelOpen = false;
+        stickerOptionPanel.setVisibility(View.VISIBLE);
+        hairColorPanel.setVisibility(View.GONE);
     }
 
     public final void openColorSplashTool() {
@@ -2149,24 +2142,24 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         showBlurFragment("colorSplash", previewr, null);
     }
 
-    public final void dismissPipSticker(boolean withTransform) {
-        if (blurHelper == null)
+    public final void closeStickerEraser(boolean withTransform) {
+        if (eraserView == null)
             return;
         if (withTransform) {
             // With withTransform, the sticker takes the eraser's source bitmap and its transform
             // is reset to zero.
-            bitmapSticker.setBitmapSticker(blurHelper.getSourceBitmap());
-            bitmapSticker.setTransform(0.0F, 0.0F, 0, 0, 0);
+            selectedSticker.setBitmapSticker(eraserView.getSourceBitmap());
+            selectedSticker.setTransform(0.0F, 0.0F, 0, 0, 0);
         }
         // Changes are applied and the alpha is copied back before the eraser view is removed and
         // dropped.
-        blurHelper.applyChanges();
+        eraserView.applyChanges();
         stopStickerAnimations();
-        bitmapSticker.setBitmapAlpha(blurHelper.getBitmapAlpha());
-        blurContainer.removeView(blurHelper);
-        blurHelper = null;
-        bottomBar2.setVisibility(View.GONE);
-        eraserPanel.setVisibility(View.VISIBLE);
+        selectedSticker.setBitmapAlpha(eraserView.getBitmapAlpha());
+        stickerToolContainer.removeView(eraserView);
+        eraserView = null;
+        stickerEraserPanel.setVisibility(View.GONE);
+        stickerOptionPanel.setVisibility(View.VISIBLE);
         // The player is paused only when keepPlayerState is false.
         if (!keepPlayerState)
             pausePlayer();
@@ -2178,21 +2171,21 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         showEffectBlurFragment();
     }
 
-    public final void removeCurrentPipView(boolean withTransform) {
-        if (currentPipView == null)
+    public final void closeStickerSkew(boolean withTransform) {
+        if (skewView == null)
             return;
         if (withTransform) {
-            bitmapSticker.setStickerSource(currentPipView.getSourceBitmap());
-            bitmapSticker.setTransform(0.0F, 0.0F, 0, 0, 0);
+            selectedSticker.setStickerSource(skewView.getSourceBitmap());
+            selectedSticker.setTransform(0.0F, 0.0F, 0, 0, 0);
         }
-        // This undoes the zero alpha set in startStickerEditing, which hid the sticker while the
+        // This undoes the zero alpha set in startStickerSkew, which hid the sticker while the
         // PatternLoader drew over it.
-        bitmapSticker.setBitmapAlpha(255);
-        blurContainer.removeView(currentPipView);
-        currentPipView = null;
-        focalControls.setVisibility(View.GONE);
-        eraserPanel.setVisibility(View.VISIBLE);
-        pipViewOpen = false;
+        selectedSticker.setBitmapAlpha(255);
+        stickerToolContainer.removeView(skewView);
+        skewView = null;
+        skewPanel.setVisibility(View.GONE);
+        stickerOptionPanel.setVisibility(View.VISIBLE);
+        stickerSkewOpen = false;
     }
 
     public final void openFramePage() {
@@ -2201,9 +2194,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     public final void hideOpacityPanel() {
-        brushOpen = false;
-        eraserPanel.setVisibility(View.VISIBLE);
-        bottomPanel.setVisibility(View.GONE);
+        opacityPanelOpen = false;
+        stickerOptionPanel.setVisibility(View.VISIBLE);
+        opacityPanel.setVisibility(View.GONE);
     }
 
     public final void openMotionTool() {
@@ -2214,10 +2207,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
     public final void showBlurSeekBar() {
         blurOpen = true;
-        eraserPanel.setVisibility(View.GONE);
+        stickerOptionPanel.setVisibility(View.GONE);
         blurEditLayout.setVisibility(View.VISIBLE);
         // On opening, the seek bar is synced to the sticker's current blur.
-        blurSeekBar.setProgress(CollageBitmapUtils.getBlurProgress(bitmapSticker.getBlurSticker()));
+        blurSeekBar.setProgress(CollageBitmapUtils.getBlurProgress(selectedSticker.getBlurSticker()));
     }
 
     public final void openStickerPage() {
@@ -2227,10 +2220,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         activeIndex = R.id.button_pip_sticker;
     }
 
-    public final void showEraserPanel() {
-        eraserPanelOpen = true;
-        eraserPanel.setVisibility(View.GONE);
-        bottomLayout.setVisibility(View.VISIBLE);
+    public final void showHairColorPanel() {
+        hairColorPanelOpen = true;
+        stickerOptionPanel.setVisibility(View.GONE);
+        hairColorPanel.setVisibility(View.VISIBLE);
     }
 
     public final void showGlitchFragment() {
@@ -2273,25 +2266,25 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
     }
 
-    public final void startPipEditing() {
-        stickerPanelOpen = true;
+    public final void startStickerEraser() {
+        stickerEraserOpen = true;
         isLoading = true;
-        blurHelper = null;
-        blurHelper = new EraserView(FrameEditorActivity.this, bitmapSticker);
-        blurHelper.setBitmapAlpha(bitmapSticker.getBitmapAlpha());
-        blurHelper.setUndoRedoStageChangeListener(eraserHistoryListener);
-        blurHelper.setPipMatrix(imageMatrix);
-        blurHelper.setPipView(editorView);
+        eraserView = null;
+        eraserView = new EraserView(FrameEditorActivity.this, selectedSticker);
+        eraserView.setBitmapAlpha(selectedSticker.getBitmapAlpha());
+        eraserView.setUndoRedoStageChangeListener(eraserHistoryListener);
+        eraserView.setPipMatrix(imageMatrix);
+        eraserView.setPipView(editorView);
         // The eraser defaults run on the UI thread at least 50 ms later, after the view has been
         // added below.
-        blurHelper.postDelayed(() -> { applyEraserDefaults(); }, 50L);
-        blurContainer.addView(blurHelper);
+        eraserView.postDelayed(() -> { applyEraserDefaults(); }, 50L);
+        stickerToolContainer.addView(eraserView);
         resetStickers();
-        bottomBar2.setVisibility(View.VISIBLE);
-        bottomBar2.bringToFront();
+        stickerEraserPanel.setVisibility(View.VISIBLE);
+        stickerEraserPanel.bringToFront();
         // INVISIBLE keeps the panel's layout space while the eraser toolbar sits on top; the
         // dismiss path makes it VISIBLE again.
-        eraserPanel.setVisibility(View.INVISIBLE);
+        stickerOptionPanel.setVisibility(View.INVISIBLE);
         if (!keepPlayerState)
             startPlayerIfIdle();
     }
@@ -2335,28 +2328,28 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
     }
 
-    public final void startStickerEditing() {
-        pipViewOpen = true;
-        // The sticker is hidden (alpha 0) while the pattern view is shown. removeCurrentPipView
+    public final void startStickerSkew() {
+        stickerSkewOpen = true;
+        // The sticker is hidden (alpha 0) while the pattern view is shown. closeStickerSkew
         // restores alpha 255 when editing ends.
-        currentPipView = new PatternLoader(this, bitmapSticker, bitmapSticker.getSavedStickerBitmap());
-        bitmapSticker.setBitmapAlpha(0);
-        blurContainer.addView(currentPipView);
-        focalControls.setVisibility(View.VISIBLE);
-        eraserPanel.setVisibility(View.INVISIBLE);
+        skewView = new PatternLoader(this, selectedSticker, selectedSticker.getSavedStickerBitmap());
+        selectedSticker.setBitmapAlpha(0);
+        stickerToolContainer.addView(skewView);
+        skewPanel.setVisibility(View.VISIBLE);
+        stickerOptionPanel.setVisibility(View.INVISIBLE);
     }
 
     public final void syncColorSticker() {
-        if (bitmapSticker != null && hairColorAdapter != null)
-            hairColorAdapter.setColorIndex(bitmapSticker.getColorStickerIndex());
+        if (selectedSticker != null && hairColorAdapter != null)
+            hairColorAdapter.setColorIndex(selectedSticker.getColorStickerIndex());
     }
 
     public final void showOpacityPanel() {
-        brushOpen = true;
-        eraserPanel.setVisibility(View.GONE);
-        bottomPanel.setVisibility(View.VISIBLE);
+        opacityPanelOpen = true;
+        stickerOptionPanel.setVisibility(View.GONE);
+        opacityPanel.setVisibility(View.VISIBLE);
         // On opening, the seek bar is synced to the sticker's current alpha, 0 to 255.
-        opacitySeekBar.setProgress(bitmapSticker.getBitmapAlpha());
+        opacitySeekBar.setProgress(selectedSticker.getBitmapAlpha());
     }
 
     public final void scrollFrameListToStart(int i) {
@@ -2386,25 +2379,25 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         Toast.LENGTH_LONG).show();
                 return;
             } else {
-                currentFrame = new StickerView(FrameEditorActivity.this, bitmap,
+                currentSticker = new StickerView(FrameEditorActivity.this, bitmap,
                         null, deleteIconBitmap, zoomIconBitmap, item.transform, null);
-                currentFrame.setTextAndStickerSelectedListner(DecorateController.createListener(stickerContainer));
-                currentFrame.setStickerViewEditModeListener(stickerListener);
-                selectSticker(currentFrame);
-                stickerContainer.addView(currentFrame);
+                currentSticker.setTextAndStickerSelectedListner(DecorateController.createListener(stickerContainer));
+                currentSticker.setStickerViewEditModeListener(stickerListener);
+                selectSticker(currentSticker);
+                stickerContainer.addView(currentSticker);
             }
         } else if (item.getType() == 2) {
             Bitmap bitmap = StickerBitmapLoader.loadBitmapById(item.id, -1);
             if (bitmap != null) {
-                currentFrame = new StickerView(FrameEditorActivity.this, bitmap,
+                currentSticker = new StickerView(FrameEditorActivity.this, bitmap,
                         null, deleteIconBitmap, zoomIconBitmap, item.transform, item.id);
-                currentFrame.setTextAndStickerSelectedListner(DecorateController.createListener(stickerContainer));
-                currentFrame.setStickerViewEditModeListener(stickerListener);
+                currentSticker.setTextAndStickerSelectedListner(DecorateController.createListener(stickerContainer));
+                currentSticker.setStickerViewEditModeListener(stickerListener);
                 // A type-2 sticker is selected only when currentToolIndex is not -1 or -2. It is
                 // added to the container either way.
                 if (currentToolIndex != -1 && currentToolIndex != -2)
-                    selectSticker(currentFrame);
-                stickerContainer.addView(currentFrame);
+                    selectSticker(currentSticker);
+                stickerContainer.addView(currentSticker);
             } else {
                 Toast.makeText(this,
                         getString(R.string.sticker_loading_error_message),
@@ -2419,23 +2412,23 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         Toast.LENGTH_LONG).show();
                 return;
             } else {
-                currentFrame = new StickerView(FrameEditorActivity.this, bitmap,
+                currentSticker = new StickerView(FrameEditorActivity.this, bitmap,
                         null, deleteIconBitmap, zoomIconBitmap, item.transform, null);
-                currentFrame.setTextAndStickerSelectedListner(DecorateController.createListener(stickerContainer));
-                currentFrame.setStickerViewEditModeListener(stickerListener);
-                selectSticker(currentFrame);
-                stickerContainer.addView(currentFrame);
+                currentSticker.setTextAndStickerSelectedListner(DecorateController.createListener(stickerContainer));
+                currentSticker.setStickerViewEditModeListener(stickerListener);
+                selectSticker(currentSticker);
+                stickerContainer.addView(currentSticker);
             }
         }
         stickerAdded = true;
         // Records the sticker's saved bitmap against its view so it can be looked up later.
-        bitmapCache.put(currentFrame, currentFrame.getSavedStickerBitmap());
+        bitmapCache.put(currentSticker, currentSticker.getSavedStickerBitmap());
         showStickerHeader();
     }
 
     // Returns the path of the first sticker found under the "cut" assets folder.
     public final String getCutSticker() {
-        backButton3.setVisibility(View.GONE);
+        patternBackButton.setVisibility(View.GONE);
         // An empty or unreadable "cut" folder gives null. A subfolder with no files makes files[0]
         // throw, which skips the inner IOException catch, ends the whole search and returns null
         // rather than trying the next folder.
@@ -2659,7 +2652,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     public final List<Item> listCutItems(String str) {
-        backButton3.setVisibility(View.VISIBLE);
+        patternBackButton.setVisibility(View.VISIBLE);
         List<Item> arrayList = new ArrayList<>();
         try {
             for (String str2 : getAssets().list("cut/" + str)) {
@@ -2738,7 +2731,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * returns the folders gathered so far.
      */
     public final List<Item> listCutFolders() {
-        backButton3.setVisibility(View.GONE);
+        patternBackButton.setVisibility(View.GONE);
         ArrayList<Item> arrayList = new ArrayList<>();
         try {
             this.cutAssetNames = getAssets().list("cut");
@@ -2861,7 +2854,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         this.toolScroll.animate().translationY(this.toolScroll.getHeight()).setDuration(200).start();
         this.viewFlipper.animate().translationY(this.toolScroll.getHeight()).setDuration(200).start();
         if (this.isStickerEditVisible) {
-            this.eraserPanel.animate().translationY(this.toolScroll.getHeight()).setDuration(200).start();
+            this.stickerOptionPanel.animate().translationY(this.toolScroll.getHeight()).setDuration(200).start();
             findViewById(R.id.rlt_pip_decoration_line).setVisibility(View.GONE);
         }
     }
@@ -2905,15 +2898,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
     public final void bindStickerViews() {
         frameLayoutSticker = (FrameLayout) this.findViewById(R.id.fl_sticker_edit);
-        blurContainer = (FrameLayout) this.findViewById(R.id.fl_eraser_sticker);
-        eraserPanel = (LinearLayout) this.findViewById(R.id.ll_sticker_edit_option);
-        bottomBar2 = (RelativeLayout) this.findViewById(R.id.ll_sticker_edit_eraser);
-        focalControls = (LinearLayout) this.findViewById(R.id.ll_sticker_skew);
-        bottomPanel = (LinearLayout) this.findViewById(R.id.ll_sticker_edit_transparent);
+        stickerToolContainer = (FrameLayout) this.findViewById(R.id.fl_eraser_sticker);
+        stickerOptionPanel = (LinearLayout) this.findViewById(R.id.ll_sticker_edit_option);
+        stickerEraserPanel = (RelativeLayout) this.findViewById(R.id.ll_sticker_edit_eraser);
+        skewPanel = (LinearLayout) this.findViewById(R.id.ll_sticker_skew);
+        opacityPanel = (LinearLayout) this.findViewById(R.id.ll_sticker_edit_transparent);
         blurEditLayout = (LinearLayout) this.findViewById(R.id.ll_sticker_edit_blur);
-        bottomLayout = (LinearLayout) this.findViewById(R.id.ll_sticker_hair_color);
+        hairColorPanel = (LinearLayout) this.findViewById(R.id.ll_sticker_hair_color);
         sizeLabel = (TextView) this.findViewById(R.id.tvSizeCount);
-        hardnessCountView = (TextView) this.findViewById(R.id.tvHardnessCount);
+        hardnessLabel = (TextView) this.findViewById(R.id.tvHardnessCount);
         eraserSizeSeekBar = (SeekBar) this.findViewById(R.id.seekbar_size_cut);
         hardnessSeekBar = (SeekBar) this.findViewById(R.id.seekbar_hardness_cut);
         // Initial eraser size and hardness are set before setupSeekBars runs. The eraser button
@@ -2926,13 +2919,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         cutSizePaint.setShow(false);
 
         backButton = (ImageButton) findViewById(R.id.btnBackEraser);
-        bottomToolsContainer = (LinearLayout) findViewById(R.id.layout_eraser);
-        layoutToolbarTop = (LinearLayout) findViewById(R.id.layout_redraw);
-        layoutToolbarBottom = (LinearLayout) findViewById(R.id.layout_zoom);
-        buttonBlurTool = (ImageButton) findViewById(R.id.btn_zoom_cut);
-        backButton2 = (ImageButton) findViewById(R.id.btn_eraser_cut);
-        backButton2.setSelected(true);
-        buttonEraserRedo = (ImageButton) findViewById(R.id.btn_redraw_cut);
+        eraseModeLayout = (LinearLayout) findViewById(R.id.layout_eraser);
+        redrawModeLayout = (LinearLayout) findViewById(R.id.layout_redraw);
+        zoomModeLayout = (LinearLayout) findViewById(R.id.layout_zoom);
+        zoomModeButton = (ImageButton) findViewById(R.id.btn_zoom_cut);
+        eraseModeButton = (ImageButton) findViewById(R.id.btn_eraser_cut);
+        eraseModeButton.setSelected(true);
+        redrawModeButton = (ImageButton) findViewById(R.id.btn_redraw_cut);
 
         this.setupEraserSeekBars();
         this.bindClickListeners();
@@ -2945,11 +2938,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * which back handling treats as the resting page, and activeIndex returns to -1.
      */
     public void myClickHandler(View view) {
-        dismissPipSticker(false);
+        closeStickerEraser(false);
 
-        if(bitmapSticker!=null)
+        if(selectedSticker!=null)
         {
-            bitmapSticker.setViewSelected(false);
+            selectedSticker.setViewSelected(false);
         }
         int viewId = view.getId();
         String event = null;
@@ -2976,8 +2969,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             } else if (viewId == R.id.button_pip_text) { // for Add Text
                 showOptionPage(8);
 
-                if(eraserController!=null) {
-                    eraserController.attach(hostActivity, stickerContainer, containerId);
+                if(stickerController!=null) {
+                    stickerController.attach(hostActivity, stickerContainer, containerId);
                 }
                 activeIndex = -1;
                 event = "Frame-Text";
@@ -3189,7 +3182,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     nail.setBitmap(b);
                     nail.setType(3);
                      onItemAdded(nail, 0);
-                    currentFrame.refresh();
+                    currentSticker.refresh();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -3209,22 +3202,22 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // no panel is open, control falls to the non-edit branch below.
         if (!editModeEnabled) {
             isEditMode = false;
-            if (pipViewOpen) {
-                if(currentPipView!=null) {
-                    removeCurrentPipView(false);
+            if (stickerSkewOpen) {
+                if(skewView!=null) {
+                    closeStickerSkew(false);
                 }
                 return;
-            } else if (stickerPanelOpen) {
-                stickerPanelOpen = false;
-                if(blurHelper!=null)
-                dismissPipSticker(false);
+            } else if (stickerEraserOpen) {
+                stickerEraserOpen = false;
+                if(eraserView!=null)
+                closeStickerEraser(false);
                 return;
-            } else if (eraserPanelOpen) {
-                eraserPanelOpen = false;
-                hideEraserPanel();
+            } else if (hairColorPanelOpen) {
+                hairColorPanelOpen = false;
+                hideHairColorPanel();
                 return;
-            } else if (brushOpen) {
-                brushOpen = false;
+            } else if (opacityPanelOpen) {
+                opacityPanelOpen = false;
                 hideOpacityPanel();
                 return;
             } else if (blurOpen) {
@@ -3237,16 +3230,16 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // is hidden if none is open.
         if (isEditMode) {
             editorView.resetMatrix();
-            if (stickerPanelOpen) {
-                stickerPanelOpen = false;
-                dismissPipSticker(false);
-            } else if (pipViewOpen) {
-                removeCurrentPipView(false);
-            } else if (eraserPanelOpen) {
-                eraserPanelOpen = false;
-                hideEraserPanel();
-            } else if (brushOpen) {
-                brushOpen = false;
+            if (stickerEraserOpen) {
+                stickerEraserOpen = false;
+                closeStickerEraser(false);
+            } else if (stickerSkewOpen) {
+                closeStickerSkew(false);
+            } else if (hairColorPanelOpen) {
+                hairColorPanelOpen = false;
+                hideHairColorPanel();
+            } else if (opacityPanelOpen) {
+                opacityPanelOpen = false;
                 hideOpacityPanel();
             } else if (blurOpen) {
                 blurOpen = false;
@@ -3255,13 +3248,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 resetToolPanel();
             }
         } else {
-            // Both controllers are created on demand. From here on eraserController is never null,
+            // Both controllers are created on demand. From here on stickerController is never null,
             // so its checks below always pass.
-            if(frameDecorator == null){
-                frameDecorator = new DecorateController();
+            if(decorateController == null){
+                decorateController = new DecorateController();
             }
-            if(eraserController==null){
-                eraserController=new StickerController();
+            if(stickerController==null){
+                stickerController=new StickerController();
             }
             // Each press closes only the first visible fragment, in this priority order.
             if (cropFragment != null && cropFragment.isVisible()) {
@@ -3280,7 +3273,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 blurFragment.hide();
             } else if (brushPanel != null && brushPanel.isVisible()) {
                 brushPanel.hide();
-            } else if(eraserController!=null && eraserController.handleBackPress(hostActivity)){
+            } else if(stickerController!=null && stickerController.handleBackPress(hostActivity)){
 
             } else if (fullFragment != null && fullFragment.isVisible()) {
                 // When canClose() returns false, the activity hides the effect fragment itself.
@@ -3298,16 +3291,16 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // swallows the press. While a frame is attached to the sticker container, the
                 // press only hides the eraser panel. The discard dialog appears only when none of
                 // these apply.
-                if(eraserController!=null&&eraserController.dismissIfShown(hostActivity)){
+                if(stickerController!=null&&stickerController.dismissIfShown(hostActivity)){
 
                 }
-               else if (frameDecorator != null && frameDecorator.isEditing()) {
+               else if (decorateController != null && decorateController.isEditing()) {
 
                 } else {
-                    if ((eraserController != null) && (stickerContainer != null) && (StickerController.isFrameAttached(stickerContainer))) {
+                    if ((stickerController != null) && (stickerContainer != null) && (StickerController.isFrameAttached(stickerContainer))) {
 
-                        if (eraserPanel.getVisibility() == View.VISIBLE) {
-                            eraserPanel.setVisibility(View.GONE);
+                        if (stickerOptionPanel.getVisibility() == View.VISIBLE) {
+                            stickerOptionPanel.setVisibility(View.GONE);
                         }
                     } else {
                         showDiscardDialog();
@@ -3335,19 +3328,19 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         this.focalZoomPanel = (RelativeLayout) findViewById(R.id.ll_sticker_edit_focal_zoom);
         this.motionDistanceSeek = (SeekBar) findViewById(R.id.seekbar_sticker_motion_blur_distance);
         this.motionDistanceSeek.setOnSeekBarChangeListener(seekBarListener);
-        this.alphaSeekBar = (SeekBar) findViewById(R.id.seekbar_sticker_motion_blur_angle);
-        this.alphaSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        this.blurSeekBar2 = (SeekBar) findViewById(R.id.seekbar_sticker_focal_zoom_horizontal);
-        this.blurSeekBar2.setOnSeekBarChangeListener(seekBarListener);
+        this.motionAngleSeek = (SeekBar) findViewById(R.id.seekbar_sticker_motion_blur_angle);
+        this.motionAngleSeek.setOnSeekBarChangeListener(seekBarListener);
+        this.focalHorizontalSeek = (SeekBar) findViewById(R.id.seekbar_sticker_focal_zoom_horizontal);
+        this.focalHorizontalSeek.setOnSeekBarChangeListener(seekBarListener);
         this.focalVerticalSeek = (SeekBar) findViewById(R.id.seekbar_sticker_focal_zoom_vertical);
         this.focalVerticalSeek.setOnSeekBarChangeListener(seekBarListener);
         this.blurSeekBar = (SeekBar) findViewById(R.id.seekbar_sticker_blur);
         this.blurSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        this.bottomLayout = (LinearLayout) findViewById(R.id.ll_sticker_hair_color);
+        this.hairColorPanel = (LinearLayout) findViewById(R.id.ll_sticker_hair_color);
 
         findViewById(R.id.button_pip).setVisibility(View.GONE);
-        backButton3 = (ImageView) findViewById(R.id.back_frame);
-        backButton3.setOnClickListener(new View.OnClickListener() {
+        patternBackButton = (ImageView) findViewById(R.id.back_frame);
+        patternBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FrameEditorActivity activity = FrameEditorActivity.this;
@@ -3708,16 +3701,16 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             findViewById(R.id.pip_header).bringToFront();
             findViewById(R.id.rlt_collage_decoration).bringToFront();
             findViewById(this.containerId).bringToFront();
-            this.eraserController = new StickerController();
-            this.frameDecorator = new DecorateController();
+            this.stickerController = new StickerController();
+            this.decorateController = new DecorateController();
             // Sticker and decoration state is restored only when the activity is recreated from
             // saved state.
             if (savedInstanceState != null) {
-                if (this.eraserController != null) {
-                    this.eraserController.restore(hostActivity, this.stickerContainer, this.containerId);
+                if (this.stickerController != null) {
+                    this.stickerController.restore(hostActivity, this.stickerContainer, this.containerId);
                 }
-                if (this.frameDecorator != null) {
-                    this.frameDecorator.restore(hostActivity, this.stickerContainer);
+                if (this.decorateController != null) {
+                    this.decorateController.restore(hostActivity, this.stickerContainer);
                 }
             }
 
@@ -3781,7 +3774,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                             overlayDrawable3.setBitmap(bitmap);
                             overlayDrawable3.setType(3);
                             onItemAdded(overlayDrawable3, 0);
-                            currentFrame.update();
+                            currentSticker.update();
                         } catch (IOException e3) {
                             e3.printStackTrace();
                         }
@@ -3875,65 +3868,65 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public void onEditStickerBtnClick(View v) {
         switch (v.getId()) {
             case R.id.apply_skew:
-                removeCurrentPipView(true);
+                closeStickerSkew(true);
                 return;
             case R.id.btn_blur_sticker_done:
                 hideBlurSeekBar();
                 return;
             case R.id.btn_eraser_redo:
-                this.blurHelper.redo();
+                this.eraserView.redo();
                 return;
             case R.id.btn_eraser_sticker_done:
-                dismissPipSticker(true);
+                closeStickerEraser(true);
                 return;
             case R.id.btn_eraser_undo:
-                this.blurHelper.undo();
+                this.eraserView.undo();
                 return;
             case R.id.btn_focal_zoom_sticker_done:
                 // Closing the focal zoom or motion blur panel brings back the eraser panel that
                 // opening it hid.
-                this.eraserPanel.setVisibility(View.VISIBLE);
+                this.stickerOptionPanel.setVisibility(View.VISIBLE);
                 this.focalZoomPanel.setVisibility(View.GONE);
                 return;
             case R.id.btn_frame_hair_color:
-                showEraserPanel();
+                showHairColorPanel();
                 return;
             case R.id.btn_frame_hair_color_back:
-                hideEraserPanel();
+                hideHairColorPanel();
                 return;
             case R.id.btn_motion_blur_sticker_done:
-                this.eraserPanel.setVisibility(View.VISIBLE);
+                this.stickerOptionPanel.setVisibility(View.VISIBLE);
                 this.motionBlurPanel.setVisibility(View.GONE);
                 return;
             case R.id.btn_sticker_blur:
                 showBlurSeekBar();
                 return;
             case R.id.btn_sticker_eraser:
-                startPipEditing();
+                startStickerEraser();
                 return;
             case R.id.btn_sticker_eraser_blur:
-                showBlurFragment("eraser_sticker", this.bitmapSticker.getSavedStickerBitmap(), null);
+                showBlurFragment("eraser_sticker", this.selectedSticker.getSavedStickerBitmap(), null);
                 return;
             case R.id.btn_sticker_focal_zoom:
-                this.eraserPanel.setVisibility(View.GONE);
+                this.stickerOptionPanel.setVisibility(View.GONE);
                 this.focalZoomPanel.setVisibility(View.VISIBLE);
-                this.blurSeekBar2.setProgress(this.bitmapSticker.getFocalZoomHorizontal());
-                this.focalVerticalSeek.setProgress(this.bitmapSticker.getFocalZoomVertical());
+                this.focalHorizontalSeek.setProgress(this.selectedSticker.getFocalZoomHorizontal());
+                this.focalVerticalSeek.setProgress(this.selectedSticker.getFocalZoomVertical());
                 return;
             case R.id.btn_sticker_motion_blur:
-                this.eraserPanel.setVisibility(View.GONE);
+                this.stickerOptionPanel.setVisibility(View.GONE);
                 this.motionBlurPanel.setVisibility(View.VISIBLE);
                 // The stored values are truncated to int for the seek bars, and both bars are set
                 // to a maximum of 100.
-                int progressFull = (int) this.bitmapSticker.getMotionBlurDistance();
+                int progressFull = (int) this.selectedSticker.getMotionBlurDistance();
                 this.motionDistanceSeek.setProgress(progressFull);
                 this.motionDistanceSeek.setMax(100);
-                int progressFull2 = (int) this.bitmapSticker.getMotionBlurAngle();
-                this.alphaSeekBar.setProgress(progressFull2);
-                this.alphaSeekBar.setMax(100);
+                int progressFull2 = (int) this.selectedSticker.getMotionBlurAngle();
+                this.motionAngleSeek.setProgress(progressFull2);
+                this.motionAngleSeek.setMax(100);
                 return;
             case R.id.btn_sticker_skew:
-                startStickerEditing();
+                startStickerSkew();
                 return;
             case R.id.btn_sticker_transparent:
                 showOpacityPanel();
@@ -3942,7 +3935,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 hideOpacityPanel();
                 return;
             case R.id.resetSkew:
-                this.currentPipView.reset();
+                this.skewView.reset();
                 return;
             default:
                 return;
@@ -3961,11 +3954,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // Restore may run before these fields are set, so the controllers are created and the
         // containers looked up here. Bringing the containers to the front keeps stickers and the
         // watermark layer drawn above the editor.
-        if (this.eraserController == null) {
-            this.eraserController = new StickerController();
+        if (this.stickerController == null) {
+            this.stickerController = new StickerController();
         }
-        if (this.frameDecorator == null) {
-            this.frameDecorator = new DecorateController();
+        if (this.decorateController == null) {
+            this.decorateController = new DecorateController();
         }
         if (this.stickerContainer == null) {
             this.stickerContainer = (FrameLayout) findViewById(R.id.sticker_view_container);
@@ -3975,10 +3968,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             this.watermarkContainer = (FrameLayout) findViewById(R.id.watermark_view_container);
             this.watermarkContainer.bringToFront();
         }
-        if (this.eraserController != null) {
+        if (this.stickerController != null) {
             // This reads the bundle written by onSaveInstanceState, using the same sticker
             // container.
-            this.eraserController.restore(this.hostActivity, savedInstanceState, this.stickerContainer, this.containerId, null);
+            this.stickerController.restore(this.hostActivity, savedInstanceState, this.stickerContainer, this.containerId, null);
         }
     }
 
@@ -3991,8 +3984,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public void onSaveInstanceState(Bundle outState) {
         // Sticker state is put into outState before super is called, so it is part of the bundle
         // that gets saved.
-        if (this.eraserController != null) {
-            this.eraserController.save(outState, this.stickerContainer, null);
+        if (this.stickerController != null) {
+            this.stickerController.save(outState, this.stickerContainer, null);
         }
         super.onSaveInstanceState(outState);
     }
@@ -4025,7 +4018,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             // The listener for "eraser_sticker" replaces the blurListener set just above. The
             // offset is taken from the editor view at this moment only.
             if (event.equalsIgnoreCase("eraser_sticker")) {
-                this.blurFragment.setStickerView(this.bitmapSticker);
+                this.blurFragment.setStickerView(this.selectedSticker);
                 this.blurFragment.setOffset(this.editorView.getOffsetX(), this.editorView.getOffsetY());
                 this.blurFragment.setListener(new BlurFragment.BlurListener() {
                     @Override
