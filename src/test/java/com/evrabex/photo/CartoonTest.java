@@ -37,10 +37,10 @@ public class CartoonTest {
         assertEquals(90, strength.getMax());
         assertEquals(30, strength.getProgress());
         FrameEditorActivity.FrameRenderTask task = (FrameEditorActivity.FrameRenderTask) FrameEditorActivity.getBackgroundTask(editor);
-        assertTrue(task.ownerRef.get() instanceof GPUImagePosterizeFilter);
-        for (int i = 0; i < 100 && task.imageIndex != 3; i++) {
+        assertTrue(task.filterRef.get() instanceof GPUImagePosterizeFilter);
+        for (int i = 0; i < 100 && task.level != 3; i++) {
             Thread.sleep(20);
         }
-        assertEquals(3, task.imageIndex);
+        assertEquals(3, task.level);
     }
 }

@@ -261,7 +261,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public GPUImage gpuImage;
     public int selectedMode;
     public LinearLayout hairColorPanel;
-    public int effectIndex;
+    public int foregroundAlpha;
     public LinearLayout centerToolbar;
     public Bitmap cachedBitmap;
     public Bitmap baseBitmap;
@@ -336,7 +336,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public SeekBar hardnessSeekBar;
     public SeekBar eraserSizeSeekBar;
     public SeekBar sizeSeekBar;
-    public SeekBar seekBarPipAlpha;
+    public SeekBar cartoonSeekBar;
     public SeekBar opacitySeekBar;
     public SeekBar strengthSeekBar;
     public TextView sizeLabel;
@@ -358,8 +358,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public final int indexNone;
     public final int cornerRadius2;
     public final int gridRows;
-    public final String fontName;
-    public final int firstRequestCode;
+    public final String shopFragmentTag;
+    public final int shopRequestCode;
     public final int secondRequestCode;
     public int maxSize;
     public final int defaultHardness;
@@ -382,7 +382,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public boolean opacityPanelOpen;
     public boolean blurMaskAdded;
     public boolean isLoading;
-    public boolean isSaving;
+    public boolean gpuImagePending;
     public boolean adDisplayed;
     public boolean isFirstLaunch;
     public FrameHelper.FrameHelperListener cropListener;
@@ -442,7 +442,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public Matrix savedMatrix;
     public Matrix touchMatrix;
     public int viewWidth;
-    public int viewHeight;
+    public int toolScrollHeight;
     public int bitmapWidth;
     public int bitmapHeight;
     public int selectedTab;
@@ -488,7 +488,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public ImageView patternBackButton;
     public PatternLoader skewView;
     public FrameHelper colorSplashView;
-    public int activeIndex;
+    public int activeToolId;
     public float scaleRatio;
     public int blurValue;
     public Bitmap deleteIconBitmap;
@@ -498,8 +498,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public BlurHelper hairColorAdapter;
     public PhotoFilter watermarkView;
     public TextView infoLabel;
-    public int defaultSpacing;
-    public int canvasWidth;
+    public int saveAndQuitAction;
+    public int saveAndShareAction;
     public int orientation;
     public AdjustPanel overlayAdapter;
     public boolean stickerAdded;
@@ -513,14 +513,14 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public TextView infoText;
     public AdjustPanel frameAdapter;
     public RecyclerView optionList;
-    public int canvasHeight;
+    public int instagramShareAction;
     public Matrix transformMatrix = new Matrix();
     public Matrix decorMatrix = new Matrix();
     public int currentOptionId;
     /**
      * Index into toolButtons of the highlighted tool, or -1 when none is highlighted.
      */
-    public int currentToolIndex2;
+    public int highlightedTool;
     public boolean isStickerEditVisible;
     public CircleSizePaint brushSizePaint;
     // Set while an edit mode is active; only honoured when editModeEnabled is set
@@ -594,15 +594,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         indexNone = -1;
         cornerRadius2 = 5;
         gridRows = 8;
-        fontName = "ShopFragmentTab";
+        shopFragmentTag = "ShopFragmentTab";
         // The two request codes are distinct, so results can be told apart by code.
-        firstRequestCode = 2311;
+        shopRequestCode = 2311;
         secondRequestCode = 2312;
         maxSize = 600;
         defaultHardness = 357;
-        defaultSpacing = 4;
-        canvasHeight = 5;
-        canvasWidth = 3;
+        saveAndQuitAction = 4;
+        instagramShareAction = 5;
+        saveAndShareAction = 3;
         // Both references point to this activity itself.
         hostActivity = this;
         appContext = this;
@@ -620,13 +620,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         blurMaskPanel = null;
         showTools = true;
         // 255 is full opacity in Paint alpha terms.
-        effectIndex = 255;
+        foregroundAlpha = 255;
         blurOpen = false;
         opacityPanelOpen = false;
         blurMaskAdded = false;
         isLoading = false;
         // Set until initHairColorPicker's thread has given sourceBitmap to gpuImage.
-        isSaving = true;
+        gpuImagePending = true;
         adDisplayed = false;
         isFirstLaunch = true;
         cropListener = new FrameHelper.FrameHelperListener() {
@@ -725,7 +725,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         return;
                     }
                     // The foreground value is also stored on the activity, not just on the paint.
-                    FrameEditorActivity.setEffectIndex(FrameEditorActivity.this, progress);
+                    FrameEditorActivity.setForegroundAlpha(FrameEditorActivity.this, progress);
                     paint = FrameEditorActivity.this.editorView.bitmapPaint;
                 }
                 // Paint alpha uses 0–255, so the background and foreground bars must keep their
@@ -930,11 +930,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         } else {
             watermarkPanel.setVisibility(View.VISIBLE);
             showOptionPage(6);
-            // activeIndex receives the watermark button's view id here and -1 when closed. It
-            // holds an id, not a position.
+            // activeToolId receives the watermark button's view id here and -1 when closed.
             toolId = R.id.button_pip_watermark;
         }
-        activeIndex = toolId;
+        activeToolId = toolId;
     }
 
     public static Parameter getParameter(FrameEditorActivity activity) {
@@ -986,17 +985,17 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         activity.adjustFilter(filter, value, flag);
     }
 
-    public static int getEffectIndex(FrameEditorActivity activity) {
-        return activity.effectIndex;
+    public static int getForegroundAlpha(FrameEditorActivity activity) {
+        return activity.foregroundAlpha;
     }
 
     public static List getItemList(FrameEditorActivity activity) {
         return activity.listCutFolders();
     }
 
-    public static int setEffectIndex(FrameEditorActivity activity, int effectIndex) {
-        activity.effectIndex = effectIndex;
-        return effectIndex;
+    public static int setForegroundAlpha(FrameEditorActivity activity, int foregroundAlpha) {
+        activity.foregroundAlpha = foregroundAlpha;
+        return foregroundAlpha;
     }
 
     public static void callLoadItems(FrameEditorActivity activity, List list, boolean flag) {
@@ -1086,7 +1085,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     public static int setSelectedTool(FrameEditorActivity activity, int value) {
-        activity.activeIndex = value;
+        activity.activeToolId = value;
         return value;
     }
 
@@ -1719,9 +1718,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
     public void addShopFragment() {
         // The field is checked first, then the tag, so the fragment is added at most once.
-        if (shopFragment == null && (shopFragment = (ShopFragment) getSupportFragmentManager().findFragmentByTag("ShopFragmentTab")) == null) {
+        if (shopFragment == null && (shopFragment = (ShopFragment) getSupportFragmentManager().findFragmentByTag(shopFragmentTag)) == null) {
             (shopFragment = new ShopFragment()).setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(R.id.fml_sticker_shop_container, shopFragment, "ShopFragmentTab")
+            getSupportFragmentManager().beginTransaction().add(R.id.fml_sticker_shop_container, shopFragment, shopFragmentTag)
                     .commit();
         }
     }
@@ -1790,10 +1789,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         removeStickerViews();
         finishStickerEditing(false);
         stickerMode = false;
-        // activeIndex is reset only when the flipper actually switches to child 8.
+        // activeToolId is reset only when the flipper actually switches to child 8.
         if (viewFlipper.getDisplayedChild() != 8) {
             showOptionPage(8);
-            activeIndex = -1;
+            activeToolId = -1;
         }
         // The selected sticker is deselected only while the options panel is visible.
         if (stickerOptionPanel.isShown()) {
@@ -2016,9 +2015,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public void onSaveClicked(int value) {
         new SaveImageTask().execute(value);
         String eventName;
-        if (value == canvasWidth) {
+        if (value == saveAndShareAction) {
             eventName = "Frame-SaveNormal";
-        } else if (value == defaultSpacing) {
+        } else if (value == saveAndQuitAction) {
             eventName = "Frame-SaveQuit";
         }
         else return;
@@ -2120,7 +2119,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         else previewr = sourceBitmap;
 
         showBlurFragment("blur", previewr, null);
-        activeIndex = -1;
+        activeToolId = -1;
         EventLogger.logEvent(this, "Frame-Blur");
     }
 
@@ -2132,7 +2131,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
     public final void openColorSplashTool() {
         showOptionPage(8);
-        activeIndex = -1;
+        activeToolId = -1;
         Bitmap previewr;
         if (processedBitmap != null && !processedBitmap.isRecycled())
             if (currentIndex == 0 || currentIndex == 2)
@@ -2167,7 +2166,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
     public final void openEffectBlurTool() {
         showOptionPage(8);
-        activeIndex = -1;
+        activeToolId = -1;
         showEffectBlurFragment();
     }
 
@@ -2189,7 +2188,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     public final void openFramePage() {
-        activeIndex = R.id.button_pip;
+        activeToolId = R.id.button_pip;
         showOptionPage(1);
     }
 
@@ -2201,7 +2200,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
     public final void openMotionTool() {
         showOptionPage(8);
-        activeIndex = -1;
+        activeToolId = -1;
         showMotionFragment();
     }
 
@@ -2217,7 +2216,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // The editor matrix is saved before switching to page 3.
         editorView.saveMatrix();
         showOptionPage(3);
-        activeIndex = R.id.button_pip_sticker;
+        activeToolId = R.id.button_pip_sticker;
     }
 
     public final void showHairColorPanel() {
@@ -2291,7 +2290,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
     public final void showPipFragment() {
         showOptionPage(8);
-        activeIndex = -1;
+        activeToolId = -1;
         MotionFragment.Listener callback = new MotionFragment.Listener() {
             @Override
             public void onCancel() {
@@ -2612,16 +2611,16 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
         // The previously highlighted button first gets its default icon and the black_30 text
         // colour back. A negative stored index means there is nothing to reset.
-        if (this.currentToolIndex2 >= 0) {
-            this.toolButtons[this.currentToolIndex2].setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, defaultToolIcons[this.currentToolIndex2]), null, null);
-            this.toolButtons[this.currentToolIndex2].setTextColor(ContextCompat.getColor(this, R.color.black_30));
+        if (this.highlightedTool >= 0) {
+            this.toolButtons[this.highlightedTool].setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, defaultToolIcons[this.highlightedTool]), null, null);
+            this.toolButtons[this.highlightedTool].setTextColor(ContextCompat.getColor(this, R.color.black_30));
         }
         // The highlighted icon comes from selectedToolIcons. Indexes outside that array only clear
         // the old highlight, but they are still stored as the current tool.
         if (i >= 0 && i < selectedToolIcons.length) {
             this.toolButtons[i].setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, selectedToolIcons[i]), null, null);
         }
-        this.currentToolIndex2 = i;
+        this.highlightedTool = i;
     }
 
     /**
@@ -2862,8 +2861,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public final void initHairColorPicker() {
         colorGpuImage = new GPUImage(this);
         gpuImage = new GPUImage(this);
-        if (isSaving) {
-            // isSaving is cleared only after sourceBitmap exists. If it is still null, the flag
+        if (gpuImagePending) {
+            // gpuImagePending is cleared only after sourceBitmap exists. If it is still null, the flag
             // stays set and the next call starts another thread.
             new Thread() {
                 @Override
@@ -2871,7 +2870,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     FrameEditorActivity activity = FrameEditorActivity.this;
                     if (activity.sourceBitmap != null) {
                         FrameEditorActivity.getGpuImage(activity).setImage(FrameEditorActivity.this.sourceBitmap);
-                        FrameEditorActivity.this.isSaving = false;
+                        FrameEditorActivity.this.gpuImagePending = false;
                     }
                 }
             }.start();
@@ -2935,7 +2934,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
     /**
      * Tapping the already active button toggles it off. The option flipper goes back to page 8,
-     * which back handling treats as the resting page, and activeIndex returns to -1.
+     * which back handling treats as the resting page, and activeToolId returns to -1.
      */
     public void myClickHandler(View view) {
         closeStickerEraser(false);
@@ -2948,13 +2947,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         String event = null;
         // Only branches that fall through to the end log their event. Branches that return early
         // log nothing, except the pip sticker branch, which logs on its own.
-        if (activeIndex == viewId) {
+        if (activeToolId == viewId) {
             showOptionPage(8);
-            activeIndex = -1;
+            activeToolId = -1;
         } else {
             if (viewId == R.id.button_frame_overlay) {
                 showOptionPage(0);
-                activeIndex = viewId;
+                activeToolId = viewId;
                 event = "Frame-Overlay";
             }
             else if (viewId == R.id.button_pip_sticker) {
@@ -2962,7 +2961,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // page opens. This branch returns, so it bypasses the shared logging at the end.
                 setFrameBitmaps(0,null,null);
                 showOptionPage(3);
-                activeIndex = viewId;
+                activeToolId = viewId;
                 EventLogger.logEvent(FrameEditorActivity.this, "Frame-Sticker");
                 editorView.saveMatrix();
                 return;
@@ -2972,18 +2971,18 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 if(stickerController!=null) {
                     stickerController.attach(hostActivity, stickerContainer, containerId);
                 }
-                activeIndex = -1;
+                activeToolId = -1;
                 event = "Frame-Text";
             } else if (viewId == R.id.button_pip_adj) {
                 showOptionPage(8);
 
                 refreshEffect();
 
-                activeIndex = -1;
+                activeToolId = -1;
                 event = "Frame-Adjustment";
             } else if (viewId == R.id.button_pip) {
                 showOptionPage(1);
-                activeIndex = viewId;
+                activeToolId = viewId;
                 event = "Frame-FrameBtn";
             } else if (viewId == R.id.button_save_pip_image) {
 
@@ -3002,7 +3001,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     finishStickerEditing(true);
                 } else {
                     // Canvas width is passed boxed as the picker's argument.
-                    ActivityRouter.openPicker(this, Integer.valueOf(canvasWidth));
+                    ActivityRouter.openPicker(this, Integer.valueOf(saveAndShareAction));
                 }
                 return;
             } else if (viewId == R.id.button_cancel_pip_image) {
@@ -3017,7 +3016,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 return;
             } else if (viewId == R.id.button_pip_layout) {
                 showOptionPage(2);
-                activeIndex = viewId;
+                activeToolId = viewId;
                 event = "Frame-Tool";
             }else if (viewId == R.id.button_straighten_rotate_left) {
                 // The straighten buttons map to setScaleMatrix codes: rotate left 3, rotate right
@@ -3039,7 +3038,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             } else if (viewId == R.id.button_pip_crop) {
                 showOptionPage(8);
                 showCropFragment();
-                activeIndex = -1;
+                activeToolId = -1;
                 event = "Frame-Crop";
             } else if (viewId == R.id.button_pip_blur) {
                 openBlurTool();
@@ -3047,23 +3046,23 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             } else if (viewId == R.id.button_pip_brushes) {
                 showOptionPage(8);
                 showBrushesFragment();
-                activeIndex = -1;
+                activeToolId = -1;
                 event = "Frame-Brushes";
             } else if (viewId == R.id.button_pip_blender) {
                 showOptionPage(4);
-                activeIndex = viewId;
+                activeToolId = viewId;
                 return;
             } else if (viewId == R.id.btn_sticker_shop) {
                 // The shop opens only when the network is up and shop data with categories is
                 // loaded. In every other case a connection error toast is shown. The result comes
-                // back under request code 2311.
+                // back under shopRequestCode.
                 if (CollageBitmapUtils.isNetworkAvailable(this)) {
                     ShopData shopData = ShopSession.current;
                     if (shopData != null && shopData.getCategories() != null) {
                         Intent intent = new Intent(this, ShopActivity.class);
                         intent.putExtra("is_frame_shop", false);
 
-                        startActivityForResult(intent, 2311);
+                        startActivityForResult(intent, shopRequestCode);
                         return;
                     }
                 }
@@ -3071,14 +3070,14 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 return;
             } else if (viewId == R.id.button_pip_cut) {
                 showOptionPage(10);
-                activeIndex = -1;
+                activeToolId = -1;
                 // Starts the cut flow. Request 9 runs the picker, which opens CutActivity under
                 // request 10, and request 10 reads the cut image back.
                 ActivityRouter.openCutter(this, 9);
                 return;
             } else if (viewId == R.id.button_pip_dispersion) {
                 showOptionPage(11);
-                activeIndex = -1;
+                activeToolId = -1;
                 showDispersionFragment();
                 return;
             } else if (viewId == R.id.button_pip_motion) {
@@ -3086,11 +3085,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 return;
             } else if (viewId == R.id.button_pip_watermark) {
                 showOptionPage(6);
-                activeIndex = viewId;
+                activeToolId = viewId;
                 return;
             } else if (viewId == R.id.button_pip_cartoon) {
                 showOptionPage(7);
-                activeIndex = viewId;
+                activeToolId = viewId;
                 return;
             } else if (viewId == R.id.button_pip_pip) {
 
@@ -3121,7 +3120,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2311) {
+        if (requestCode == shopRequestCode) {
             if (resultCode == RESULT_OK && data != null) {
                 String selectedStickerPath = data.getStringExtra("is_use_sticker");
                 boolean isDownloaded = data.getBooleanExtra("is_download_completed", false);
@@ -3283,7 +3282,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
             } else if (viewFlipper.getDisplayedChild() != 8) {
                 showOptionPage(8);
-                activeIndex = -1;
+                activeToolId = -1;
             }
             else
             {
@@ -3503,7 +3502,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 onNoWatermarkClicked(adapter, view3);
             });
             final LinearLayoutManager cartoonManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            seekBarPipAlpha = (SeekBar) findViewById(R.id.cartoon_filter_transparent);
+            cartoonSeekBar = (SeekBar) findViewById(R.id.cartoon_filter_transparent);
             LinearLayout seekBarLayout = findViewById(R.id.cartoon_seek_bar_view);
             RecyclerView listView = findViewById(R.id.recyclerView_cartoon);
             listView.setLayoutManager(cartoonManager);
@@ -3595,7 +3594,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         }
                         return;
                     }
-                    setupMaxProgress(seekBarPipAlpha, position);
+                    setupMaxProgress(cartoonSeekBar, position);
                     if (sourceBitmap != null) {
                         if (seekBarLayout.getVisibility() == View.GONE) {
                             // The bar fades and slides into place first. It is marked VISIBLE only
@@ -3612,21 +3611,21 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         adapter52.setSelectedPosition(position);
                     }
                     // The default strength is a third of the maximum; a maximum of 300 gives 100.
-                    int n2 = seekBarPipAlpha.getMax() / 3;
-                    seekBarPipAlpha.setProgress(n2);
+                    int n2 = cartoonSeekBar.getMax() / 3;
+                    cartoonSeekBar.setProgress(n2);
                     // SeekBar only reports a change when its progress really changes. If the new
                     // default equals the value stored from the previous pick, the bar may already
                     // sit at n2, and setProgress(n2) would then start no filter. Setting n2 + 1
                     // forces a change, so the filter runs.
                     if (getProgressValue(FrameEditorActivity.this) == n2) {
-                        seekBarPipAlpha.setProgress(n2 + 1);
+                        cartoonSeekBar.setProgress(n2 + 1);
                     }
                     setProgressValue(FrameEditorActivity.this, n2);
                 }
             });
             listView.setAdapter(adapter52);
             listView.setItemAnimator(new DefaultItemAnimator());
-            seekBarPipAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            cartoonSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
                     // Progress becomes a filter level by integer division by 10: 95 gives 9, and a
@@ -3693,8 +3692,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     } else {
                         getToolScrollView(FrameEditorActivity.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
-                    int scrollHeight = getToolScrollView(FrameEditorActivity.this).getHeight();
-                    viewHeight = scrollHeight;
+                    toolScrollHeight = getToolScrollView(FrameEditorActivity.this).getHeight();
                 }
             });
             this.toolScroll.bringToFront();
@@ -4086,25 +4084,25 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     }
 
     public class FrameRenderTask extends WatermarkConfig<Object, Object, Object> {
-        public int imageIndex;
+        public int level;
         /**
-         * The owner is held weakly, so a pending task does not keep it alive. If it has been
+         * The filter is held weakly, so a pending task does not keep it alive. If it has been
          * collected, nothing is applied.
          */
-        public final WeakReference<GPUImageFilter> ownerRef;
+        public final WeakReference<GPUImageFilter> filterRef;
 
         public FrameRenderTask(GPUImageFilter filter) {
-            this.ownerRef = new WeakReference<>(filter);
+            this.filterRef = new WeakReference<>(filter);
         }
 
         @Override
         public Object doInBackground(Object... args) {
-            // With no arguments the task renders index 0. A non-null array must hold an Integer at
+            // With no arguments the task renders level 0. A non-null array must hold an Integer at
             // position 0.
             if (args != null) {
-                this.imageIndex = (Integer) args[0];
+                this.level = (Integer) args[0];
             } else {
-                this.imageIndex = 0;
+                this.level = 0;
             }
             // Cancellation is checked before the expensive apply step, so a cancelled task returns
             // null without doing any work.
@@ -4112,9 +4110,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 DebugLog.log("isCancelled");
                 return null;
             }
-            GPUImageFilter item = this.ownerRef.get();
-            if (item != null) {
-                FrameEditorActivity.callApplyFilter(FrameEditorActivity.this, item, this.imageIndex, false);
+            GPUImageFilter filter = this.filterRef.get();
+            if (filter != null) {
+                FrameEditorActivity.callApplyFilter(FrameEditorActivity.this, filter, this.level, false);
                 this.publishResult();
             }
             return null;
@@ -4178,10 +4176,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 Toast.makeText(FrameEditorActivity.this.appContext, R.string.save_image_error_message, Toast.LENGTH_LONG).show();
                 return;
             }
-            // actionType is compared with the values held in defaultSpacing, canvasHeight and
-            // canvasWidth. The first match picks the branch: save and close, share to Instagram,
+            // actionType is compared with the values held in saveAndQuitAction, instagramShareAction and
+            // saveAndShareAction. The first match picks the branch: save and close, share to Instagram,
             // or the generic share screen.
-            if (this.actionType == FrameEditorActivity.this.defaultSpacing) {
+            if (this.actionType == FrameEditorActivity.this.saveAndQuitAction) {
                 super.onPostExecute(result);
                 Toast spawn = Toast.makeText(FrameEditorActivity.this.appContext, String.format(FrameEditorActivity.this.getString(R.string.save_image_message), FrameEditorActivity.this.getString(R.string.directory)), Toast.LENGTH_LONG);
                 // Halving the default offsets moves the toast toward the centre.
@@ -4191,7 +4189,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // The save branch finishes the activity after showing the message and starting a
                 // media scan.
                 FrameEditorActivity.this.finish();
-            } else if (this.actionType == FrameEditorActivity.this.canvasHeight) {
+            } else if (this.actionType == FrameEditorActivity.this.instagramShareAction) {
                 try {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
@@ -4210,7 +4208,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     spawn.show();
                     FrameEditorActivity.this.openSaveAndShare(this.imagePath);
                 }
-            } else if (this.actionType == FrameEditorActivity.this.canvasWidth) {
+            } else if (this.actionType == FrameEditorActivity.this.saveAndShareAction) {
                 FrameEditorActivity.this.openSaveAndShare(this.imagePath);
             }
             // The saved file is submitted to the media scanner whichever branch ran, so it shows
@@ -4651,7 +4649,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             editorView = new EditorCanvasView(hostActivity);
             RelativeLayout.LayoutParams editLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             editLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            editorView.bitmapPaint.setAlpha(getEffectIndex(FrameEditorActivity.this));
+            editorView.bitmapPaint.setAlpha(getForegroundAlpha(FrameEditorActivity.this));
             editorLayout.addView(editorView, 0, editLayoutParams);
             refreshEditor(FrameEditorActivity.this);
         }
@@ -4955,7 +4953,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     FrameEditorActivity.getEffectFragment(FrameEditorActivity.this)
                             .applyEffectAt(FrameEditorActivity.getCurrentMode(FrameEditorActivity.this),
                             FrameEditorActivity.getParameter(FrameEditorActivity.this));
-                    activity.editorView.bitmapPaint.setAlpha(FrameEditorActivity.getEffectIndex(activity));
+                    activity.editorView.bitmapPaint.setAlpha(FrameEditorActivity.getForegroundAlpha(activity));
                     // createBitmap may return its source when the region covers the whole bitmap.
                     // Recycling it in that case would destroy the current image.
                     if (oldBitmap != FrameEditorActivity.this.sourceBitmap) {
@@ -5001,9 +4999,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // a source of 2000x1000 give max(0.5, 1) = 1.
                 float max = Math.max(targetWidth / sourceWidth, targetHeight / sourceHeight);
                 // A top bar height of zero falls back to the header height.
-                float topBarHeight = activity.viewHeight == 0
+                float topBarHeight = activity.toolScrollHeight == 0
                         ? getResources().getDimension(R.dimen.header_height)
-                        : activity.viewHeight;
+                        : activity.toolScrollHeight;
                 // Vertical space left after the padding, the top offset, the header and the top
                 // bar.
                 fitHeight = activity.screenHeight
