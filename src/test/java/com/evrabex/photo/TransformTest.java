@@ -101,7 +101,7 @@ public class TransformTest {
         editor.dispatchTouchEvent(touch(200, MotionEvent.ACTION_DOWN, x - 100, y));
         editor.dispatchTouchEvent(touch(210, MotionEvent.ACTION_POINTER_DOWN | POINTER_2, x - 100, y, x + 100, y));
         editor.dispatchTouchEvent(touch(230, MotionEvent.ACTION_MOVE, x - 100, y - 3, x + 100, y + 3));
-        assertTrue(editor.editorView.isDragging);
+        assertTrue(editor.editorView.showGuides);
         assertEquals(0f, editor.editorView.getRotationDegrees(editor.imageMatrix), 0f);
         Bitmap shown = EditorRun.screen(editor);
         float[] top = {editor.sourceBitmap.getWidth() / 2f, 0};
@@ -123,7 +123,7 @@ public class TransformTest {
         assertTrue(editor.imageMatrix.mapRadius(1) > before * 1.2f);
         // Turning back to within 4 degrees of straight shows the guide lines while the fingers stay down.
         float[] p = hold(editor, 900, x, y, 200, 200, -29);
-        assertTrue(editor.editorView.isDragging);
+        assertTrue(editor.editorView.showGuides);
         editor.dispatchTouchEvent(touch(1100, MotionEvent.ACTION_POINTER_UP | POINTER_2, p));
         editor.dispatchTouchEvent(touch(1110, MotionEvent.ACTION_UP, p[0], p[1]));
 

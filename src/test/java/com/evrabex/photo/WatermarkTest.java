@@ -31,7 +31,7 @@ public class WatermarkTest {
 
         DecorRun.pick(list, 1);
         PhotoFilter watermark = (PhotoFilter) editor.watermarkContainer.getChildAt(0);
-        int[] corner = {(int) watermark.getWaterMarkPositionX() + 3, (int) (editor.editorView.bottomEdge + 3)};
+        int[] corner = {(int) watermark.getWaterMarkPositionX() + 3, (int) (editor.editorView.offsetY + 3)};
         assertEquals(Color.DKGRAY, DecorRun.draw(editor.watermarkContainer, editor).getPixel(corner[0], corner[1]));
         Bitmap saved = DecorRun.save(editor);
         float textX = watermark.getWaterMarkPositionX() + watermark.getWaterMarkTextPaint().measureText("Ph") / 2;

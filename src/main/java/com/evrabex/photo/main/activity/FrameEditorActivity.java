@@ -1988,7 +1988,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         watermarkView = new PhotoFilter(hostActivity,
                 bitmap,
                 editorView.offsetX,
-                editorView.bottomEdge,
+                editorView.offsetY,
                 editorView.minScaleFactor,
                 isChecked,
                 () -> { toggleWatermarkPanel(); }
@@ -4312,12 +4312,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         public float fitWidth;
         public float cropLeft;
         public float cropTop;
-        public float offsetX2;
-        public float offsetY2;
         public float offsetX;
-        public float bottomEdge;
-        public float maxWidth;
-        public float cropWidth;
+        public float offsetY;
+        public float areaHeight;
+        public float areaWidth;
         public float minScaleFactor;
         public int maxBitmapSize = 1280;
         public RectF cropRect = new RectF();
@@ -4326,15 +4324,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         public float scaleStep = 0.05f;
         public Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         public Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        public float[] centerPoint = new float[2];
+        public float[] maskCenter = new float[2];
         public RectF boundsRect = new RectF();
         public float[] matrixValues = new float[9];
         public Paint frameShapePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         public float[] pointBuffer = new float[2];
-        public PointF centerPoint2 = new PointF();
+        public PointF imageCenter = new PointF();
         public Path guidePathA = new Path();
         public Path guidePathB = new Path();
-        public boolean isDragging = false;
+        public boolean showGuides = false;
         public RectF imageBounds = new RectF();
         public float involuteRotation = 0;
         public float cropDamp = 4.0f;
@@ -4365,7 +4363,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
          */
         public boolean touchOutside = true;
         public float rotation = 0.0F;
-        public float maxZoom = 4.0F;
+        public float snapTolerance = 4.0F;
         public int blurStrength = 0;
         public int rotationDegrees = 0;
         public float pivotX = 0.0F;
@@ -4384,35 +4382,35 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // flags the gesture when the resulting rotation lands close to a right angle
                 if (rotateAngle == 0.0f || rotateAngle == 90.0f || rotateAngle == 180.0f || rotateAngle == -180.0f || rotateAngle == -90.0f) {
                     float diff = Math.abs(rotation - angle);
-                    if (diff < maxZoom) {
-                        isDragging = true;
+                    if (diff < snapTolerance) {
+                        showGuides = true;
                         return;
                     }
                 }
-                // Here maxZoom (4.0) serves as an angle tolerance in degrees. The sum rotateAngle
-                // - rotation + angle is tested against 0, 90, 180, -180 and -90. For example, 88 -
+                // snapTolerance (4.0) is in degrees. The sum rotateAngle - rotation + angle is tested
+                // against 0, 90, 180, -180 and -90. For example, 88 -
                 // 10 + 12 = 90 gives a difference of 0, which is below 4. Any one of the five sets
                 // the flag; it is cleared only when none does.
-                isDragging = false;
+                showGuides = false;
                 float diff = Math.abs(rotateAngle - rotation + angle);
-                if (diff < maxZoom) {
-                    isDragging = true;
+                if (diff < snapTolerance) {
+                    showGuides = true;
                 }
                 diff = Math.abs(90.0f - (rotateAngle - rotation + angle));
-                if (diff < maxZoom) {
-                    isDragging = true;
+                if (diff < snapTolerance) {
+                    showGuides = true;
                 }
                 diff = Math.abs(180.0f - (rotateAngle - rotation + angle));
-                if (diff < maxZoom) {
-                    isDragging = true;
+                if (diff < snapTolerance) {
+                    showGuides = true;
                 }
                 diff = Math.abs(-180.0f - (rotateAngle - rotation + angle));
-                if (diff < maxZoom) {
-                    isDragging = true;
+                if (diff < snapTolerance) {
+                    showGuides = true;
                 }
                 diff = Math.abs(-90.0f - (rotateAngle - rotation + angle));
-                if (diff < maxZoom) {
-                    isDragging = true;
+                if (diff < snapTolerance) {
+                    showGuides = true;
                 }
                 PointF imgXY = getCenterOfImage();
                 // The image is rotated about its own centre, not the view origin, so turning it
@@ -4452,7 +4450,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             // later by fitsHeight and the export sizing.
             baseWidth = screenWidth;
 
-            updateBounds2();
+            updateArea();
             layoutImage();
 
             scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
@@ -4468,14 +4466,14 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             imageBounds.set(0, 0, viewWidth, viewHeight);
 
             // Dashed guide lines scaled to the screen width
-            float wrScale = screenWidth / 40.0f;
+            float dashLength = screenWidth / 40.0f;
             // Falls back to 5 px when the screen width is not yet known (0). Example: screenWidth
             // 1080 gives 27 px dashes and gaps with a 4.5 px stroke.
-            wrScale = wrScale <= 0 ? 5.0f : wrScale;
-            float lineColorWidth = wrScale / 6.0f;
-            lineColorWidth = lineColorWidth <= 0 ? 5.0f : lineColorWidth;
-            guidePaint.setStrokeWidth(lineColorWidth);
-            guidePaint.setPathEffect(new DashPathEffect(new float[]{wrScale, wrScale}, 0));
+            dashLength = dashLength <= 0 ? 5.0f : dashLength;
+            float strokeWidth = dashLength / 6.0f;
+            strokeWidth = strokeWidth <= 0 ? 5.0f : strokeWidth;
+            guidePaint.setStrokeWidth(strokeWidth);
+            guidePaint.setPathEffect(new DashPathEffect(new float[]{dashLength, dashLength}, 0));
             guidePaint.setStyle(Paint.Style.STROKE);
             drawGuides();
         }
@@ -4547,7 +4545,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
             }
 
-            if (isDragging) {
+            if (showGuides) {
                 // The guide paths stay in bitmap coordinates and are mapped into scratch paths
                 // each frame, so repeated drags never accumulate transforms.
                 centerVerticalLine.transform(imageMatrix, guidePathA);
@@ -4562,8 +4560,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
          * copy it.
          */
         public PointF getCenterOfImage() {
-            if (centerPoint2 == null) {
-                centerPoint2 = new PointF();
+            if (imageCenter == null) {
+                imageCenter = new PointF();
             }
 
             if (pointBuffer == null) {
@@ -4574,9 +4572,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             pointBuffer[1] = viewHeight / 2;
 
             imageMatrix.mapPoints(pointBuffer);
-            centerPoint2.set(pointBuffer[0], pointBuffer[1]);
+            imageCenter.set(pointBuffer[0], pointBuffer[1]);
 
-            return centerPoint2;
+            return imageCenter;
         }
 
         public float[] getCenterOfMask() {
@@ -4584,11 +4582,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             // through frameShapeMatrix, in screen coordinates. The returned array is shared and reused
             // on every call.
             Bitmap mask = frameShapeBitmap != null ? frameShapeBitmap : sourceBitmap;
-            centerPoint[0] = mask.getWidth() / 2.0f;
-            centerPoint[1] = mask.getHeight() / 2.0f;
-            frameShapeMatrix.mapPoints(centerPoint);
+            maskCenter[0] = mask.getWidth() / 2.0f;
+            maskCenter[1] = mask.getHeight() / 2.0f;
+            frameShapeMatrix.mapPoints(maskCenter);
 
-            return centerPoint;
+            return maskCenter;
         }
 
         public float getOffsetX() {
@@ -4596,11 +4594,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
 
         /**
-         * Returns bottomEdge, the same value saveImage uses as the vertical export offset in mask
+         * Returns offsetY, the same value saveImage uses as the vertical export offset in mask
          * mode.
          */
         public float getOffsetY() {
-            return bottomEdge;
+            return offsetY;
         }
 
         public float getRotationDegrees(Matrix matrix) {
@@ -4658,24 +4656,24 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // writes it to external storage and returns the file path, or null when no file was written
         public final String saveImage() {
             // Target length, in pixels, of the exported image's longer side.
-            int arraySize = CollageBitmapUtils.getMaxSize(appContext, maxBitmapSize);
+            int exportSize = CollageBitmapUtils.getMaxSize(appContext, maxBitmapSize);
 
             float offsetXValue, offsetYValue;
-            float xScale;
-            Bitmap externalBitmap;
+            float exportScale;
+            Bitmap exportBitmap;
             Canvas canvas;
-            Matrix backAllocation;
+            Matrix exportMatrix;
 
             if (selectedFrameIndex == -1) {
-                float saveWidth = sourceBitmap.getWidth();
-                float storeHeight = sourceBitmap.getHeight();
+                float contentWidth = sourceBitmap.getWidth();
+                float contentHeight = sourceBitmap.getHeight();
 
                 float scaleFactor;
                 if (fitsHeight(sourceBitmap)) {
                     scaleFactor = baseWidth / sourceBitmap.getWidth();
                     // Fit by width: the photo is centred horizontally in the screen using
-                    // cropWidth. The offset is truncated to whole pixels.
-                    offsetXValue = (int) ((screenWidth - cropWidth) / 2.0f);
+                    // areaWidth. The offset is truncated to whole pixels.
+                    offsetXValue = (int) ((screenWidth - areaWidth) / 2.0f);
                 } else {
                     scaleFactor = fitHeight / sourceBitmap.getHeight();
                     offsetXValue = screenWidth / 2.0f - sourceBitmap.getWidth() * scaleFactor / 2.0f;
@@ -4684,92 +4682,92 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 offsetYValue = (screenHeight + bannerSize) / 2.0f
                         - sourceBitmap.getHeight() * scaleFactor / 2.0f;
 
-                int widthRify = (int) (saveWidth * scaleFactor);
-                int heightRify = (int) (storeHeight * scaleFactor);
+                int scaledWidth = (int) (contentWidth * scaleFactor);
+                int scaledHeight = (int) (contentHeight * scaleFactor);
                 // Scales the on-screen size up or down to the export size. Example: 1080x720 on
                 // screen with a target of 1280 gives 1.185 and an export of 1280x853. If both
                 // on-screen sides truncate to 0, the result is Infinity, the sizes end up 0, and
                 // createBitmap throws.
-                xScale = (float) arraySize / Math.max(heightRify, widthRify);
+                exportScale = (float) exportSize / Math.max(scaledHeight, scaledWidth);
 
-                int CF_NEW_WIDTH_1 = (int) (widthRify * xScale);
-                int CF_NEW_HEIGHT_1 = (int) (heightRify * xScale);
-                externalBitmap = Bitmap.createBitmap(CF_NEW_WIDTH_1 > 0 ? CF_NEW_WIDTH_1 : widthRify,
-                        CF_NEW_HEIGHT_1 > 0 ? CF_NEW_HEIGHT_1 : heightRify, Bitmap.Config.ARGB_8888);
-                canvas = new Canvas(externalBitmap);
-                backAllocation = new Matrix();
+                int exportWidth = (int) (scaledWidth * exportScale);
+                int exportHeight = (int) (scaledHeight * exportScale);
+                exportBitmap = Bitmap.createBitmap(exportWidth > 0 ? exportWidth : scaledWidth,
+                        exportHeight > 0 ? exportHeight : scaledHeight, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(exportBitmap);
+                exportMatrix = new Matrix();
             } else {
                 // In mask mode the export area starts at the mask's on-screen top-left corner,
-                // held in offsetX and bottomEdge.
+                // held in offsetX and offsetY.
                 offsetXValue = offsetX;
-                offsetYValue = bottomEdge;
-                float saveWidth = frameOverlayBitmap.getWidth();
-                float storeHeight = frameOverlayBitmap.getHeight();
+                offsetYValue = offsetY;
+                float contentWidth = frameOverlayBitmap.getWidth();
+                float contentHeight = frameOverlayBitmap.getHeight();
 
                 float scaleFactor;
                 if (fitsHeight(frameOverlayBitmap)) {
-                    scaleFactor = Math.min(cropWidth / saveWidth, maxWidth / storeHeight);
+                    scaleFactor = Math.min(areaWidth / contentWidth, areaHeight / contentHeight);
                 } else {
                     scaleFactor = minScaleFactor;
                 }
 
-                int widthRify = (int) (saveWidth * scaleFactor);
-                int heightRify = (int) (storeHeight * scaleFactor);
-                xScale = (float) arraySize / Math.max(heightRify, widthRify);
+                int scaledWidth = (int) (contentWidth * scaleFactor);
+                int scaledHeight = (int) (contentHeight * scaleFactor);
+                exportScale = (float) exportSize / Math.max(scaledHeight, scaledWidth);
 
-                int CF_NEW_WIDTH_1 = (int) (widthRify * xScale);
-                int CF_NEW_HEIGHT_1 = (int) (heightRify * xScale);
-                externalBitmap = Bitmap.createBitmap(CF_NEW_WIDTH_1 > 0 ? CF_NEW_WIDTH_1 : widthRify,
-                        CF_NEW_HEIGHT_1 > 0 ? CF_NEW_HEIGHT_1 : heightRify, Bitmap.Config.ARGB_8888);
-                canvas = new Canvas(externalBitmap);
-                backAllocation = new Matrix();
+                int exportWidth = (int) (scaledWidth * exportScale);
+                int exportHeight = (int) (scaledHeight * exportScale);
+                exportBitmap = Bitmap.createBitmap(exportWidth > 0 ? exportWidth : scaledWidth,
+                        exportHeight > 0 ? exportHeight : scaledHeight, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(exportBitmap);
+                exportMatrix = new Matrix();
             }
 
-            backAllocation.reset();
+            exportMatrix.reset();
             // Translate before scale, so the offset is applied in screen pixels. With the order
             // reversed, the offset would be scaled as well.
-            backAllocation.postTranslate(-offsetXValue, -offsetYValue);
-            backAllocation.postScale(xScale, xScale);
-            canvas.setMatrix(backAllocation);
+            exportMatrix.postTranslate(-offsetXValue, -offsetYValue);
+            exportMatrix.postScale(exportScale, exportScale);
+            canvas.setMatrix(exportMatrix);
 
             drawContent(canvas);
 
             // setMatrix replaces the whole canvas matrix. Each sticker therefore gets its own
-            // matrix plus the same offset and scale, and restore brings back backAllocation for
+            // matrix plus the same offset and scale, and restore brings back exportMatrix for
             // the watermark.
             canvas.save();
 
             boolean hasTransparency = false;
             for (int i = 0; i < stickerContainer.getChildCount(); i++) {
-                Matrix matrix1 = new Matrix();
+                Matrix childMatrix = new Matrix();
                 View child = stickerContainer.getChildAt(i);
                 if (child instanceof StickerView) {
                     StickerView stickerView = (StickerView) child;
                     StickerData stickerData = stickerView.getStickerData();
-                    matrix1.set(stickerData.getMatrix());
-                    matrix1.postTranslate(-offsetXValue, -offsetYValue);
-                    matrix1.postScale(xScale, xScale);
-                    canvas.setMatrix(matrix1);
-                    Bitmap externalBitmap2 = stickerView.getSavedStickerBitmap();
-                    if (externalBitmap2 != null && !externalBitmap2.isRecycled())
-                        canvas.drawBitmap(externalBitmap2, stickerData.posX, stickerData.posY, stickerView.stickerPaint);
+                    childMatrix.set(stickerData.getMatrix());
+                    childMatrix.postTranslate(-offsetXValue, -offsetYValue);
+                    childMatrix.postScale(exportScale, exportScale);
+                    canvas.setMatrix(childMatrix);
+                    Bitmap stickerBitmap = stickerView.getSavedStickerBitmap();
+                    if (stickerBitmap != null && !stickerBitmap.isRecycled())
+                        canvas.drawBitmap(stickerBitmap, stickerData.posX, stickerData.posY, stickerView.stickerPaint);
                 } else if (child instanceof TextStickerView) {
                     TextStickerView textView = (TextStickerView) child;
                     TextData data = textView.getTextData();
-                    // An identity text matrix leaves matrix1 as the fresh identity, so only the
+                    // An identity text matrix leaves childMatrix as the fresh identity, so only the
                     // export offset and scale apply.
                     if (!data.isIdentity()) {
-                        matrix1.set(data.getMatrix());
+                        childMatrix.set(data.getMatrix());
                     }
-                    matrix1.postTranslate(-offsetXValue, -offsetYValue);
-                    matrix1.postScale(xScale, xScale);
-                    canvas.setMatrix(matrix1);
+                    childMatrix.postTranslate(-offsetXValue, -offsetYValue);
+                    childMatrix.postScale(exportScale, exportScale);
+                    canvas.setMatrix(childMatrix);
                     StickerController.drawText(canvas, data, screenWidth);
                 }
             }
             canvas.restore();
 
-            // Drawn under backAllocation, so the watermark's screen position is shifted and scaled
+            // Drawn under exportMatrix, so the watermark's screen position is shifted and scaled
             // with the image.
             if (getWatermarkView(FrameEditorActivity.this) != null
                     && !getWatermarkView(FrameEditorActivity.this).isWaterMarkHidden()) {
@@ -4795,9 +4793,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             new File(path).getParentFile().mkdirs();
             try (OutputStream stream = new FileOutputStream(path)) {
                 if (hasTransparency) {
-                    externalBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 } else {
-                    externalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                    exportBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 }
                 stream.flush();
             } catch (FileNotFoundException e) {
@@ -4808,7 +4806,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 path = null;
             }
             // The export bitmap is recycled here and is not usable after this call.
-            externalBitmap.recycle();
+            exportBitmap.recycle();
             return path;
         }
 
@@ -4817,22 +4815,22 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
          * returned bitmap and must recycle it.
          */
         public Bitmap renderBitmap() {
-            int arraySize = CollageBitmapUtils.getMaxSize(appContext, maxBitmapSize);
+            int exportSize = CollageBitmapUtils.getMaxSize(appContext, maxBitmapSize);
 
             float offsetXValue, offsetYValue;
-            float xScale;
-            Bitmap externalBitmap;
+            float exportScale;
+            Bitmap exportBitmap;
             Canvas canvas;
-            Matrix backAllocation;
+            Matrix exportMatrix;
 
             if (selectedFrameIndex == -1) {
-                float saveWidth = sourceBitmap.getWidth();
-                float storeHeight = sourceBitmap.getHeight();
+                float contentWidth = sourceBitmap.getWidth();
+                float contentHeight = sourceBitmap.getHeight();
 
                 float scaleFactor;
                 if (fitsHeight(sourceBitmap)) {
                     scaleFactor = baseWidth / sourceBitmap.getWidth();
-                    offsetXValue = (int) ((screenWidth - cropWidth) / 2.0f);
+                    offsetXValue = (int) ((screenWidth - areaWidth) / 2.0f);
                 } else {
                     scaleFactor = fitHeight / sourceBitmap.getHeight();
                     offsetXValue = screenWidth / 2.0f - sourceBitmap.getWidth() * scaleFactor / 2.0f;
@@ -4840,78 +4838,78 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 offsetYValue = (screenHeight + bannerSize) / 2.0f
                         - sourceBitmap.getHeight() * scaleFactor / 2.0f;
 
-                int widthRify = (int) (saveWidth * scaleFactor);
-                int heightRify = (int) (storeHeight * scaleFactor);
-                xScale = (float) arraySize / Math.max(heightRify, widthRify);
+                int scaledWidth = (int) (contentWidth * scaleFactor);
+                int scaledHeight = (int) (contentHeight * scaleFactor);
+                exportScale = (float) exportSize / Math.max(scaledHeight, scaledWidth);
 
-                int CF_NEW_WIDTH_1 = (int) (widthRify * xScale);
-                int CF_NEW_HEIGHT_1 = (int) (heightRify * xScale);
-                externalBitmap = Bitmap.createBitmap(CF_NEW_WIDTH_1 > 0 ? CF_NEW_WIDTH_1 : widthRify,
-                        CF_NEW_HEIGHT_1 > 0 ? CF_NEW_HEIGHT_1 : heightRify, Bitmap.Config.ARGB_8888);
-                canvas = new Canvas(externalBitmap);
-                backAllocation = new Matrix();
+                int exportWidth = (int) (scaledWidth * exportScale);
+                int exportHeight = (int) (scaledHeight * exportScale);
+                exportBitmap = Bitmap.createBitmap(exportWidth > 0 ? exportWidth : scaledWidth,
+                        exportHeight > 0 ? exportHeight : scaledHeight, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(exportBitmap);
+                exportMatrix = new Matrix();
             } else {
                 offsetXValue = offsetX;
-                offsetYValue = bottomEdge;
-                float saveWidth = frameOverlayBitmap.getWidth();
-                float storeHeight = frameOverlayBitmap.getHeight();
+                offsetYValue = offsetY;
+                float contentWidth = frameOverlayBitmap.getWidth();
+                float contentHeight = frameOverlayBitmap.getHeight();
 
                 float scaleFactor;
                 if (fitsHeight(frameOverlayBitmap)) {
-                    scaleFactor = Math.min(cropWidth / saveWidth, maxWidth / storeHeight);
+                    scaleFactor = Math.min(areaWidth / contentWidth, areaHeight / contentHeight);
                 } else {
                     scaleFactor = minScaleFactor;
                 }
 
-                int widthRify = (int) (saveWidth * scaleFactor);
-                int heightRify = (int) (storeHeight * scaleFactor);
-                xScale = (float) arraySize / Math.max(heightRify, widthRify);
+                int scaledWidth = (int) (contentWidth * scaleFactor);
+                int scaledHeight = (int) (contentHeight * scaleFactor);
+                exportScale = (float) exportSize / Math.max(scaledHeight, scaledWidth);
 
-                int CF_NEW_WIDTH_1 = (int) (widthRify * xScale);
-                int CF_NEW_HEIGHT_1 = (int) (heightRify * xScale);
-                externalBitmap = Bitmap.createBitmap(CF_NEW_WIDTH_1 > 0 ? CF_NEW_WIDTH_1 : widthRify,
-                        CF_NEW_HEIGHT_1 > 0 ? CF_NEW_HEIGHT_1 : heightRify, Bitmap.Config.ARGB_8888);
-                canvas = new Canvas(externalBitmap);
-                backAllocation = new Matrix();
+                int exportWidth = (int) (scaledWidth * exportScale);
+                int exportHeight = (int) (scaledHeight * exportScale);
+                exportBitmap = Bitmap.createBitmap(exportWidth > 0 ? exportWidth : scaledWidth,
+                        exportHeight > 0 ? exportHeight : scaledHeight, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(exportBitmap);
+                exportMatrix = new Matrix();
             }
 
-            backAllocation.reset();
-            backAllocation.postTranslate(-offsetXValue, -offsetYValue);
-            backAllocation.postScale(xScale, xScale);
-            canvas.setMatrix(backAllocation);
+            exportMatrix.reset();
+            exportMatrix.postTranslate(-offsetXValue, -offsetYValue);
+            exportMatrix.postScale(exportScale, exportScale);
+            canvas.setMatrix(exportMatrix);
 
             drawContent(canvas);
 
             canvas.save();
 
             for (int i = 0; i < stickerContainer.getChildCount(); i++) {
-                Matrix matrix1 = new Matrix();
+                Matrix childMatrix = new Matrix();
                 View child = stickerContainer.getChildAt(i);
                 if (child instanceof StickerView) {
                     StickerView stickerView = (StickerView) child;
                     StickerData stickerData = stickerView.getStickerData();
-                    matrix1.set(stickerData.getMatrix());
-                    matrix1.postTranslate(-offsetXValue, -offsetYValue);
-                    matrix1.postScale(xScale, xScale);
-                    canvas.setMatrix(matrix1);
-                    Bitmap externalBitmap2 = stickerView.getSavedStickerBitmap();
-                    if (externalBitmap2 != null && !externalBitmap2.isRecycled())
-                        canvas.drawBitmap(externalBitmap2, stickerData.posX, stickerData.posY, stickerView.stickerPaint);
+                    childMatrix.set(stickerData.getMatrix());
+                    childMatrix.postTranslate(-offsetXValue, -offsetYValue);
+                    childMatrix.postScale(exportScale, exportScale);
+                    canvas.setMatrix(childMatrix);
+                    Bitmap stickerBitmap = stickerView.getSavedStickerBitmap();
+                    if (stickerBitmap != null && !stickerBitmap.isRecycled())
+                        canvas.drawBitmap(stickerBitmap, stickerData.posX, stickerData.posY, stickerView.stickerPaint);
                 } else if (child instanceof TextStickerView) {
                     TextStickerView textView = (TextStickerView) child;
                     TextData data = textView.getTextData();
                     if (!data.isIdentity()) {
-                        matrix1.set(data.getMatrix());
+                        childMatrix.set(data.getMatrix());
                     }
-                    matrix1.postTranslate(-offsetXValue, -offsetYValue);
-                    matrix1.postScale(xScale, xScale);
-                    canvas.setMatrix(matrix1);
+                    childMatrix.postTranslate(-offsetXValue, -offsetYValue);
+                    childMatrix.postScale(exportScale, exportScale);
+                    canvas.setMatrix(childMatrix);
                     StickerController.drawText(canvas, data, screenWidth);
                 }
             }
             canvas.restore();
 
-            return externalBitmap;
+            return exportBitmap;
         }
 
         /**
@@ -4964,7 +4962,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     viewHeight = FrameEditorActivity.this.sourceBitmap.getHeight();
                     float width = viewWidth = FrameEditorActivity.this.sourceBitmap.getWidth();
                     imageBounds.set(0.0F, 0.0F, width, viewHeight);
-                    updateBounds2();
+                    updateArea();
                     drawGuides();
                     setScaleMatrix(0);
                 }
@@ -4977,8 +4975,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
          */
         public void layoutImage() {
             if (FrameEditorActivity.this.sourceBitmap != null) {
-                // Runs first because it sets cropWidth, which the wide branch reads for offsetX.
-                updateBounds2();
+                // Runs first because it sets areaWidth, which the wide branch reads for offsetX.
+                updateArea();
                 rotationDegrees = 0;
                 FrameEditorActivity activity = FrameEditorActivity.this;
                 baseWidth = activity.screenWidth;
@@ -5024,18 +5022,18 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
                 int height = measuredBitmap.getHeight();
                 // A wide bitmap is fitted to the width, and offsetX is 0 because updateBounds set
-                // cropWidth to screenWidth. Otherwise the bitmap is fitted to the height and
+                // areaWidth to screenWidth. Otherwise the bitmap is fitted to the height and
                 // centred. For example, fitHeight 1500 and height 1000 give minScaleFactor 1.5.
                 // A width of 800 on a 1080 screen then gives offsetX = 540 - 600 = -60.
                 if (wide) {
                     minScaleFactor = baseWidth / width;
-                    offsetX = (int) ((activity.screenWidth - cropWidth) / 2.0F);
+                    offsetX = (int) ((activity.screenWidth - areaWidth) / 2.0F);
                 } else {
                     float scale = minScaleFactor = fitHeight / height;
                     offsetX = activity.screenWidth / 2.0F - width * scale / 2.0F;
                 }
                 // Centred vertically on (screenHeight + top offset) / 2.
-                bottomEdge = (activity.screenHeight + activity.bannerSize) / 2.0F - height * minScaleFactor / 2.0F;
+                offsetY = (activity.screenHeight + activity.bannerSize) / 2.0F - height * minScaleFactor / 2.0F;
                 // -1 means no frame is applied: the image itself is fitted to the view
                 if (activity.selectedFrameIndex == -1) {
                     if (activity.imageMatrix == null) {
@@ -5044,7 +5042,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     activity.imageMatrix.reset();
                     if (fitsHeight(activity.sourceBitmap)) {
                         imageScale = baseWidth / activity.sourceBitmap.getWidth();
-                        imageLeft = (int) ((activity.screenWidth - cropWidth) / 2.0F);
+                        imageLeft = (int) ((activity.screenWidth - areaWidth) / 2.0F);
                     } else {
                         imageScale = fitHeight / activity.sourceBitmap.getHeight();
                         imageLeft = activity.screenWidth / 2.0F - activity.sourceBitmap.getWidth() * imageScale / 2.0F;
@@ -5071,7 +5069,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 activity.frameOverlayMatrix = new Matrix();
                 activity.frameOverlayMatrix.reset();
                 activity.frameOverlayMatrix.postScale(minScaleFactor, minScaleFactor);
-                activity.frameOverlayMatrix.postTranslate(this.offsetX, bottomEdge);
+                activity.frameOverlayMatrix.postTranslate(this.offsetX, this.offsetY);
                 activity.frameShapeMatrix = new Matrix();
                 activity.frameShapeMatrix.reset();
                 activity.frameShapeMatrix.postScale(minScaleFactor, minScaleFactor);
@@ -5081,7 +5079,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     activity.imageMatrix.postScale(minScaleFactor, minScaleFactor);
                 }
                 float left = this.offsetX;
-                float top = bottomEdge;
+                float top = this.offsetY;
                 activity.frameShapeMatrix.postTranslate(left, top);
                 if (activity.selectedFrameIndex != -1) {
                     activity.imageMatrix.postTranslate(left + offsetX, top + offsetY);
@@ -5140,15 +5138,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         int pointerIndex = event.findPointerIndex(activePointerId);
                         float x = event.getX(pointerIndex);
                         float y = event.getY(pointerIndex);
-                        FrameEditorActivity.this.imageMatrix.postTranslate(x - offsetX2, y - offsetY2);
+                        FrameEditorActivity.this.imageMatrix.postTranslate(x - lastX, y - lastY);
                         updateBounds();
-                        offsetX2 = x;
-                        offsetY2 = y;
+                        lastX = x;
+                        lastY = y;
                         invalidate();
                     } else if (actionMasked != MotionEvent.ACTION_CANCEL) {
                         if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                             rotation = 0.0F;
-                            isDragging = false;
+                            showGuides = false;
                             // If the lifted pointer was the active pointer, tracking switches to the
                             // other of the first two pointers, so the drag does not jump.
                             int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
@@ -5156,24 +5154,24 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                                 if (pointerIndex == 0) {
                                     newIndex = 1;
                                 }
-                                offsetX2 = event.getX(newIndex);
-                                offsetY2 = event.getY(newIndex);
+                                lastX = event.getX(newIndex);
+                                lastY = event.getY(newIndex);
                                 activePointerId = event.getPointerId(newIndex);
                             }
                         }
                     } else {
                         activePointerId = -1;
-                        isDragging = false;
+                        showGuides = false;
                     }
                 } else {
                     activePointerId = -1;
-                    isDragging = false;
+                    showGuides = false;
                 }
             } else {
                 float x = event.getX();
                 float y = event.getY();
-                offsetX2 = x;
-                offsetY2 = y;
+                lastX = x;
+                lastY = y;
                 activePointerId = event.getPointerId(0);
                 RectF bounds = frameBounds;
                 // Points on the edges count as inside.
@@ -5190,15 +5188,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
 
         /**
-         * Resets mat to a cover scale of the bitmap, centred in the cropWidth x maxWidth area
-         * offset by offsetX and bottomEdge. For example, a 1080x1600 area and a 1000x1000 bitmap give
+         * Resets mat to a cover scale of the bitmap, centred in the areaWidth x areaHeight area
+         * offset by offsetX and offsetY. For example, a 1080x1600 area and a 1000x1000 bitmap give
          * scale 1.6 and dx = offsetX - 260.
          */
         public void calculateFitMatrix(Matrix mat, float bmpWidth, float bmpHeight) {
             mat.reset();
-            float scale = Math.max(cropWidth / bmpWidth, maxWidth / bmpHeight);
-            float dx = offsetX + (cropWidth - bmpWidth * scale) / 2.0F;
-            float dy = bottomEdge + (maxWidth - bmpHeight * scale) / 2.0F;
+            float scale = Math.max(areaWidth / bmpWidth, areaHeight / bmpHeight);
+            float dx = offsetX + (areaWidth - bmpWidth * scale) / 2.0F;
+            float dy = offsetY + (areaHeight - bmpHeight * scale) / 2.0F;
             mat.postScale(scale, scale);
             mat.postTranslate(dx, dy);
         }
@@ -5223,10 +5221,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         /**
          * The usable area is the full screen width, with the height reduced by bottomOffset.
          */
-        public void updateBounds2() {
+        public void updateArea() {
             FrameEditorActivity activity = FrameEditorActivity.this;
-            cropWidth = activity.screenWidth;
-            maxWidth = activity.screenHeight - activity.bottomOffset;
+            areaWidth = activity.screenWidth;
+            areaHeight = activity.screenHeight - activity.bottomOffset;
             drawGuides();
         }
 
@@ -5358,7 +5356,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     FrameEditorActivity.this.imageMatrix.postScale(scaleFactor, scaleFactor,
                             view.pivotX, EditorCanvasView.this.pivotY);
                 } else {
-                    float mScaleFactor;
+                    float clampedFactor;
                     Matrix matrix;
                     float px;
                     float py;
@@ -5366,18 +5364,18 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         float[] position = EditorCanvasView.this.getCenterOfMask();
                         // The factor is clamped to [0.1, 5] and applied about the mask centre.
                         // Both branches do the same thing.
-                        mScaleFactor = Math.max(0.1F, Math.min(scaleFactor, 5.0F));
+                        clampedFactor = Math.max(0.1F, Math.min(scaleFactor, 5.0F));
                         matrix = FrameEditorActivity.this.imageMatrix;
                         px = position[0];
                         py = position[1];
                     } else {
                         float[] position = EditorCanvasView.this.getCenterOfMask();
-                        mScaleFactor = Math.max(0.1F, Math.min(scaleFactor, 5.0F));
+                        clampedFactor = Math.max(0.1F, Math.min(scaleFactor, 5.0F));
                         matrix = FrameEditorActivity.this.imageMatrix;
                         px = position[0];
                         py = position[1];
                     }
-                    matrix.postScale(mScaleFactor, mScaleFactor, px, py);
+                    matrix.postScale(clampedFactor, clampedFactor, px, py);
                 }
                 EditorCanvasView.this.updateBounds();
                 EditorCanvasView.this.invalidate();
