@@ -766,9 +766,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         stickerListener = new StickerView.StickerViewListener() {
             @Override
             public void onStickerCopied(Bitmap bitmap, Matrix matrix) {
-                FrameEditorActivity activity;
                 FrameEditorActivity.setCurrentSticker(FrameEditorActivity.this,
-                        new StickerView(activity = FrameEditorActivity.this, bitmap, null, activity.deleteIconBitmap, activity.zoomIconBitmap,
+                        new StickerView(FrameEditorActivity.this, bitmap, null, FrameEditorActivity.this.deleteIconBitmap, FrameEditorActivity.this.zoomIconBitmap,
                         "", ""));
                 FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this)
                         .setTextAndStickerSelectedListner(DecorateController.createListener(FrameEditorActivity.this.stickerContainer));
@@ -780,15 +779,12 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // Offset the copy so it does not cover the original sticker
                 matrix.postTranslate(100.0F, 0.0F);
                 FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this).setMatix(matrix);
-                FrameEditorActivity selectingActivity = FrameEditorActivity.this;
                 // The copy is selected before it joins the container.
-                selectingActivity.selectSticker(FrameEditorActivity.getCurrentSticker(selectingActivity));
-                FrameEditorActivity addingActivity = FrameEditorActivity.this;
-                addingActivity.stickerContainer.addView(FrameEditorActivity.getCurrentSticker(addingActivity));
-                FrameEditorActivity cachingActivity = FrameEditorActivity.this;
+                FrameEditorActivity.this.selectSticker(FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this));
+                FrameEditorActivity.this.stickerContainer.addView(FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this));
                 // The cache is keyed by the view instance, so each copy gets its own entry,
                 // holding the sticker's saved bitmap.
-                cachingActivity.bitmapCache.put(FrameEditorActivity.getCurrentSticker(cachingActivity),
+                FrameEditorActivity.this.bitmapCache.put(FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this),
                         FrameEditorActivity.getCurrentSticker(FrameEditorActivity.this).getSavedStickerBitmap());
             }
 
@@ -1223,27 +1219,24 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         if (this.cropFragment == null) {
             this.cropFragment = new FrameHelper();
             this.cropFragment.setListener(this.cropListener);
-            FrameHelper controller = this.cropFragment;
-            Bitmap bitmap = this.processedBitmap;
             // The processed bitmap is used for indices 0 and 2 while it is still valid.
-            if (bitmap != null && !bitmap.isRecycled()) {
-                int i = this.currentIndex;
-                if (i != 0 && i != 2) {
+            if (this.processedBitmap != null && !this.processedBitmap.isRecycled()) {
+                if (this.currentIndex != 0 && this.currentIndex != 2) {
                     // Indices other than 0 and 2 always crop the untouched source, even when a
                     // processed bitmap exists.
-                    controller.setBitmap(this.sourceBitmap);
+                    this.cropFragment.setBitmap(this.sourceBitmap);
                     this.cropFragment.setArguments(getIntent().getExtras());
                     getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.cropFragment, "crop_fragment").commitAllowingStateLoss();
                     return;
                 }
-                controller.setBitmap(this.processedBitmap);
+                this.cropFragment.setBitmap(this.processedBitmap);
                 this.cropFragment.setArguments(getIntent().getExtras());
                 getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.cropFragment, "crop_fragment").commitAllowingStateLoss();
                 return;
             }
             // Reached when there is no processed bitmap or it has been recycled. A recycled bitmap
             // cannot be drawn, so the source is used instead.
-            controller.setBitmap(this.sourceBitmap);
+            this.cropFragment.setBitmap(this.sourceBitmap);
             this.cropFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.crop_fragment_container, this.cropFragment, "crop_fragment").commitAllowingStateLoss();
             return;
@@ -1251,18 +1244,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // For a reused fragment only the listener and bitmap are refreshed; no new transaction is
         // committed, so no duplicate is added.
         this.cropFragment.setListener(this.cropListener);
-        FrameHelper controller2 = this.cropFragment;
-        Bitmap bitmap2 = this.processedBitmap;
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
-            int i2 = this.currentIndex;
-            if (i2 != 0 && i2 != 2) {
-                controller2.setBitmap(this.sourceBitmap);
+        if (this.processedBitmap != null && !this.processedBitmap.isRecycled()) {
+            if (this.currentIndex != 0 && this.currentIndex != 2) {
+                this.cropFragment.setBitmap(this.sourceBitmap);
                 return;
             }
-            controller2.setBitmap(this.processedBitmap);
+            this.cropFragment.setBitmap(this.processedBitmap);
             return;
         }
-        controller2.setBitmap(this.sourceBitmap);
+        this.cropFragment.setBitmap(this.sourceBitmap);
     }
 
     /**
@@ -1283,17 +1273,14 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             return;
         }
         this.dispersionFragment.setListener(this.dispersionListener);
-        DispersionFragment fragment = this.dispersionFragment;
-        Bitmap bitmap = this.processedBitmap;
-        if (bitmap != null && !bitmap.isRecycled()) {
-            int i = this.currentIndex;
-            if (i != 0 && i != 2) {
-                fragment.setBitmap(this.sourceBitmap);
+        if (this.processedBitmap != null && !this.processedBitmap.isRecycled()) {
+            if (this.currentIndex != 0 && this.currentIndex != 2) {
+                this.dispersionFragment.setBitmap(this.sourceBitmap);
             } else {
-                fragment.setBitmap(this.processedBitmap);
+                this.dispersionFragment.setBitmap(this.processedBitmap);
             }
         } else {
-            fragment.setBitmap(this.sourceBitmap);
+            this.dispersionFragment.setBitmap(this.sourceBitmap);
         }
         // The extra transaction is only committed when the reused fragment is hidden, so a visible
         // fragment is left alone.
@@ -1313,40 +1300,34 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         if (this.effectBlurFragment == null) {
             this.effectBlurFragment = EffectBlurFragment.newInstance();
             this.effectBlurFragment.setListener(this.effectBlurListener);
-            EffectBlurFragment fragment = this.effectBlurFragment;
-            Bitmap bitmap = this.processedBitmap;
-            if (bitmap != null && !bitmap.isRecycled()) {
-                int i = this.currentIndex;
-                if (i != 0 && i != 2) {
-                    fragment.setBitmap(this.sourceBitmap);
+            if (this.processedBitmap != null && !this.processedBitmap.isRecycled()) {
+                if (this.currentIndex != 0 && this.currentIndex != 2) {
+                    this.effectBlurFragment.setBitmap(this.sourceBitmap);
                     this.effectBlurFragment.setArguments(getIntent().getExtras());
                     getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
                     return;
                 }
-                fragment.setBitmap(this.processedBitmap);
+                this.effectBlurFragment.setBitmap(this.processedBitmap);
                 this.effectBlurFragment.setArguments(getIntent().getExtras());
                 getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
                 return;
             }
-            fragment.setBitmap(this.sourceBitmap);
+            this.effectBlurFragment.setBitmap(this.sourceBitmap);
             this.effectBlurFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, this.effectBlurFragment, "effect_blur_fragment").commitAllowingStateLoss();
             return;
         }
         // A reused fragment gets a fresh listener and bitmap but no new transaction.
         this.effectBlurFragment.setListener(this.effectBlurListener);
-        EffectBlurFragment fragment2 = this.effectBlurFragment;
-        Bitmap bitmap2 = this.processedBitmap;
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
-            int i2 = this.currentIndex;
-            if (i2 != 0 && i2 != 2) {
-                fragment2.setBitmap(this.sourceBitmap);
+        if (this.processedBitmap != null && !this.processedBitmap.isRecycled()) {
+            if (this.currentIndex != 0 && this.currentIndex != 2) {
+                this.effectBlurFragment.setBitmap(this.sourceBitmap);
                 return;
             }
-            fragment2.setBitmap(this.processedBitmap);
+            this.effectBlurFragment.setBitmap(this.processedBitmap);
             return;
         }
-        fragment2.setBitmap(this.sourceBitmap);
+        this.effectBlurFragment.setBitmap(this.sourceBitmap);
     }
 
     /**
@@ -1554,11 +1535,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                         FrameEditorActivity.this.patternAdapter.setSelectedPosition(0);
                         Bitmap bitmap = BitmapUtil.resize(BitmapFactory.decodeFile(FrameEditorActivity.this.photoPicker.imagePath),
                                 FrameEditorActivity.this.maxSize);
-                        FrameEditorActivity activity = FrameEditorActivity.this;
                         // Both fields end up pointing to the same resized bitmap object.
-                        activity.sourceBitmap = bitmap;
-                        activity.processedBitmap = bitmap;
-                        activity.setFrameBitmaps(-1, null, null);
+                        FrameEditorActivity.this.sourceBitmap = bitmap;
+                        FrameEditorActivity.this.processedBitmap = bitmap;
+                        FrameEditorActivity.this.setFrameBitmaps(-1, null, null);
                         FrameEditorActivity.this.editorView.setBlurEraserBitmap(FrameEditorActivity.this.sourceBitmap);
                     }
 
@@ -1599,25 +1579,19 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         motionFragment = fragment;
         if (fragment == null) {
             (motionFragment = MotionFragment.newInstance()).setListener(motionListener);
-            Bitmap bitmap = processedBitmap;
-            MotionFragment target;
             Bitmap source;
             // processedBitmap is used only when it is non-null, not recycled, and currentIndex is 0 or
             // 2. In every other case sourceBitmap is used.
-            if (bitmap != null && !bitmap.isRecycled()) {
-                int mode = currentIndex;
-                if (mode == 0 || mode == 2) {
-                    target = motionFragment;
+            if (processedBitmap != null && !processedBitmap.isRecycled()) {
+                if (currentIndex == 0 || currentIndex == 2) {
                     source = processedBitmap;
                 } else {
-                    target = motionFragment;
                     source = sourceBitmap;
                 }
             } else {
-                target = motionFragment;
                 source = sourceBitmap;
             }
-            target.setBitmap(source);
+            motionFragment.setBitmap(source);
             motionFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, motionFragment, "motion_fragment")
                     .commitAllowingStateLoss();
@@ -1626,23 +1600,17 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         // A fragment found by tag also gets its listener and bitmap set, so both paths leave the
         // fragment in the same state.
         fragment.setListener(motionListener);
-        Bitmap bitmap = processedBitmap;
-        MotionFragment target;
         Bitmap source;
-        if (bitmap != null && !bitmap.isRecycled()) {
-            int mode = currentIndex;
-            if (mode == 0 || mode == 2) {
-                target = motionFragment;
+        if (processedBitmap != null && !processedBitmap.isRecycled()) {
+            if (currentIndex == 0 || currentIndex == 2) {
                 source = processedBitmap;
             } else {
-                target = motionFragment;
                 source = sourceBitmap;
             }
         } else {
-            target = motionFragment;
             source = sourceBitmap;
         }
-        target.setBitmap(source);
+        motionFragment.setBitmap(source);
     }
 
     public final void setupEraserSeekBars() {
@@ -1653,12 +1621,11 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // their value to Prefs under their own key.
                 if (FrameEditorActivity.getEraserView(FrameEditorActivity.this) != null) {
                     EraserView eraserView = FrameEditorActivity.getEraserView(FrameEditorActivity.this);
-                    FrameEditorActivity activity = FrameEditorActivity.this;
                     // The width / 5 is integer division done before widening to float. A content
                     // width of 500 with progress 50 gives 0 + 100 * 50 / 100 = 50. The cast back
                     // to int truncates.
-                    eraserView.setSizeEraser((int) activity.mapProgress(progress, 0.0F,
-                            FrameEditorActivity.getStickerView(activity).contentView.getWidth() / 5));
+                    eraserView.setSizeEraser((int) FrameEditorActivity.this.mapProgress(progress, 0.0F,
+                            FrameEditorActivity.getStickerView(FrameEditorActivity.this).contentView.getWidth() / 5));
                     FrameEditorActivity.getEraserSizeText(FrameEditorActivity.this).setText("" + progress);
                     FrameEditorActivity.getCircleSizePaint(FrameEditorActivity.this).setSize(progress);
                     Prefs.putInt(FrameEditorActivity.this, "sizeEraserSticker", progress);
@@ -2252,8 +2219,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 else glitchFragment.setSourceBitmap(sourceBitmap);
             } else glitchFragment.setSourceBitmap(sourceBitmap);
             glitchFragment.setListener(callback);
-            Bundle args = getIntent().getExtras();
-            glitchFragment.setArguments(args);
+            glitchFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, glitchFragment, "glitch_fragment").commitAllowingStateLoss();
         } else {
             glitchFragment.setListener(callback);
@@ -2314,8 +2280,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 else pipFragment.setSourceBitmap(sourceBitmap);
             } else pipFragment.setSourceBitmap(sourceBitmap);
             pipFragment.setListener(callback);
-            Bundle args = getIntent().getExtras();
-            pipFragment.setArguments(args);
+            pipFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.motion_fragment_container, pipFragment, "pip_fragment").commitAllowingStateLoss();
         } else {
             pipFragment.setListener(callback);
@@ -2867,9 +2832,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             new Thread() {
                 @Override
                 public void run() {
-                    FrameEditorActivity activity = FrameEditorActivity.this;
-                    if (activity.sourceBitmap != null) {
-                        FrameEditorActivity.getGpuImage(activity).setImage(FrameEditorActivity.this.sourceBitmap);
+                    if (FrameEditorActivity.this.sourceBitmap != null) {
+                        FrameEditorActivity.getGpuImage(FrameEditorActivity.this).setImage(FrameEditorActivity.this.sourceBitmap);
                         FrameEditorActivity.this.gpuImagePending = false;
                     }
                 }
@@ -2885,8 +2849,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 // rebuilt from colorSource with that same index.
                 FrameEditorActivity.getStickerView(FrameEditorActivity.this).setColorStickerIndex(index);
                 StickerView sticker = FrameEditorActivity.getStickerView(FrameEditorActivity.this);
-                FrameEditorActivity activity = FrameEditorActivity.this;
-                sticker.setColorBitmap(activity.applyColorFilter(FrameEditorActivity.getStickerView(activity).colorSource, index));
+                sticker.setColorBitmap(FrameEditorActivity.this.applyColorFilter(sticker.colorSource, index));
             }
         });
         hairColorList.setAdapter(hairColorAdapter);
@@ -3342,10 +3305,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         patternBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FrameEditorActivity activity = FrameEditorActivity.this;
                 // cutPatternMode is set before the frame list is applied.
-                activity.cutPatternMode = true;
-                callLoadItems(activity, getItemList(activity), true);
+                cutPatternMode = true;
+                callLoadItems(FrameEditorActivity.this, getItemList(FrameEditorActivity.this), true);
             }
         });
         loadingCallback = new LoadingCallback(this);
@@ -3822,11 +3784,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             // edge.
             if (TabletUtils.isTablet(this)) {
                 final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.square_footer_inner_container);
-                final boolean b6 = haveOverlayData;
                 this.toolScroll.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getToolScrollView(FrameEditorActivity.this).scrollTo(linearLayout.getChildAt(b6 ? 0 : 1).getMeasuredWidth(), 0);
+                        getToolScrollView(FrameEditorActivity.this).scrollTo(linearLayout.getChildAt(haveOverlayData ? 0 : 1).getMeasuredWidth(), 0);
                     }
                 }, 500L);
                 this.toolScroll.postDelayed(new Runnable() {
@@ -3916,11 +3877,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 this.motionBlurPanel.setVisibility(View.VISIBLE);
                 // The stored values are truncated to int for the seek bars, and both bars are set
                 // to a maximum of 100.
-                int progressFull = (int) this.selectedSticker.getMotionBlurDistance();
-                this.motionDistanceSeek.setProgress(progressFull);
+                this.motionDistanceSeek.setProgress((int) this.selectedSticker.getMotionBlurDistance());
                 this.motionDistanceSeek.setMax(100);
-                int progressFull2 = (int) this.selectedSticker.getMotionBlurAngle();
-                this.motionAngleSeek.setProgress(progressFull2);
+                this.motionAngleSeek.setProgress((int) this.selectedSticker.getMotionBlurAngle());
                 this.motionAngleSeek.setMax(100);
                 return;
             case R.id.btn_sticker_skew:
@@ -5105,11 +5064,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             // still work in those cases.
             scaleDetector.onTouchEvent(event);
             gestureDetector.onTouchEvent(event);
-            boolean loaded = FrameEditorActivity.this.imageLoaded;
             int newIndex = 0;
             // While loaded and dirty, the only thing recorded is the midpoint of two fingers.
             // ScaleListener uses it as the pinch pivot, and no drag happens.
-            if (loaded && FrameEditorActivity.this.isDirty) {
+            if (FrameEditorActivity.this.imageLoaded && FrameEditorActivity.this.isDirty) {
                 if (event.getPointerCount() == 2) {
                     pivotX = (event.getX(0) + event.getX(1)) / 2.0F;
                     pivotY = (event.getY(0) + event.getY(1)) / 2.0F;
@@ -5173,16 +5131,14 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 lastX = x;
                 lastY = y;
                 activePointerId = event.getPointerId(0);
-                RectF bounds = frameBounds;
                 // Points on the edges count as inside.
-                if (x >= bounds.left && x <= bounds.right && y >= bounds.top && y <= bounds.bottom) {
+                if (x >= frameBounds.left && x <= frameBounds.right && y >= frameBounds.top && y <= frameBounds.bottom) {
                     touchOutside = false;
                 } else {
                     touchOutside = true;
                 }
             }
-            FrameEditorActivity activity = FrameEditorActivity.this;
-            activity.updateDecorateMatrices(activity.getTransformMatrix());
+            FrameEditorActivity.this.updateDecorateMatrices(FrameEditorActivity.this.getTransformMatrix());
             postInvalidate();
             return true;
         }
@@ -5222,9 +5178,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
          * The usable area is the full screen width, with the height reduced by bottomOffset.
          */
         public void updateArea() {
-            FrameEditorActivity activity = FrameEditorActivity.this;
-            areaWidth = activity.screenWidth;
-            areaHeight = activity.screenHeight - activity.bottomOffset;
+            areaWidth = screenWidth;
+            areaHeight = screenHeight - bottomOffset;
             drawGuides();
         }
 
@@ -5242,8 +5197,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 factor.width = FrameEditorActivity.this.sourceBitmap.getWidth();
                 factor.height = FrameEditorActivity.this.sourceBitmap.getHeight();
                 factor.radius = radius;
-                FrameEditorActivity activity = FrameEditorActivity.this;
-                activity.processedBitmap = Blur.of(activity.appContext, activity.sourceBitmap, factor);
+                processedBitmap = Blur.of(appContext, sourceBitmap, factor);
                 blurStrength = radius;
                 postInvalidate();
             }
@@ -5254,9 +5208,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
          * scratch.
          */
         public void setBlurEraserBitmap(Bitmap bitmap) {
-            FrameEditorActivity activity = FrameEditorActivity.this;
-            activity.sourceBitmap = bitmap;
-            FrameEditorActivity.getEffectFragment(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
+            FrameEditorActivity.this.sourceBitmap = bitmap;
+            FrameEditorActivity.getEffectFragment(FrameEditorActivity.this).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
             FrameEditorActivity.getEffectFragment(FrameEditorActivity.this).refreshEffects();
             viewHeight = FrameEditorActivity.this.sourceBitmap.getHeight();
             viewWidth = FrameEditorActivity.this.sourceBitmap.getWidth();
@@ -5267,9 +5220,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
          * Same steps as setBlurEraserBitmap.
          */
         public void setBrushesBitmap(Bitmap bitmap) {
-            FrameEditorActivity activity = FrameEditorActivity.this;
-            activity.sourceBitmap = bitmap;
-            FrameEditorActivity.getEffectFragment(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
+            FrameEditorActivity.this.sourceBitmap = bitmap;
+            FrameEditorActivity.getEffectFragment(FrameEditorActivity.this).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
             FrameEditorActivity.getEffectFragment(FrameEditorActivity.this).refreshEffects();
             viewHeight = FrameEditorActivity.this.sourceBitmap.getHeight();
             viewWidth = FrameEditorActivity.this.sourceBitmap.getWidth();
@@ -5280,9 +5232,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
          * Same steps as setBlurEraserBitmap.
          */
         public void setDispersionBitmap(Bitmap bitmap) {
-            FrameEditorActivity activity = FrameEditorActivity.this;
-            activity.sourceBitmap = bitmap;
-            FrameEditorActivity.getEffectFragment(activity).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
+            FrameEditorActivity.this.sourceBitmap = bitmap;
+            FrameEditorActivity.getEffectFragment(FrameEditorActivity.this).setSourceBitmap(FrameEditorActivity.this.sourceBitmap);
             FrameEditorActivity.getEffectFragment(FrameEditorActivity.this).refreshEffects();
             viewHeight = FrameEditorActivity.this.sourceBitmap.getHeight();
             viewWidth = FrameEditorActivity.this.sourceBitmap.getWidth();
@@ -5300,9 +5251,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 layoutImage();
                 FrameEditorActivity.refreshEditor(FrameEditorActivity.this);
             } else if (type == 1) {
-                FrameEditorActivity activity = FrameEditorActivity.this;
                 // Needs frameShapeBitmap to be non-null.
-                calculateFitMatrix(activity.imageMatrix, activity.frameShapeBitmap.getWidth(), FrameEditorActivity.this.frameShapeBitmap.getHeight());
+                calculateFitMatrix(FrameEditorActivity.this.imageMatrix, FrameEditorActivity.this.frameShapeBitmap.getWidth(), FrameEditorActivity.this.frameShapeBitmap.getHeight());
             } else if (type == 3) {
                 // The image and the rotatable layer turn in opposite directions. rotationDegrees
                 // counts the image turns in steps of 90.
@@ -5339,8 +5289,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
             }
             // Any other type value only refreshes the stickers and redraws.
-            FrameEditorActivity activity = FrameEditorActivity.this;
-            activity.updateDecorateMatrices(activity.getTransformMatrix());
+            FrameEditorActivity.this.updateDecorateMatrices(FrameEditorActivity.this.getTransformMatrix());
             postInvalidate();
         }
 
@@ -5352,9 +5301,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 float scaleFactor = detector.getScaleFactor();
                 // Scales about the pivot recorded in onTouchEvent.
                 if (FrameEditorActivity.this.imageLoaded && FrameEditorActivity.this.isDirty) {
-                    EditorCanvasView view = EditorCanvasView.this;
                     FrameEditorActivity.this.imageMatrix.postScale(scaleFactor, scaleFactor,
-                            view.pivotX, EditorCanvasView.this.pivotY);
+                            EditorCanvasView.this.pivotX, EditorCanvasView.this.pivotY);
                 } else {
                     float clampedFactor;
                     Matrix matrix;
