@@ -1735,7 +1735,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         DialogUtil.showConfirm(this, null, getString(R.string.discard_unsave_change),
                 getString(R.string.discard), true, true, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface anInterface, int i) {
+            public void onClick(DialogInterface dialog, int i) {
                 // Confirming finishes the activity without saving.
                 FrameEditorActivity.this.finish();
             }
@@ -2075,17 +2075,17 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
     public final void openBlurTool() {
         showOptionPage(8);
-        Bitmap previewr;
+        Bitmap preview;
         // The blurred bitmap is used only when it exists, is not recycled, and currentIndex is 0
         // or 2. Otherwise the original bitmap is used, since Android throws when drawing a
         // recycled bitmap.
         if (processedBitmap != null && !processedBitmap.isRecycled())
             if (currentIndex == 0 || currentIndex == 2)
-                previewr = processedBitmap;
-            else previewr = sourceBitmap;
-        else previewr = sourceBitmap;
+                preview = processedBitmap;
+            else preview = sourceBitmap;
+        else preview = sourceBitmap;
 
-        showBlurFragment("blur", previewr, null);
+        showBlurFragment("blur", preview, null);
         activeToolId = -1;
         EventLogger.logEvent(this, "Frame-Blur");
     }
@@ -2099,13 +2099,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
     public final void openColorSplashTool() {
         showOptionPage(8);
         activeToolId = -1;
-        Bitmap previewr;
+        Bitmap preview;
         if (processedBitmap != null && !processedBitmap.isRecycled())
             if (currentIndex == 0 || currentIndex == 2)
-                previewr = processedBitmap;
-            else previewr = sourceBitmap;
-        else previewr = sourceBitmap;
-        showBlurFragment("colorSplash", previewr, null);
+                preview = processedBitmap;
+            else preview = sourceBitmap;
+        else preview = sourceBitmap;
+        showBlurFragment("colorSplash", preview, null);
     }
 
     public final void closeStickerEraser(boolean withTransform) {
@@ -2316,7 +2316,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         opacitySeekBar.setProgress(selectedSticker.getBitmapAlpha());
     }
 
-    public final void scrollFrameListToStart(int i) {
+    public final void scrollFrameListToStart(int position) {
         // Only fromFrame -2 resets the selection to the first item and scrolls the list back to the
         // top.
         if (fromFrame == -2) {
@@ -2423,19 +2423,19 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * highlighted. Other values are ignored. Animations are only set when the page actually
      * changes, so re-selecting the current page neither animates nor flips.
      */
-    public void showOptionPage(int i) {
+    public void showOptionPage(int page) {
         if (this.viewFlipper == null) {
             return;
         }
         int currentDisplayedChild = this.viewFlipper.getDisplayedChild();
-        if (i == 0) {
+        if (page == 0) {
             highlightTool(0);
             if (currentDisplayedChild != 0) {
                 this.viewFlipper.setInAnimation(this.animFadeIn);
                 this.viewFlipper.setOutAnimation(this.animSlideOut);
                 this.viewFlipper.setDisplayedChild(0);
             }
-        } else if (i == 1) {
+        } else if (page == 1) {
             highlightTool(1);
             if (currentDisplayedChild != 1) {
                 // Coming from page 0 slides the page in from below. Any other origin fades it in.
@@ -2448,7 +2448,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
                 this.viewFlipper.setDisplayedChild(1);
             }
-        } else if (i == 2) {
+        } else if (page == 2) {
             highlightTool(2);
             if (currentDisplayedChild != 2) {
                 // Pages 2 to 7 fade in when leaving page 8 and slide in from every other page.
@@ -2461,7 +2461,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
                 this.viewFlipper.setDisplayedChild(2);
             }
-        } else if (i == 3) {
+        } else if (page == 3) {
             highlightTool(3);
             if (currentDisplayedChild != 3) {
                 if (currentDisplayedChild == 8) {
@@ -2473,7 +2473,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
                 this.viewFlipper.setDisplayedChild(3);
             }
-        } else if (i == 4) {
+        } else if (page == 4) {
             highlightTool(4);
             if (currentDisplayedChild != 4) {
                 if (currentDisplayedChild == 8) {
@@ -2485,7 +2485,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
                 this.viewFlipper.setDisplayedChild(4);
             }
-        } else if (i == 5) {
+        } else if (page == 5) {
             highlightTool(5);
             if (currentDisplayedChild != 5) {
                 if (currentDisplayedChild == 8) {
@@ -2497,7 +2497,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
                 this.viewFlipper.setDisplayedChild(5);
             }
-        } else if (i == 6) {
+        } else if (page == 6) {
             highlightTool(6);
             if (currentDisplayedChild != 6) {
                 if (currentDisplayedChild == 8) {
@@ -2509,7 +2509,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
                 this.viewFlipper.setDisplayedChild(6);
             }
-        } else if (i == 7) {
+        } else if (page == 7) {
             highlightTool(7);
             if (currentDisplayedChild != 7) {
                 if (currentDisplayedChild == 8) {
@@ -2521,7 +2521,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
                 this.viewFlipper.setDisplayedChild(7);
             }
-        } else if (i == 8) {
+        } else if (page == 8) {
             highlightTool(-1);
             if (currentDisplayedChild != 8) {
                 this.viewFlipper.setInAnimation(this.animSlideIn);
@@ -2559,7 +2559,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * The button array is built lazily on the first call with 11 entries. Index 8 of
      * showOptionPage passes -1 here, which resets the previous button and highlights none.
      */
-    public final void highlightTool(int i) {
+    public final void highlightTool(int index) {
         if (this.toolButtons == null) {
             this.toolButtons = new Button[11];
             this.toolButtons[0] = (Button) findViewById(R.id.button_frame_overlay);
@@ -2582,10 +2582,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
         // The highlighted icon comes from selectedToolIcons. Indexes outside that array only clear
         // the old highlight, but they are still stored as the current tool.
-        if (i >= 0 && i < selectedToolIcons.length) {
-            this.toolButtons[i].setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, selectedToolIcons[i]), null, null);
+        if (index >= 0 && index < selectedToolIcons.length) {
+            this.toolButtons[index].setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, selectedToolIcons[index]), null, null);
         }
-        this.highlightedTool = i;
+        this.highlightedTool = index;
     }
 
     /**
@@ -2605,29 +2605,29 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      * Only acts when the fragment's hidden or visible state differs from the request, so repeating
      * the same flag queues no new transaction. The container is brought to the front either way.
      */
-    public void toggleEffectFragment(boolean z) {
-        if (z && this.fullFragment.isHidden()) {
+    public void toggleEffectFragment(boolean show) {
+        if (show && this.fullFragment.isHidden()) {
             getSupportFragmentManager().beginTransaction().show(this.fullFragment).commitAllowingStateLoss();
         }
-        if (!z && this.fullFragment.isVisible()) {
+        if (!show && this.fullFragment.isVisible()) {
             getSupportFragmentManager().beginTransaction().hide(this.fullFragment).commitAllowingStateLoss();
         }
         findViewById(R.id.pip_effect_fragment_container).bringToFront();
     }
 
-    public final List<Item> listCutItems(String str) {
+    public final List<Item> listCutItems(String folder) {
         patternBackButton.setVisibility(View.VISIBLE);
-        List<Item> arrayList = new ArrayList<>();
+        List<Item> items = new ArrayList<>();
         try {
-            for (String str2 : getAssets().list("cut/" + str)) {
-                Item item = new Item(-1, "cut/" + str + "/" + str2);
+            for (String fileName : getAssets().list("cut/" + folder)) {
+                Item item = new Item(-1, "cut/" + folder + "/" + fileName);
                 item.setType(3);
-                arrayList.add(item);
+                items.add(item);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return items;
     }
 
     /**
@@ -2696,7 +2696,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
      */
     public final List<Item> listCutFolders() {
         patternBackButton.setVisibility(View.GONE);
-        ArrayList<Item> arrayList = new ArrayList<>();
+        ArrayList<Item> items = new ArrayList<>();
         try {
             this.cutAssetNames = getAssets().list("cut");
             if (this.cutAssetNames != null && this.cutAssetNames.length > 0) {
@@ -2704,7 +2704,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     try {
                         Item item = new Item(-1, "cut/" + this.cutAssetNames[i] + "/" + getAssets().list("cut/" + this.cutAssetNames[i])[0]);
                         item.setType(3);
-                        arrayList.add(item);
+                        items.add(item);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -2712,7 +2712,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }
         } catch (Exception e2) {
         }
-        return arrayList;
+        return items;
     }
 
     /**
@@ -3140,10 +3140,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     // position 0 as an Item of type 3, and then the frame is refreshed. If the
                     // file is missing, only the stack trace is printed and nothing is added.
                     Bitmap b = BitmapFactory.decodeStream(in);
-                    Item nail = new Item();
-                    nail.setBitmap(b);
-                    nail.setType(3);
-                     onItemAdded(nail, 0);
+                    Item cutItem = new Item();
+                    cutItem.setBitmap(b);
+                    cutItem.setType(3);
+                     onItemAdded(cutItem, 0);
                     currentSticker.refresh();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -3413,9 +3413,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     }
                 });
                 layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-                RecyclerView rcv = (RecyclerView) findViewById(R.id.rcv_frame_overlay_list);
-                rcv.setLayoutManager(layoutManager);
-                rcv.setAdapter(overlayAdapter);
+                RecyclerView overlayList = (RecyclerView) findViewById(R.id.rcv_frame_overlay_list);
+                overlayList.setLayoutManager(layoutManager);
+                overlayList.setAdapter(overlayAdapter);
                 SeekBar seekbar = (SeekBar) findViewById(R.id.skb_frame_overlay_transparent);
                 CollageBitmapUtils.tintSeekBar(this, seekbar);
                 seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -3460,18 +3460,18 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             recyclerView.setAdapter(adapter);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recreateWatermarkView(watermarkData.get(0).createBitmap());
-            imvNone.setOnClickListener(view3 -> {
-                onNoWatermarkClicked(adapter, view3);
+            imvNone.setOnClickListener(view -> {
+                onNoWatermarkClicked(adapter, view);
             });
             final LinearLayoutManager cartoonManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             cartoonSeekBar = (SeekBar) findViewById(R.id.cartoon_filter_transparent);
             LinearLayout seekBarLayout = findViewById(R.id.cartoon_seek_bar_view);
-            RecyclerView listView = findViewById(R.id.recyclerView_cartoon);
-            listView.setLayoutManager(cartoonManager);
-            listView.setHasFixedSize(true);
+            RecyclerView cartoonList = findViewById(R.id.recyclerView_cartoon);
+            cartoonList.setLayoutManager(cartoonManager);
+            cartoonList.setHasFixedSize(true);
             final List<Item> cartoonItems = new ArrayList<>();
             final ArrayList filters = CartoonFilters.getFilters();
-            final CartoonAdapter adapter52 = new CartoonAdapter(cartoonItems, FrameEditorActivity.this, R.layout.item_cartoon);
+            final CartoonAdapter cartoonAdapter = new CartoonAdapter(cartoonItems, FrameEditorActivity.this, R.layout.item_cartoon);
             // Cartoon items load on a separate thread. The list stays empty until that thread
             // hands them to the main thread, which fills it and notifies the adapter.
             new Thread(new Runnable() {
@@ -3479,19 +3479,19 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     final Collection<Item> loaded = CartoonFilters.getItems(hostActivity);
                     runOnUiThread(() -> {
                         cartoonItems.addAll(loaded);
-                        adapter52.setItems(cartoonItems);
-                        adapter52.notifyDataSetChanged();
+                        cartoonAdapter.setItems(cartoonItems);
+                        cartoonAdapter.notifyDataSetChanged();
                     });
                 }
             }).start();
-            adapter52.setShowSelection(false);
-            adapter52.setShowLock(false);
-            adapter52.setShowPremium(false);
-            adapter52.setSelectedPosition(0);
-            adapter52.setOnItemClickListener(new AdjustPanel.OnItemClickListener() {
+            cartoonAdapter.setShowSelection(false);
+            cartoonAdapter.setShowLock(false);
+            cartoonAdapter.setShowPremium(false);
+            cartoonAdapter.setSelectedPosition(0);
+            cartoonAdapter.setOnItemClickListener(new AdjustPanel.OnItemClickListener() {
                 // Each cartoon filter has its own strength range
-                public final void setupMaxProgress(SeekBar seekBar, int n) {
-                    switch (n) {
+                public final void setupMaxProgress(SeekBar seekBar, int position) {
+                    switch (position) {
                         default: {
                             break;
                         }
@@ -3548,7 +3548,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     // cancelled, and the shown bitmap goes back to the unfiltered original.
                     if (position == 0) {
                         seekBarLayout.setVisibility(View.GONE);
-                        adapter52.setSelectedPosition(position);
+                        cartoonAdapter.setSelectedPosition(position);
                         if (getBackgroundTask(FrameEditorActivity.this) != null && sourceBitmap != null) {
                             getBackgroundTask(FrameEditorActivity.this).cancel(true);
                             processedBitmap = sourceBitmap;
@@ -3570,45 +3570,45 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                                         }
                                     });
                         }
-                        adapter52.setSelectedPosition(position);
+                        cartoonAdapter.setSelectedPosition(position);
                     }
                     // The default strength is a third of the maximum; a maximum of 300 gives 100.
-                    int n2 = cartoonSeekBar.getMax() / 3;
-                    cartoonSeekBar.setProgress(n2);
+                    int defaultProgress = cartoonSeekBar.getMax() / 3;
+                    cartoonSeekBar.setProgress(defaultProgress);
                     // SeekBar only reports a change when its progress really changes. If the new
                     // default equals the value stored from the previous pick, the bar may already
-                    // sit at n2, and setProgress(n2) would then start no filter. Setting n2 + 1
+                    // sit at defaultProgress, and setProgress(defaultProgress) would then start no filter. Setting defaultProgress + 1
                     // forces a change, so the filter runs.
-                    if (getProgressValue(FrameEditorActivity.this) == n2) {
-                        cartoonSeekBar.setProgress(n2 + 1);
+                    if (getProgressValue(FrameEditorActivity.this) == defaultProgress) {
+                        cartoonSeekBar.setProgress(defaultProgress + 1);
                     }
-                    setProgressValue(FrameEditorActivity.this, n2);
+                    setProgressValue(FrameEditorActivity.this, defaultProgress);
                 }
             });
-            listView.setAdapter(adapter52);
-            listView.setItemAnimator(new DefaultItemAnimator());
+            cartoonList.setAdapter(cartoonAdapter);
+            cartoonList.setItemAnimator(new DefaultItemAnimator());
             cartoonSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
+                public void onProgressChanged(SeekBar seekBar, int level, boolean fromUser) {
                     // Progress becomes a filter level by integer division by 10: 95 gives 9, and a
                     // maximum of 300 gives levels 0 to 30.
-                    n = seekBar.getProgress();
-                    n /= 10;
+                    level = seekBar.getProgress();
+                    level /= 10;
                     // Only programmatic changes start a filter here, such as the default set when
                     // a filter is picked. While the user drags, nothing runs until
                     // onStopTrackingTouch, so one drag gives one filter pass.
-                    if (!bl) {
+                    if (!fromUser) {
                         if (getBackgroundTask(FrameEditorActivity.this) == null) {
                             // The selected adapter position indexes the filters list, so both
                             // lists must keep the same order and length.
-                            setBackgroundTask(FrameEditorActivity.this, new FrameRenderTask((GPUImageFilter) filters.get(adapter52.getSelectedPosition())).start(n));
+                            setBackgroundTask(FrameEditorActivity.this, new FrameRenderTask((GPUImageFilter) filters.get(cartoonAdapter.getSelectedPosition())).start(level));
                         } else {
                             // Any running filter task is cancelled before a new one starts, so a
                             // result for an older level is not kept. If starting the new task
                             // throws, the old task is cancelled and released.
                             try {
                                 getBackgroundTask(FrameEditorActivity.this).cancel(true);
-                                setBackgroundTask(FrameEditorActivity.this, new FrameRenderTask((GPUImageFilter) filters.get(adapter52.getSelectedPosition())).start(n));
+                                setBackgroundTask(FrameEditorActivity.this, new FrameRenderTask((GPUImageFilter) filters.get(cartoonAdapter.getSelectedPosition())).start(level));
                             } catch (Exception exception) {
                                 getBackgroundTask(FrameEditorActivity.this).cancel(true);
                                 getBackgroundTask(FrameEditorActivity.this).release();
@@ -3623,14 +3623,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    int n2 = seekBar.getProgress();
-                    int n = n2 / 10;
+                    int level = seekBar.getProgress() / 10;
                     if (getBackgroundTask(FrameEditorActivity.this) == null) {
-                        setBackgroundTask(FrameEditorActivity.this, new FrameRenderTask((GPUImageFilter) filters.get(adapter52.getSelectedPosition())).start(n));
+                        setBackgroundTask(FrameEditorActivity.this, new FrameRenderTask((GPUImageFilter) filters.get(cartoonAdapter.getSelectedPosition())).start(level));
                         return;
                     }
                     getBackgroundTask(FrameEditorActivity.this).cancel(true);
-                    setBackgroundTask(FrameEditorActivity.this, new FrameRenderTask((GPUImageFilter) filters.get(adapter52.getSelectedPosition())).start(n));
+                    setBackgroundTask(FrameEditorActivity.this, new FrameRenderTask((GPUImageFilter) filters.get(cartoonAdapter.getSelectedPosition())).start(level));
                 }
             });
             FrameLayout parent = (FrameLayout) findViewById(R.id.fml_sticker_shop_container);
@@ -3676,15 +3675,15 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
             this.transparentPhotoPanel = (LinearLayout) findViewById(R.id.ll_frame_transparent_photo);
             this.transparentLabel = (TextView) findViewById(R.id.txt_frame_transparent_frame);
-            SeekBar seekBar = (SeekBar) findViewById(R.id.skb_pip_foreground);
-            seekBar.setOnSeekBarChangeListener(this.seekBarListener);
-            CollageBitmapUtils.tintSeekBar(this, seekBar);
-            SeekBar seekBar2 = (SeekBar) findViewById(R.id.skb_pip_background);
-            seekBar2.setOnSeekBarChangeListener(this.seekBarListener);
-            CollageBitmapUtils.tintSeekBar(this, seekBar2);
-            SeekBar seekBar3 = (SeekBar) findViewById(R.id.pip_blur_seek_bar);
-            seekBar3.setOnSeekBarChangeListener(this.seekBarListener);
-            CollageBitmapUtils.tintSeekBar(this, seekBar3);
+            SeekBar foregroundSeekBar = (SeekBar) findViewById(R.id.skb_pip_foreground);
+            foregroundSeekBar.setOnSeekBarChangeListener(this.seekBarListener);
+            CollageBitmapUtils.tintSeekBar(this, foregroundSeekBar);
+            SeekBar backgroundSeekBar = (SeekBar) findViewById(R.id.skb_pip_background);
+            backgroundSeekBar.setOnSeekBarChangeListener(this.seekBarListener);
+            CollageBitmapUtils.tintSeekBar(this, backgroundSeekBar);
+            SeekBar pipBlurSeekBar = (SeekBar) findViewById(R.id.pip_blur_seek_bar);
+            pipBlurSeekBar.setOnSeekBarChangeListener(this.seekBarListener);
+            CollageBitmapUtils.tintSeekBar(this, pipBlurSeekBar);
             this.titleText = (TextView) findViewById(R.id.pip_blur_text_view);
 
             TextView textView = (TextView) findViewById(R.id.textView_header);
@@ -3730,13 +3729,13 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                             // temp.png is read from the app's private files. If it is missing, the
                             // exception is only logged and no frame is applied.
                             Bitmap bitmap = BitmapFactory.decodeStream(in);
-                            Item overlayDrawable3 = new Item();
-                            overlayDrawable3.setBitmap(bitmap);
-                            overlayDrawable3.setType(3);
-                            onItemAdded(overlayDrawable3, 0);
+                            Item cutItem = new Item();
+                            cutItem.setBitmap(bitmap);
+                            cutItem.setType(3);
+                            onItemAdded(cutItem, 0);
                             currentSticker.update();
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     } else if (showTabIndex != 2) {
                         if (showTabIndex == -2) {
@@ -3964,7 +3963,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
     }
 
-    public void showBlurFragment(String event, Bitmap bitmap, Bitmap bitmap2) {
+    public void showBlurFragment(String event, Bitmap bitmap, Bitmap mask) {
         ((FrameLayout) findViewById(R.id.blur_fragment_container)).bringToFront();
         // The fragment is looked up by its tag first, so calling this again reuses the attached
         // instance instead of adding a second one to the same container.
@@ -4000,8 +3999,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             }
             // The mask and the bitmap argument are used only when the fragment is created. A
             // reused fragment gets a source chosen below, and its mask is left unchanged.
-            if (bitmap2 != null) {
-                this.blurFragment.setMaskBitmap(bitmap2);
+            if (mask != null) {
+                this.blurFragment.setMaskBitmap(mask);
             }
             this.blurFragment.setSourceBitmap(bitmap);
             getSupportFragmentManager().beginTransaction().add(R.id.blur_fragment_container, this.blurFragment, "blur_fragment").commitAllowingStateLoss();
@@ -4140,10 +4139,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
             // or the generic share screen.
             if (this.actionType == FrameEditorActivity.this.saveAndQuitAction) {
                 super.onPostExecute(result);
-                Toast spawn = Toast.makeText(FrameEditorActivity.this.appContext, String.format(FrameEditorActivity.this.getString(R.string.save_image_message), FrameEditorActivity.this.getString(R.string.directory)), Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(FrameEditorActivity.this.appContext, String.format(FrameEditorActivity.this.getString(R.string.save_image_message), FrameEditorActivity.this.getString(R.string.directory)), Toast.LENGTH_LONG);
                 // Halving the default offsets moves the toast toward the centre.
-                spawn.setGravity(Gravity.CENTER, spawn.getXOffset() / 2, spawn.getYOffset() / 2);
-                spawn.show();
+                toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
+                toast.show();
                 new MediaScanClient(FrameEditorActivity.this.getApplicationContext(), new File(this.imagePath), null);
                 // The save branch finishes the activity after showing the message and starting a
                 // media scan.
@@ -4162,9 +4161,9 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     share.setPackage("com.instagram.android");
                     FrameEditorActivity.this.startActivity(share);
                 } catch (Exception exception) {
-                    Toast spawn = Toast.makeText(FrameEditorActivity.this.appContext, FrameEditorActivity.this.getString(R.string.no_instagram_app_install), Toast.LENGTH_LONG);
-                    spawn.setGravity(Gravity.CENTER, spawn.getXOffset() / 2, spawn.getYOffset() / 2);
-                    spawn.show();
+                    Toast toast = Toast.makeText(FrameEditorActivity.this.appContext, FrameEditorActivity.this.getString(R.string.no_instagram_app_install), Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
+                    toast.show();
                     FrameEditorActivity.this.openSaveAndShare(this.imagePath);
                 }
             } else if (this.actionType == FrameEditorActivity.this.saveAndShareAction) {
