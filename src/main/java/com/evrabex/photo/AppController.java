@@ -67,10 +67,10 @@ public class AppController extends Application {
         // Set first so getInstance returns this application during the remaining startup calls;
         // before onCreate runs, getInstance returns null.
         instance = this;
-        StrictMode.VmPolicy.Builder builder_vm = new StrictMode.VmPolicy.Builder();
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         // A policy built from an empty builder enables no VM checks and replaces any policy set
         // earlier in the process.
-        StrictMode.setVmPolicy(builder_vm.build());
+        StrictMode.setVmPolicy(builder.build());
         AppRegistry.register(this);
         CloseAdHelper.setup(getApplicationContext(), getString(R.string.store_app_name));
         // Created after registration and close-ad setup above.
