@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import emoji.photo.editor.R;
 
-/** D3: button_pip_adj closes the option pages, renders the photo's effect parameter and shows the full-effect panel. */
+/** The button_pip_adj button closes the option pages, renders the photo's effect parameter and shows the full-effect panel. */
 @RunWith(RobolectricTestRunner.class)
 public class AdjustTest {
     @Test

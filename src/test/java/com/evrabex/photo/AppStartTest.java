@@ -25,7 +25,7 @@ import java.io.File;
 
 import emoji.photo.editor.R;
 
-/** A1: the application starts and the launcher hands a picked photo to the editor, plainly or in a start mode. */
+/** The application starts and the launcher hands a picked photo to the editor, plainly or in a start mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     /** Taps the launcher's entry, answers the gallery with photo and returns the editor intent it starts. */

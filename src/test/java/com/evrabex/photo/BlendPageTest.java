@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import emoji.photo.editor.R;
 
-/** E11: page 4's blend modes combine the frame layer with the framed photo under it, which shows where the frame is transparent. */
+/** Page 4's blend modes combine the frame layer with the framed photo under it, which shows where the frame is transparent. */
 @RunWith(RobolectricTestRunner.class)
 public class BlendPageTest {
     @Test

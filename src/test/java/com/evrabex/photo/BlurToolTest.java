@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emoji.photo.editor.R;
 
-/** E2: the blur tool blurs the photo by its radius. */
+/** The blur tool blurs the photo by its radius. */
 @RunWith(RobolectricTestRunner.class)
 public class BlurToolTest {
     @Test

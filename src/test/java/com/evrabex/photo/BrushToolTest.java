@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emoji.photo.editor.R;
 
-/** E10: brush strokes dragged over the photo are painted into it. */
+/** Brush strokes dragged over the photo are painted into it. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushToolTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import emoji.photo.editor.R;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
 
-/** D2: a cartoon filter tap sets the strength bar to its default and starts the filter task with that filter and level (GPU from there). */
+/** A cartoon filter tap sets the strength bar to its default and starts the filter task with that filter and level (GPU from there). */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonTest {
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emoji.photo.editor.R;
 
-/** E3: colour splash greys the photo and keeps the colour where the user paints. */
+/** Colour splash greys the photo and keeps the colour where the user paints. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorSplashToolTest {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emoji.photo.editor.R;
 
-/** E1: the crop tool returns a centred rectangle and the canvas keeps only that part. */
+/** The crop tool returns a centred rectangle and the canvas keeps only that part. */
 @RunWith(RobolectricTestRunner.class)
 public class CropToolTest {
     @Test

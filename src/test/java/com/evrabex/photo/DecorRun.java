@@ -26,7 +26,7 @@ import java.util.List;
 
 import emoji.photo.editor.R;
 
-/** What the text, watermark, frame, overlay and pattern tests (C1-C5) do as a user: open, tap, drag, save. */
+/** What the text, watermark, frame, overlay and pattern tests do as a user: open, tap, drag, save. */
 final class DecorRun {
     private DecorRun() {
     }

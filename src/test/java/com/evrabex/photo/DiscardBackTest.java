@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import emoji.photo.editor.R;
 
-/** A6: back closes the open page first, then asks to discard, also once a text is added; cancel asks too; confirming finishes. */
+/** Back closes the open page first, then asks to discard, also once a text is added; cancel asks too; confirming finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscardBackTest {
     private static void pressBack(FrameEditorActivity editor) {

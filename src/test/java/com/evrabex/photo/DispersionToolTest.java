@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emoji.photo.editor.R;
 
-/** E9: dispersion scatters square pieces of the photo outward. */
+/** Dispersion scatters square pieces of the photo outward. */
 @RunWith(RobolectricTestRunner.class)
 public class DispersionToolTest {
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emoji.photo.editor.R;
 
-/** E8: effect blur box-blurs the photo by its radius. */
+/** Effect blur box-blurs the photo by its radius. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectBlurToolTest {
     @Test

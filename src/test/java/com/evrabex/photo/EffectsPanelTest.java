@@ -28,7 +28,7 @@ import app.imaging.filters.EffectRegistry;
 import emoji.photo.editor.R;
 
 /**
- * D1: the effects panel's filter list, overlay and bars redraw the canvas; applyEffectAt's rules;
+ * The effects panel's filter list, overlay and bars redraw the canvas; applyEffectAt's rules;
  * cancel's restoreDefault; closing the panel without Apply drops the preview; Apply keeps what was shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import editor.base.app.image.collage.sticker.Item;
 import editor.base.app.image.collage.sticker.StickerView;
 import emoji.photo.editor.R;
 
-/** E4: the sticker's blur-area option blurs the sticker inside its own shape and puts it back into the sticker. */
+/** The sticker's blur-area option blurs the sticker inside its own shape and puts it back into the sticker. */
 @RunWith(RobolectricTestRunner.class)
 public class EraserStickerBlurTest {
     private static void tap(StickerView view, float x, float y) {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emoji.photo.editor.R;
 
-/** C3: page 1 lists the shipped frames; a chosen frame masks the photo and is drawn over it; the bars fade the paints. */
+/** Page 1 lists the shipped frames; a chosen frame masks the photo and is drawn over it; the bars fade the paints. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emoji.photo.editor.R;
 
-/** E7: glitch shifts the red channel right and the blue channel left. */
+/** Glitch shifts the red channel right and the blue channel left. */
 @RunWith(RobolectricTestRunner.class)
 public class GlitchToolTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emoji.photo.editor.R;
 
-/** E5: motion blur averages along the angle over the distance. */
+/** Motion blur averages along the angle over the distance. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionToolTest {
     @Test

@@ -23,7 +23,7 @@ import java.io.File;
 
 import emoji.photo.editor.R;
 
-/** A2: the editor opens a photo scaled to MAX_SIZE, rotated and fitted on screen, or reports an unreadable one. */
+/** The editor opens a photo scaled to MAX_SIZE, rotated and fitted on screen, or reports an unreadable one. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenPhotoTest {
     private static Intent open(String path, int orientation, int maxSize) {

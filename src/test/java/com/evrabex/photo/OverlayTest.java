@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emoji.photo.editor.R;
 
-/** C4: page 0 lists the shipped overlays; a chosen overlay blends over the photo, its bar sets its alpha. */
+/** Page 0 lists the shipped overlays; a chosen overlay blends over the photo, its bar sets its alpha. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
     @Test

@@ -19,7 +19,7 @@ import java.io.InputStream;
 
 import emoji.photo.editor.R;
 
-/** C5: the pattern list shows the cut folders, then a folder's items; an item replaces the background; back_frame returns. */
+/** The pattern list shows the cut folders, then a folder's items; an item replaces the background; back_frame returns. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternTest {
     @Test

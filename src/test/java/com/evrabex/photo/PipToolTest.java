@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emoji.photo.editor.R;
 
-/** E6: PIP puts the photo, smaller and framed, inside a blurred copy of itself. */
+/** PIP puts the photo, smaller and framed, inside a blurred copy of itself. */
 @RunWith(RobolectricTestRunner.class)
 public class PipToolTest {
     @Test

@@ -39,7 +39,7 @@ import java.io.File;
 import emoji.photo.editor.R;
 
 /**
- * A5: the save button asks for the storage permission (rationale dialog, then the request), writes
+ * The save button asks for the storage permission (rationale dialog, then the request), writes
  * the photo at export size as a JPEG and, as its action code says, opens SaveAndShareActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import editor.base.app.image.collage.sticker.Item;
 import editor.base.app.image.collage.sticker.StickerView;
 import emoji.photo.editor.R;
 
-/** B1: page 3's panel lists the shipped stickers; a picked one is added selected, shows on the photo and is saved with it. */
+/** Page 3's panel lists the shipped stickers; a picked one is added selected, shows on the photo and is saved with it. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerAddTest {
     @Test

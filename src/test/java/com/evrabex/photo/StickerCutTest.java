@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import emoji.photo.editor.R;
 
-/** B4: cut picks a photo (request 9), the picker helper copies it, CutActivity (request 10) cuts it and it arrives as a sticker. */
+/** Cut picks a photo (request 9), the picker helper copies it, CutActivity (request 10) cuts it and it arrives as a sticker. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerCutTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import editor.base.app.image.collage.sticker.StickerView;
 import emoji.photo.editor.R;
 
-/** B3: each option of the sticker option bar changes the selected sticker's bitmap or paint. */
+/** Each option of the sticker option bar changes the selected sticker's bitmap or paint. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class StickerOptionsTest {

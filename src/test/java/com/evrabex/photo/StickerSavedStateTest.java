@@ -27,7 +27,7 @@ import editor.base.app.ui.tools.text.TextStickerView;
 import emoji.photo.editor.R;
 
 /**
- * B6: a moved, faded sticker and a text are back, in place, after the activity is recreated; a
+ * A moved, faded sticker and a text are back, in place, after the activity is recreated; a
  * sticker whose saved file is gone by then is skipped.
  */
 @RunWith(RobolectricTestRunner.class)

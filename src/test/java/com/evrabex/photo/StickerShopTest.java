@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import emoji.photo.editor.R;
 
-/** B5: the shop lists the shipped catalogue's stickers and its choice arrives as a sticker; without network it is not opened. */
+/** The shop lists the shipped catalogue's stickers and its choice arrives as a sticker; without network it is not opened. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerShopTest {
     @Test

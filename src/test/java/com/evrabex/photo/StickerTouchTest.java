@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import editor.base.app.image.collage.sticker.StickerView;
 
-/** B2: a sticker is selected, moved, scaled and rotated, copied and deleted by touch; selection opens the option bar. */
+/** A sticker is selected, moved, scaled and rotated, copied and deleted by touch; selection opens the option bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class StickerTouchTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import editor.base.app.ui.tools.text.TextStickerView;
 import emoji.photo.editor.R;
 
-/** C1: the text tool adds a typed text over the photo, a drag moves it, and the saved image shows it. */
+/** The text tool adds a typed text over the photo, a drag moves it, and the saved image shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class TextToolTest {
     @Test

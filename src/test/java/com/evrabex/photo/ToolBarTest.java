@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import emoji.photo.editor.R;
 
-/** A3: each tool button opens its option page and highlights its icon; a second tap closes it. */
+/** Each tool button opens its option page and highlights its icon; a second tap closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolBarTest {
     private static int icon(Button button) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import emoji.photo.editor.R;
 
-/** A4: rotate, flip and centre turn the photo's pixels; drag, pinch and two-finger rotate move it, with or without a frame. */
+/** Rotate, flip and centre turn the photo's pixels; drag, pinch and two-finger rotate move it, with or without a frame. */
 @RunWith(RobolectricTestRunner.class)
 public class TransformTest {
     private static final int POINTER_2 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import editor.base.app.library.bitmap.PhotoFilter;
 import emoji.photo.editor.R;
 
-/** C2: page 6 lists the watermarks; the chosen one shows on the photo and is saved, "none" hides it. */
+/** Page 6 lists the watermarks; the chosen one shows on the photo and is saved, "none" hides it. */
 @RunWith(RobolectricTestRunner.class)
 public class WatermarkTest {
     @Test
