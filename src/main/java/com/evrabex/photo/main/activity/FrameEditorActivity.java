@@ -3633,10 +3633,10 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                 }
             });
             FrameLayout parent = (FrameLayout) findViewById(R.id.fml_sticker_shop_container);
-            ViewGroup.LayoutParams params1 = parent.getLayoutParams();
-            params1.height = ScreenUtils.getPanelHeight();
-            params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            parent.setLayoutParams(params1);
+            ViewGroup.LayoutParams shopParams = parent.getLayoutParams();
+            shopParams.height = ScreenUtils.getPanelHeight();
+            shopParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            parent.setLayoutParams(shopParams);
             // bringToFront moves a view to the end of its parent's child list. Where these views
             // share a parent, the last call ends up on top, so their order matters.
             this.viewFlipper.bringToFront();
@@ -4586,8 +4586,8 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
         public void applyTransform(Matrix matrix) {
             // Bakes the matrix into new pixels with filtering. The source bitmap is left as is.
-            Bitmap bitmap2 = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
-            applyBitmap(FrameEditorActivity.this, bitmap2);
+            Bitmap transformed = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
+            applyBitmap(FrameEditorActivity.this, transformed);
             if (getEffectFragment(FrameEditorActivity.this) != null) {
                 getEffectFragment(FrameEditorActivity.this).setSourceBitmap(sourceBitmap);
 
