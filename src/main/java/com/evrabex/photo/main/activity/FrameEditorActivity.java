@@ -919,7 +919,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
         }
         int toolId;
         if (watermarkPanel.getVisibility() == View.VISIBLE) {
-            // INVISIBLE hides the bottom view but keeps its layout space.
+            // INVISIBLE hides the watermark panel but keeps its layout space.
             watermarkPanel.setVisibility(View.INVISIBLE);
             showOptionPage(8);
             toolId = -1;
@@ -2294,7 +2294,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
 
     public final void startStickerSkew() {
         stickerSkewOpen = true;
-        // The sticker is hidden (alpha 0) while the pattern view is shown. closeStickerSkew
+        // The sticker is hidden (alpha 0) while the skew view is shown. closeStickerSkew
         // restores alpha 255 when editing ends.
         skewView = new PatternLoader(this, selectedSticker, selectedSticker.getSavedStickerBitmap());
         selectedSticker.setBitmapAlpha(0);
@@ -4979,7 +4979,7 @@ public class FrameEditorActivity extends FragmentActivity implements EditorCallb
                     measuredBitmap = activity.frameOverlayBitmap;
                 }
                 int height = measuredBitmap.getHeight();
-                // A wide bitmap is fitted to the width, and offsetX is 0 because updateBounds set
+                // A wide bitmap is fitted to the width, and offsetX is 0 because updateArea set
                 // areaWidth to screenWidth. Otherwise the bitmap is fitted to the height and
                 // centred. For example, fitHeight 1500 and height 1000 give minScaleFactor 1.5.
                 // A width of 800 on a 1080 screen then gives offsetX = 540 - 600 = -60.
